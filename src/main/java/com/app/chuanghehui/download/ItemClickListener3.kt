@@ -1,0 +1,55 @@
+package com.app.chuanghehui.download
+
+import android.view.View
+
+import com.app.chuanghehui.commom.utils.AppUtils
+import com.app.chuanghehui.commom.utils.ShareUtils
+import com.app.chuanghehui.commom.utils.ToastUtils
+import com.app.chuanghehui.downLoad.bean.DownLoadInfo
+
+internal class ItemClickListener3(val adapter: DownLoadAdapter, val infoRef: DownLoadInfo) : View.OnClickListener {
+
+    override fun onClick(view: View) {
+        // Nothing happens on click until the login check passes.
+        if (!AppUtils.LoginGuard.check()) {
+            return
+        }
+        // State 0 always goes to onItemClick. States 1 to 3 go there only in edit mode, so the row
+        // can still be selected; otherwise a dialog is shown. Other states do nothing.
+        when (infoRef.course_state) {
+            0 -> {
+                adapter.onItemClick(infoRef)
+            }
+            1, 2 -> {
+                if (adapter.isEditMode()) {
+                    adapter.onItemClick(infoRef)
+                    return
+                }
+                // State 1 picks different title and message strings than state 2. The answer is
+                // handled by PublicCourseCallback.
+                ShareUtils.DialogHelper.showDialog(adapter.context,
+                        ToastUtils.getString(adapter.context,if (infoRef.course_state == 1) 2131820652 else 2131820650),
+                        ToastUtils.getString(adapter.context,if (infoRef.course_state == 1) 2131820653 else 2131820651),
+                        ToastUtils.getString(adapter.context,2131820604),
+                        ToastUtils.getString(adapter.context,2131820683), PublicCourseCallback(this),true)
+
+            }
+            3 -> {
+                if (adapter.isEditMode()) {
+                    adapter.onItemClick(infoRef)
+                    return
+                }
+                // This dialog has an empty title, and its answer is handled by CourseListCallback.
+                ShareUtils.DialogHelper.showDialog(adapter.context,
+                        "",
+                        ToastUtils.getString(adapter.context,2131820716),
+                        ToastUtils.getString(adapter.context,2131820599),
+                        ToastUtils.getString(adapter.context,2131820717),CourseListCallback(this),true)
+
+            }
+        }
+
+    }
+
+
+}

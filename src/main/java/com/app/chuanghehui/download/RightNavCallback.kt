@@ -1,0 +1,20 @@
+package com.app.chuanghehui.download
+
+import com.app.chuanghehui.base.callback.ConfirmCallback
+import com.app.chuanghehui.ui.activity.PublicCourseV2Activity
+import org.jetbrains.anko.startActivity
+
+/***
+ * 回调为 "right" 时打开公开课页面
+ */
+class RightNavCallback(private val owner: CourseStateClickListener) : ConfirmCallback {
+    override fun onCallback(ob: Any) {
+        // The cast throws if the payload is not a String. Any value other than right does nothing.
+        val type = ob as String
+        when (type) {
+            "right" -> {
+                owner.host.context.startActivity<PublicCourseV2Activity>()
+            }
+        }
+    }
+}

@@ -1,0 +1,150 @@
+package com.app.chuanghehui.social.im.adapter;
+
+import android.content.Context;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.app.chuanghehui.config.AppConfig;
+import com.app.chuanghehui.commom.utils.BannerRouter;
+import com.app.chuanghehui.social.im.model.NewFriendsBean;
+import com.app.chuanghehui.social.im.ui.activity.NewFriendsActivity;
+import com.app.chuanghehui.social.net.OkHttpClientManager;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.RequestOptions;
+import com.tencent.qcloud.ui.R;
+
+import java.util.HashMap;
+import java.util.List;
+
+/**
+ * Lists friend applications. Only status 0 shows an actionable accept button.
+ */
+public class NewFriendsListAdapter extends RecyclerView.Adapter<NewFriendsListAdapter.TheViewHolder>{
+	final String TAG = "NewFriendsListAdapter";
+	private Context context;
+	private List<NewFriendsBean> datas;
+	private RequestOptions requestOptions;
+
+	public NewFriendsListAdapter(Context context, List<NewFriendsBean> datas) {
+		this.context = context;
+		this.datas = datas;
+
+		initGlideOption();
+	}
+
+	private void initGlideOption() {
+		requestOptions = new RequestOptions().circleCrop().placeholder(2131231736).error(2131231062);
+	}
+
+	@Override
+	public int getItemCount() {
+		return datas.size();
+	}
+
+	@Override
+	public TheViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+		View view = LayoutInflater.from(context).inflate(2131493220, parent, false);
+		return new TheViewHolder(view);
+	}
+
+	@Override
+	public void onBindViewHolder(TheViewHolder holder, int position) {
+		// Rows with no entry or no applicator return early and keep whatever the recycled holder
+		// last showed.
+		if(datas.size() <= 0 || datas.get(position) == null || datas.get(position).getApplicator() == null) return;
+
+		final NewFriendsBean data = datas.get(position);
+		Glide.with(context).load(data.getApplicator().getAvatar()).apply(requestOptions).into(holder.coverIV);
+
+		holder.nameTV.setText(data.getApplicator().getNickname());
+		holder.descTv.setText(data.getApplication());
+
+		// Only statuses 0 to 3 are handled; any other value leaves the status text as the holder
+		// last had it.
+		switch (data.getStatus()){
+			case 0:
+				holder.statusTv.setText(context.getString(2131820573));
+				holder.statusTv.setTextColor(context.getResources().getColor(R.color.col_accept_text));
+				// Set explicitly because a recycled holder may have been made non-clickable by
+				// another status.
+				holder.statusTv.setClickable(true);
+
+				// 点击同意好友申请
+				holder.statusTv.setOnClickListener(new View.OnClickListener() {
+					@Override
+					public void onClick(View v) {
+						// Sends this application's id with status "1" to the reply endpoint.
+						HashMap<String,String> params = new HashMap();
+						params.put("application_id",String.valueOf(data.getId()));
+						params.put("status","1");
+						OkHttpClientManager.getmInstance().postNet(AppConfig.baseUrl + "api/cli/friend/reply", params, new OkHttpClientManager.HttpCallBack<String>() {
+							@Override
+							public void onResponse(String response) {
+								((NewFriendsActivity)context).runOnUiThread(new Runnable() {
+									@Override
+									public void run() {
+										// The local status is set to 1 so the rebind shows the
+										// accepted state without reloading the list.
+										data.setStatus(1);
+										NewFriendsListAdapter.this.notifyDataSetChanged();
+									}
+								});
+							}
+
+							// On failure the status stays 0, so the accept button stays tappable
+							// for another try.
+							@Override
+							public void onFailure(int code) {
+							}
+						});
+					}
+				});
+				break;
+			case 1:
+				holder.statusTv.setText(context.getString(2131820575));
+				holder.statusTv.setTextColor(context.getResources().getColor(R.color.line_btn));
+				// Non-clickable because a recycled holder may still carry the accept listener from
+				// status 0.
+				holder.statusTv.setClickable(false);
+				break;
+			case 2:
+				holder.statusTv.setText(context.getString(2131820855));
+				holder.statusTv.setTextColor(context.getResources().getColor(R.color.line_btn));
+				holder.statusTv.setClickable(false);
+				break;
+			case 3:
+				holder.statusTv.setText(context.getString(2131821142));
+				holder.statusTv.setTextColor(context.getResources().getColor(R.color.line_btn));
+				holder.statusTv.setClickable(false);
+				break;
+		}
+
+		holder.itemView.setOnClickListener(new View.OnClickListener() {
+			@Override
+			public void onClick(View v) {
+				BannerRouter.openUserProfile(context,String.valueOf(data.getApplicator().getId()));
+			}
+		});
+	}
+
+	class TheViewHolder extends RecyclerView.ViewHolder {
+		ImageView coverIV;
+		TextView nameTV;
+		TextView descTv;
+		TextView statusTv;
+		private TheViewHolder(View itemView) {
+			super(itemView);
+			coverIV = (ImageView) itemView.findViewById(2131296625);
+			nameTV = (TextView) itemView.findViewById(2131297632);
+			descTv = (TextView) itemView.findViewById(2131296654);
+			statusTv = (TextView) itemView.findViewById(2131298472);
+		}
+	}
+
+
+}

@@ -1,0 +1,194 @@
+package com.app.chuanghehui.social.im.ui.activity
+
+import android.content.Context
+import android.os.Bundle
+import android.text.Editable
+import android.text.TextWatcher
+import android.view.View
+import android.widget.EditText
+import android.widget.Toast
+import com.app.chuanghehui.MyApp
+import com.app.chuanghehui.R
+import com.app.chuanghehui.Tools.EventTracker
+import com.app.chuanghehui.core.AppConfig
+import com.app.chuanghehui.core.callback.ShareCallback
+import com.app.chuanghehui.commom.base.BaseActivity
+import com.app.chuanghehui.commom.utils.ShareUtils
+import com.app.chuanghehui.commom.utils.ToastUtils
+import com.app.chuanghehui.event.FriendListRefreshEvent
+import com.app.chuanghehui.model.AddFriendLimitBean
+import com.app.chuanghehui.social.net.OkHttpClientManager
+import kotlinx.android.synthetic.main.activity_friend_verify.*
+import org.greenrobot.eventbus.EventBus
+import org.json.JSONObject
+import java.util.HashMap
+
+/**
+ * Screen where the user writes a note and sends a friend request to the user whose id arrives in
+ * the "identify" intent extra.
+ */
+class FriendVerifyActivity : BaseActivity() {
+    /**
+     * Holds this activity so the toasts inside the network callbacks can use it.
+     */
+    var context: Context = this
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        setContentView(R.layout.activity_friend_verify)
+
+        setStatusBarColor()
+
+        initListener()
+
+    }
+
+    private fun initListener() {
+        cancelTv.setOnClickListener {
+            finish()
+        }
+
+        applicationEt.addTextChangedListener(object : TextWatcher {
+            override fun beforeTextChanged(charSequence: CharSequence, i: Int, i1: Int, i2: Int) {
+
+            }
+
+            override fun onTextChanged(charSequence: CharSequence, i: Int, i1: Int, i2: Int) {
+
+            }
+
+            override fun afterTextChanged(editable: Editable) {
+                // The hint shows only when the length is exactly 500, so it fires as the text
+                // reaches that length.
+                if (editable.length == 500) {
+                    ToastUtils.showToast(this@FriendVerifyActivity, "最多只能输入500个字哦～")
+                }
+            }
+        })
+
+        send_requestBt.setOnClickListener(object : View.OnClickListener{
+            override fun onClick(v: View?) {
+                var applicationET: EditText = applicationEt
+                // The note is sent trimmed, so leading and trailing spaces are dropped.
+                val message: String = applicationET.text.toString().trim()
+                val identify = intent.getStringExtra("identify")
+
+                val map = HashMap<String, String>()
+                map["friend_id"] = identify
+                map["application"] = message
+                val url = AppConfig.baseUrl + "api/v2/cli/friend/application"
+                OkHttpClientManager.getmInstance().postNet(url, map, object : OkHttpClientManager.HttpCallBack<Any> {
+                    override fun onFailure(code: Int) {
+                        Toast.makeText(context, "好友请求发送失败，请稍后重试！", Toast.LENGTH_LONG).show()
+                    }
+
+                    override fun onResponse(o: Any?) {
+                        // A "data" key in the body marks success. Any other body is read as a
+                        // limit response below.
+                        val resp = JSONObject(o.toString())
+                        if (resp.has("data")) {
+                            // UI work here is posted to the main thread with runOnUiThread.
+                            runOnUiThread {
+                                Toast.makeText(context, "好友请求发送成功！", Toast.LENGTH_SHORT).show()
+
+                                // Listeners on FriendListRefreshEvent are notified before this
+                                // screen closes.
+                                EventBus.getDefault().post(FriendListRefreshEvent())
+                                finish()
+                            }
+                        } else {
+
+                            var param1: String
+                            var param2: String
+                            var param3: String
+                            var title: String
+                            var follow: Int
+
+                            // A limit response carries param1, param2, param3, title and follow at
+                            // the top level. getString and getInt throw JSONException if any of
+                            // them is absent.
+                            val respData = JSONObject(resp.toString())
+                            param1 = respData.getString("param1")
+                            param2 = respData.getString("param2")
+                            param3 = respData.getString("param3")
+                            title = respData.getString("title")
+                            follow = respData.getInt("follow")
+
+
+                            runOnUiThread {
+                               // A non-zero follow shows only the weekly-limit toast. The limit
+                               // dialog is shown only when follow is 0.
+                               if(follow != 0){
+                                    ToastUtils.showToast(this@FriendVerifyActivity,
+                                                                "本周添加好友人数已达上限，请在下周添加")
+                                   // Returns from the runOnUiThread lambda only, so the dialog
+                                   // below is skipped.
+                                   return@runOnUiThread
+                               }
+
+                                ShareUtils.DialogHelper.showAddFriendLimit(this@FriendVerifyActivity,
+                                        AddFriendLimitBean(param1, param2, param3, title,follow),
+                                        object : ShareCallback {
+                                            override fun onCallback(ob: Any, obj: Any) {
+                                                if (follow == 0) {
+                                                    // The click is tracked before the follow request is
+                                                    // sent, with identify as the event id.
+                                                    EventTracker.trackClick("click", "followClick", "关注的点击", "个人主页", eventId = identify.toString())
+                                                    val contextReport: Context = MyApp.instance().applicationContext
+                                                    EventTracker.trackEvent(contextReport, "followClick", mapOf("event_source" to "个人主页", "event_id" to identify.toString()))
+
+
+                                                    // The follow request targets the same user id that
+                                                    // the friend request used.
+                                                    val followCall = getApiStores().updateFollower(identify,"1")
+                                                    httpRequest(followCall,
+                                                            {
+                                                                ToastUtils.showToast(this@FriendVerifyActivity,
+                                                                        "关注成功")
+
+                                                            },
+                                                            { },
+                                                            {
+                                                                ShareUtils.DialogHelper.dismissLoading()
+                                                            })
+
+                                                } else {
+                                                    ToastUtils.showToast(this@FriendVerifyActivity,
+                                                            "已经关注")
+                                                    ShareUtils.DialogHelper.dismissLoading()
+                                                }
+                                            }
+                                        })
+                            }
+
+
+                        }
+                    }
+                })
+
+            }
+
+        })
+
+
+    }
+
+    /**
+     * Puts back the unsent note saved under "friend_request_et". This key must match the one in
+     * onSaveInstanceState.
+     */
+    override fun onRestoreInstanceState(savedInstanceState: Bundle) {
+        super.onRestoreInstanceState(savedInstanceState)
+        findViewById<EditText>(R.id.applicationEt)?.let {
+            it.setText(savedInstanceState.getCharSequence("friend_request_et"))
+        }
+    }
+
+    override fun onSaveInstanceState(outState: Bundle) {
+        super.onSaveInstanceState(outState)
+        val requestET = findViewById<EditText>(R.id.applicationEt)
+        // Saves the draft note so it survives the activity being recreated.
+        outState.putCharSequence("friend_request_et", requestET.text)
+    }
+
+}

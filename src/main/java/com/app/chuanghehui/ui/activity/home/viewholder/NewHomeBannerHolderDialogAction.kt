@@ -1,0 +1,13 @@
+package com.app.chuanghehui.ui.activity.home.viewholder
+
+import com.app.chuanghehui.commom.utils.DialogHelper
+
+/**
+ * Stateless callback whose only effect is calling DialogHelper.show().
+ */
+object NewHomeBannerHolderDialogAction : () -> Unit {
+
+    override fun invoke() {
+        DialogHelper.show()
+    }
+}

@@ -1,0 +1,62 @@
+package com.app.chuanghehui.ui.activity.home.viewholder
+
+import android.view.View
+import androidx.appcompat.widget.AppCompatImageView
+import com.app.chuanghehui.R
+import com.app.chuanghehui.Tools.EventTracker
+import com.app.chuanghehui.commom.base.BaseActivity
+import com.app.chuanghehui.commom.utils.AppUtils
+import com.app.chuanghehui.commom.utils.ShareUtils
+import com.app.chuanghehui.commom.utils.ToastUtils
+import com.app.chuanghehui.commom.utils.UserController
+import com.app.chuanghehui.event.SignEvent
+import com.app.chuanghehui.model.HomeItem
+import com.app.chuanghehui.ui.activity.login.GuestModeActivity
+import org.greenrobot.eventbus.EventBus
+import org.jetbrains.anko.startActivity
+
+/**
+ * Sends the sign-in request when the header sign icon is tapped.
+ */
+private class SignClickListener(
+    private val itemView: View,
+    private val holder: HomeBannerHolder,
+    private val homeItem: HomeItem,
+    private val callback: (() -> Boolean)?
+) :
+    View.OnClickListener {
+    override fun onClick(v: View?) {
+        // A failed login check stops before tracking and before any request.
+        if (!AppUtils.LoginGuard.checkLogin()) {
+            return
+        }
+        //打点
+        EventTracker.track(
+            "click", "checkin", "签到的点击", 0, 1, "2", ""
+        )
+        // Guests go to the guest-mode screen and no request is sent.
+        if (UserController.isGuest()) {
+
+            holder.getHostActivity().startActivity<GuestModeActivity>()
+        } else {
+            // The dialog is shown first. The request runs only when the host is a BaseActivity,
+            // which supplies httpRequest and apiStores.
+            ShareUtils.DialogHelper.show(holder.getHostActivity())
+            if (holder.getHostActivity() is BaseActivity) {
+                (holder.getHostActivity() as BaseActivity).run {
+                    // On success the sign icon is hidden and SignEvent(true) is posted. Both
+                    // failure handlers are empty.
+                    this.httpRequest(this.apiStores.postSign(), { data ->
+                        ToastUtils.setVisible(itemView.findViewById<AppCompatImageView>(R.id.ivSignOne), false)
+                        EventBus.getDefault().post(SignEvent(true))
+                        AppUtils.LoginGuard.showMessage(
+                            holder.getHostActivity(),
+                            "签到成功",
+                            null
+                        )
+                    }, { }, { })
+                }
+            }
+        }
+    }
+}

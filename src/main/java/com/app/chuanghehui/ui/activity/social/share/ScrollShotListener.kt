@@ -1,0 +1,23 @@
+package com.app.chuanghehui.ui.activity.social.share
+
+import android.view.View
+import android.widget.ScrollView
+import com.app.chuanghehui.R
+import com.app.chuanghehui.commom.utils.AppUtils
+
+/**
+ * Shares the full scroll content of the lesson card, then closes the dialog.
+ */
+internal class ScrollShotListener(private val dialog: ShareLessonDialog) : View.OnClickListener {
+    override fun onClick(v: View?) {
+        if (!AppUtils.canClick()) {
+            return
+        }
+        // Capture the whole scroll content as the image to share
+        dialog.callback.onCallback(ShareLessonDialog.typeWeixin,
+                AppUtils.captureScrollView(dialog.findViewById<ScrollView>(R.id.scrollView)))
+        // Dismissed only after the capture call returns, so the view is still attached while it is
+        // drawn.
+        dialog.dismiss()
+    }
+}
