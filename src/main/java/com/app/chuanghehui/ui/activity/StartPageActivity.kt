@@ -29,17 +29,17 @@ import java.util.Timer
  */
 class StartPageActivity : BaseActivity() {
 
-    private var state = 0
+    internal var state = 0
     private var timer: Timer? = Timer()
     /**
      * Message 17 sent to this handler drives navigation once startup requests finish.
      */
-    private val handler = NavigateHandler(this)
+    internal val handler = NavigateHandler(this)
 
     /**
      * 初始化APP基础数据
      */
-    private fun initData() {
+    internal fun initData() {
         val packageInfo = packageManager.getPackageInfo(packageName, 0)
         val versionName = packageInfo.versionName
         // The installed versionName is sent so the server can compare it with app_version.
@@ -56,7 +56,7 @@ class StartPageActivity : BaseActivity() {
                 AsyncDownApp(this, it, AsyncDownCallback(this, it))
             } else {
                 httpRequest(apiStores.getSplash(), {
-                    handler.sendEmptyMessage(17)
+                    handler.obtainMessage(17, it).sendToTarget()
                 }, {
                     handler.sendEmptyMessage(17)
                 })
@@ -72,7 +72,7 @@ class StartPageActivity : BaseActivity() {
     }
 
     @SuppressLint("HardwareIds")
-    private fun go2Main() {
+    internal fun go2Main() {
         // Logged-in users in guest mode, or guest users, go to GuestModeActivity with
         // MyApp.launchUri cleared. Everyone else goes to MainActivity.
         if (UserController.instance.getUser().accessToken.isNotEmpty()) {

@@ -4,7 +4,7 @@ import android.view.View
 import com.app.chuanghehui.commom.utils.DialogHelper
 
 class CourseSignUpClickListener(
-    private val activity: CourseSignUpDetailsActivity
+    internal val activity: CourseSignUpDetailsActivity
 ) : View.OnClickListener {
 
     override fun onClick(v: View?) {

@@ -36,39 +36,39 @@ import org.jetbrains.anko.startActivity
 
 class CourseSignUpDetailsActivity : BaseActivity(){
 
-    private var classId = 0
-    private var fullFlag = 0
+    internal var classId = 0
+    internal var fullFlag = 0
     private var detailsLoaded = false
     var isGroupSuccess:Boolean = false
     var detailBean: CourseSignUpDetailsBean? = null
-    private lateinit var wxApi: IWXAPI
-    private var planId:String= "1"
-    private var price:Int=100
-    private var fromAd = ""
+    internal lateinit var wxApi: IWXAPI
+    internal var planId:String= "1"
+    internal var price:Int=100
+    internal var fromAd = ""
     var shareUrl: String = ""
     var shareTitle: String = ""
     var shareContent: String = ""
     var shareImg: String = ""
     var title: String = ""
-    private var groupInfo: PublicCourseVipXCXBean.Group = PublicCourseVipXCXBean.Group()
+    internal var groupInfo: PublicCourseVipXCXBean.Group = PublicCourseVipXCXBean.Group()
 
     // 授权完成后的回调点位
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onShareAuthorize(onShareAuthorize: ShareAuthEvent) {
         // The toast, dismissal and share dialog only run when saving the union id succeeds. On
         // failure the auth dialog stays open.
-        httpRequest(apiStores.PutGroupUnionId(onShareAuthorize.phone, onShareAuthorize.unionId), success = {
+        httpRequest(apiStores.PutGroupUnionId(onShareAuthorize.unionId, onShareAuthorize.openId), success = {
             ToastUtil.showToast(this, "授权成功，请继续操作")
             DialogHelper.dismissDialog()
             shareInfo()
         })
     }
 
-    private fun requestShareAuth() {
+    internal fun requestShareAuth() {
         DialogHelper.showShareAuthDialog(this, ShareAuthCallback(this))
     }
 
-    private fun shareInfo() {
+    internal fun shareInfo() {
         // Every field is read from groupInfo, so this shows the default Group's values if no group
         // has loaded yet.
         DialogHelper.showShareDialog(
@@ -364,15 +364,15 @@ class CourseSignUpDetailsActivity : BaseActivity(){
         wxApi.registerApp("YOUR_WECHAT_APP_ID")
     }
 
-    private fun reportSchoolInfo() {
+    internal fun reportSchoolInfo() {
         // The tracking event is sent only when details have loaded, but the brochure dialog opens
         // either way.
         detailBean?.let {
             ShareHelper.trackEvent("简章", ItemData(
-                schoolId = it.school_id,
-                schoolName = detailBean!!.school_name,
-                courseId = detailBean!!.id,
-                courseTitle = detailBean!!.title
+                school_id = it.school_id,
+                school_name = detailBean!!.school_name,
+                id = detailBean!!.id,
+                title = detailBean!!.title
             ))
         }
 
@@ -391,7 +391,7 @@ class CourseSignUpDetailsActivity : BaseActivity(){
             window.setStatusBarColor(android.graphics.Color.WHITE)
         }
         setContentView(R.layout.activity_course_signup_details)
-        StatusBarCompat.setStatusBarColor(this, resources.getColor(com.tencent.qcloud.ui.R.color.white))
+        StatusBarCompat.setStatusBarColor(this, resources.getColor(R.color.white))
         initWxApi()
         // Registration is paired with the unregister in onDestroy. Without that unregister, the
         // bus keeps a reference to this finished activity.
@@ -457,5 +457,9 @@ class CourseSignUpDetailsActivity : BaseActivity(){
         if (detailsBean.group != null) {
             groupInfo = PojoUtils.convert(detailsBean.group, PublicCourseVipXCXBean.Group::class.java)
         }
+    }
+
+    companion object {
+        fun getGroupInfo(activity: CourseSignUpDetailsActivity) = activity.groupInfo
     }
 }

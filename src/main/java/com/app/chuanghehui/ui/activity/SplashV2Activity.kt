@@ -27,7 +27,7 @@ class SplashV2Activity : BaseActivity() {
     /**
      * Filled from the "content" extra in onCreate. Null means there is no ad to show.
      */
-    private var ad: AdBean? = null
+    internal var ad: AdBean? = null
 
     /**
      * The fade applies to every finish() call, including the ones in go2Main and onCreate.
@@ -80,11 +80,12 @@ class SplashV2Activity : BaseActivity() {
             // 透明状态栏
             window.statusBarColor = Color.TRANSPARENT
         }
-        com.githang.statusbar.f.a(this,resources.getColor(com.tencent.qcloud.ui.R.color.transparent))
+        com.githang.statusbar.StatusBarCompat.setStatusBarColor(this,resources.getColor(R.color.transparent))
         ad = intent.getSerializableExtra("content") as AdBean?
         if (ad == null) {
             if (UserController.instance.isGuestMode()) {
                 startActivity<GuestModeActivity>()
+                finish()
             } else {
                 startActivity<MainActivity>()
                 finish()

@@ -1,0 +1,62 @@
+package com.app.chuanghehui.commom.retrofit
+
+import com.app.chuanghehui.commom.utils.UserController
+import com.app.chuanghehui.config.AppConfig
+import com.app.chuanghehui.model.AdBean
+import com.app.chuanghehui.model.ConfigBean
+import com.app.chuanghehui.model.CourseSignUpDetailsBean
+import com.app.chuanghehui.model.LoginData
+import io.reactivex.Observable
+import okhttp3.OkHttpClient
+import retrofit2.Retrofit
+import retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory
+import retrofit2.converter.gson.GsonConverterFactory
+import retrofit2.http.Body
+import retrofit2.http.GET
+import retrofit2.http.POST
+import retrofit2.http.PUT
+import retrofit2.http.Path
+import retrofit2.http.Query
+
+/**
+ * Every endpoint answers with the same envelope: code 200 carries the data, any other code a
+ * message.
+ */
+class BaseResponse<T>(val code: Int, val msg: String?, val data: T?)
+
+interface ApiStores {
+
+    @POST("api/config")
+    fun postConfig(@Body map: Map<String, String>): Observable<BaseResponse<ConfigBean>>
+
+    @GET("api/splash")
+    fun getSplash(): Observable<BaseResponse<AdBean>>
+
+    @POST("api/guest")
+    fun guest(@Body map: Map<String, String>): Observable<BaseResponse<LoginData>>
+
+    @GET("api/plan/{id}/sign-up")
+    fun getCourseSignUpDetails(@Path("id") planId: String): Observable<BaseResponse<CourseSignUpDetailsBean>>
+
+    @PUT("api/group/union-id")
+    fun PutGroupUnionId(@Query("union_id") unionId: String, @Query("open_id") openId: String): Observable<BaseResponse<Any>>
+
+    companion object {
+        /**
+         * Every call carries the signed-in user's access token as "Authorization".
+         */
+        val instance: ApiStores by lazy {
+            val client = OkHttpClient.Builder().addInterceptor { chain ->
+                chain.proceed(chain.request().newBuilder()
+                    .header("Authorization", UserController.instance.getUser().accessToken).build())
+            }.build()
+            Retrofit.Builder()
+                .baseUrl(AppConfig.baseUrl)
+                .client(client)
+                .addConverterFactory(GsonConverterFactory.create())
+                .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
+                .build()
+                .create(ApiStores::class.java)
+        }
+    }
+}

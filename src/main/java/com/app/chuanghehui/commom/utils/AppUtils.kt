@@ -1,0 +1,40 @@
+package com.app.chuanghehui.commom.utils
+
+import java.math.BigDecimal
+import java.text.SimpleDateFormat
+import java.util.Locale
+
+class AppUtils {
+
+    object LoginGuard {
+        /**
+         * Compares dotted versions part by part as numbers; a missing part counts as 0.
+         */
+        fun hasNewVersion(server: String, local: String): Boolean {
+            val s = server.split(".").map { it.trim().toIntOrNull() ?: 0 }
+            val l = local.split(".").map { it.trim().toIntOrNull() ?: 0 }
+            for (i in 0 until maxOf(s.size, l.size)) {
+                val diff = s.getOrElse(i) { 0 } - l.getOrElse(i) { 0 }
+                if (diff != 0) return diff > 0
+            }
+            return false
+        }
+    }
+
+    companion object {
+        /**
+         * Cents as yuan, without trailing zeros: 19950 is "199.5".
+         */
+        fun formatPrice(cents: Int): String = BigDecimal(cents).movePointLeft(2).stripTrailingZeros().toPlainString()
+
+        /**
+         * A server time "yyyy-MM-dd HH:mm:ss" as epoch milliseconds; 0 when it can't be read.
+         */
+        fun parseTime(time: String): Long =
+            try {
+                SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.CHINA).parse(time)?.time ?: 0
+            } catch (e: Exception) {
+                0
+            }
+    }
+}

@@ -1,0 +1,13 @@
+package com.app.chuanghehui.model
+
+data class LoginData(val user: User = User()) {
+    /**
+     * is_guest is 1 for an account the server made for a device rather than a person.
+     */
+    data class User(
+        val id: Int = 0,
+        val accessToken: String = "",
+        val mobile: String? = null,
+        val is_guest: Int = 0
+    )
+}

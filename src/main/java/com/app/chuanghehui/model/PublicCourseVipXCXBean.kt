@@ -1,0 +1,33 @@
+package com.app.chuanghehui.model
+
+import java.io.Serializable
+
+class PublicCourseVipXCXBean {
+    /**
+     * A group buy. group_status 1 means the plan is sold by groups; status is the user's group:
+     * 1 none yet, 3 forming, 4 formed. Prices are in cents.
+     */
+    data class Group(
+        val group_status: Int = 0,
+        val status: Int = 0,
+        val app_share_url: String = "",
+        val activity_end_time: String = "",
+        val avatars: List<String> = emptyList(),
+        val goods: Goods = Goods(),
+        val group_partner: GroupPartner = GroupPartner()
+    ) : Serializable
+
+    data class Goods(
+        val title: String = "",
+        val poster: String = "",
+        val group_price: Int = 0,
+        val type: Int = 0,
+        val group_num: Int = 0,
+        val group_founder_reward: String = ""
+    ) : Serializable
+
+    data class GroupPartner(
+        val avatar: List<String> = emptyList(),
+        val need_num: Int = 0
+    ) : Serializable
+}

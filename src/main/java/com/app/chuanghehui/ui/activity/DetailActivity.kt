@@ -1,0 +1,8 @@
+package com.app.chuanghehui.ui.activity
+
+import com.app.chuanghehui.commom.base.BaseActivity
+
+/**
+ * The detail page of an article or activity ("medium_id"). Only its title is here yet.
+ */
+class DetailActivity : BaseActivity()

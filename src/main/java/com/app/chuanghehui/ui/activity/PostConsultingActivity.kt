@@ -1,0 +1,8 @@
+package com.app.chuanghehui.ui.activity
+
+import com.app.chuanghehui.commom.base.BaseActivity
+
+/**
+ * Asking an adviser about a plan ("plan_id"). Only its title is here yet.
+ */
+class PostConsultingActivity : BaseActivity()

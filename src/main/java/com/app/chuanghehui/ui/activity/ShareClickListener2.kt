@@ -1,0 +1,12 @@
+package com.app.chuanghehui.ui.activity
+
+import android.view.View
+
+/**
+ * Shares the plan's group buy.
+ */
+class ShareClickListener2(private val act: CourseSignUpDetailsActivity) : View.OnClickListener {
+    override fun onClick(v: View?) {
+        act.shareInfo()
+    }
+}

@@ -1,0 +1,25 @@
+package com.app.chuanghehui.ui.activity
+
+import android.os.Bundle
+import android.webkit.WebView
+import android.webkit.WebViewClient
+import com.app.chuanghehui.commom.base.BaseActivity
+
+/**
+ * Shows the web page whose address is the extra [urlExtraKey].
+ */
+class WebViewActivity : BaseActivity() {
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        val webView = WebView(this)
+        webView.webViewClient = WebViewClient()
+        webView.settings.javaScriptEnabled = true
+        setContentView(webView)
+        webView.loadUrl(intent.getStringExtra(urlExtraKey) ?: "")
+    }
+
+    companion object {
+        const val urlExtraKey = "url"
+    }
+}

@@ -1,0 +1,77 @@
+package com.app.chuanghehui;
+
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Looper;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import java.io.File;
+import java.io.IOException;
+import java.io.UncheckedIOException;
+import java.net.URI;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.util.function.BooleanSupplier;
+import org.robolectric.RuntimeEnvironment;
+import server.StubServer;
+
+/** The server stand-in at the app's base URL (surefire sets "chh.baseUrl"), started once; and test helpers. */
+public final class TestServer {
+    public static final StubServer SERVER = start();
+
+    private static StubServer start() {
+        try {
+            return new StubServer(URI.create(System.getProperty("chh.baseUrl")).getPort());
+        } catch (IOException e) {
+            throw new UncheckedIOException(e);
+        }
+    }
+
+    /** The server's records, set back to data.json's. */
+    public static JsonObject records() {
+        try {
+            JsonObject fresh = JsonParser.parseString(new String(Files.readAllBytes(new File(StubServer.HOME, "data.json").toPath()), StandardCharsets.UTF_8)).getAsJsonObject();
+            fresh.entrySet().forEach(e -> SERVER.records().add(e.getKey(), e.getValue()));
+            return SERVER.records();
+        } catch (IOException e) {
+            throw new UncheckedIOException(e);
+        }
+    }
+
+    /** Runs the main looper until the condition holds, for up to 10 s. */
+    public static void await(BooleanSupplier condition) {
+        for (long end = System.currentTimeMillis() + 10_000; !condition.getAsBoolean(); ) {
+            assertTrue("timed out", System.currentTimeMillis() < end);
+            shadowOf(Looper.getMainLooper()).idle();
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                throw new RuntimeException(e);
+            }
+        }
+    }
+
+    /** Runs the main looper until the activity starts another one. */
+    public static Intent nextStarted(Activity activity) {
+        Intent[] next = new Intent[1];
+        await(() -> (next[0] = shadowOf(activity).getNextStartedActivity()) != null);
+        return next[0];
+    }
+
+    /** Signs in as the server would answer a login; guest mode is the stored choice to browse. */
+    public static void signIn(String token, int isGuest, boolean guestMode) {
+        Context app = RuntimeEnvironment.getApplication();
+        app.getSharedPreferences("chh_user", Context.MODE_PRIVATE).edit()
+            .putString("login_data", "{\"user\":{\"id\":7,\"accessToken\":\"" + token + "\",\"is_guest\":" + isGuest + "}}")
+            .putBoolean("guest_mode", guestMode).commit();
+    }
+
+    public static void agreed() {
+        Context app = RuntimeEnvironment.getApplication();
+        app.getSharedPreferences("chh_settings", Context.MODE_PRIVATE).edit().putString("AllowAgreementLicense", "1").commit();
+    }
+}

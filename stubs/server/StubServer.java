@@ -1,0 +1,201 @@
+// Stand-in for the app's own backend: a small HTTP server that keeps its records in memory, loaded
+// at start from data.json beside this file, and answers the endpoints the app calls.
+// Every answer is the envelope {"code", "msg", "data"}; code 200 means success.
+// Run on its own:  mvn -q test-compile exec:java -Dexec.mainClass=server.StubServer -Dexec.classpathScope=test [-Dexec.args=PORT]
+package server;
+
+import com.google.gson.Gson;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonNull;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.google.gson.JsonPrimitive;
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpServer;
+import java.io.File;
+import java.io.IOException;
+import java.io.InputStreamReader;
+import java.io.OutputStream;
+import java.net.InetSocketAddress;
+import java.net.URLDecoder;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.util.UUID;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+
+public class StubServer {
+    /** The folder of this file: data.json and the downloadable files/. */
+    public static final File HOME = new File(System.getProperty("chh.server.home", "stubs/server"));
+
+    private final HttpServer http;
+    private final JsonObject records;
+
+    public StubServer(int port) throws IOException {
+        records = JsonParser.parseString(new String(Files.readAllBytes(new File(HOME, "data.json").toPath()), StandardCharsets.UTF_8)).getAsJsonObject();
+        http = HttpServer.create(new InetSocketAddress("localhost", port), 0);
+        http.createContext("/", this::handle);
+        http.start();
+    }
+
+    public int port() {
+        return http.getAddress().getPort();
+    }
+
+    /** The records the server answers from; a test may change them. */
+    public JsonObject records() {
+        return records;
+    }
+
+    public void stop() {
+        http.stop(0);
+    }
+
+    private void handle(HttpExchange ex) throws IOException {
+        String path = ex.getRequestURI().getPath();
+        String method = ex.getRequestMethod();
+        try {
+            if (path.startsWith("/files/")) {
+                File file = new File(new File(HOME, "files"), path.substring("/files/".length()));
+                if (!file.isFile()) {
+                    send(ex, 404, "text/plain", "no such file".getBytes(StandardCharsets.UTF_8));
+                } else {
+                    send(ex, 200, "application/octet-stream", Files.readAllBytes(file.toPath()));
+                }
+                return;
+            }
+            JsonObject body = "POST".equals(method) ? readBody(ex) : new JsonObject();
+            String query = ex.getRequestURI().getQuery();
+            if (query != null) {
+                for (String pair : query.split("&")) {
+                    String[] kv = pair.split("=", 2);
+                    body.addProperty(URLDecoder.decode(kv[0], "UTF-8"), kv.length > 1 ? URLDecoder.decode(kv[1], "UTF-8") : "");
+                }
+            }
+            JsonElement data;
+            synchronized (records) {
+                data = answer(method + " " + path, body, user(ex.getRequestHeaders().getFirst("Authorization")));
+            }
+            if (data == null) {
+                reply(ex, 404, "no endpoint " + method + " " + path, JsonNull.INSTANCE);
+            } else {
+                reply(ex, 200, "success", withHost(data.deepCopy(), "http://" + ex.getRequestHeaders().getFirst("Host") + "/"));
+            }
+        } catch (RuntimeException e) {
+            reply(ex, 400, String.valueOf(e.getMessage()), JsonNull.INSTANCE);
+        }
+    }
+
+    /** The user whose access token the request carries, or null. */
+    private JsonObject user(String token) {
+        for (JsonElement e : records.getAsJsonArray("users")) {
+            if (token != null && !token.isEmpty() && token.equals(e.getAsJsonObject().get("accessToken").getAsString())) {
+                return e.getAsJsonObject();
+            }
+        }
+        return null;
+    }
+
+    private JsonElement find(String collection, String id) {
+        for (JsonElement e : records.getAsJsonArray(collection)) {
+            if (e.getAsJsonObject().get("id").getAsString().equals(id)) {
+                return e;
+            }
+        }
+        return JsonNull.INSTANCE;
+    }
+
+    /** The data of one endpoint, or null when there is no such endpoint. */
+    private JsonElement answer(String endpoint, JsonObject body, JsonObject user) {
+        Matcher plan = Pattern.compile("GET /api/plan/([^/]+)/sign-up").matcher(endpoint);
+        if (plan.matches()) {
+            // A plan that is not stored, or no longer, answers with no data.
+            return find("plans", plan.group(1));
+        }
+        switch (endpoint) {
+            case "POST /api/config":
+                return records.get("config");
+            case "GET /api/splash":
+                // The ad in front of the list is the current one; no ad leaves the data empty.
+                return records.getAsJsonArray("splash").size() == 0 ? JsonNull.INSTANCE : records.getAsJsonArray("splash").get(0);
+            case "POST /api/guest":
+                return guest(body);
+            case "PUT /api/group/union-id":
+                if (user == null) {
+                    throw new IllegalArgumentException("not signed in");
+                }
+                user.add("union_id", body.get("union_id"));
+                user.add("open_id", body.get("open_id"));
+                return user;
+            default:
+                return null;
+        }
+    }
+
+    /** One guest account per device id: made on its first call, the same account after that. */
+    private JsonElement guest(JsonObject body) {
+        String deviceId = body.get("apple_id").getAsString();
+        JsonObject user = null;
+        for (JsonElement e : records.getAsJsonArray("users")) {
+            if (e.getAsJsonObject().has("apple_id") && e.getAsJsonObject().get("apple_id").getAsString().equals(deviceId)) {
+                user = e.getAsJsonObject();
+            }
+        }
+        if (user == null) {
+            user = new JsonObject();
+            user.addProperty("id", records.getAsJsonArray("users").size() + 1);
+            user.addProperty("apple_id", deviceId);
+            user.addProperty("accessToken", UUID.randomUUID().toString());
+            user.addProperty("is_guest", 1);
+            records.getAsJsonArray("users").add(user);
+        }
+        user.add("push_id", body.get("push_id"));
+        JsonObject login = new JsonObject();
+        login.add("user", user);
+        return login;
+    }
+
+    /** Stored links to the server's own files ("files/...") go out as full addresses. */
+    private static JsonElement withHost(JsonElement e, String root) {
+        if (e.isJsonObject()) {
+            for (String key : e.getAsJsonObject().keySet()) {
+                e.getAsJsonObject().add(key, withHost(e.getAsJsonObject().get(key), root));
+            }
+        } else if (e.isJsonArray()) {
+            for (int i = 0; i < e.getAsJsonArray().size(); i++) {
+                e.getAsJsonArray().set(i, withHost(e.getAsJsonArray().get(i), root));
+            }
+        } else if (e.isJsonPrimitive() && e.getAsString().startsWith("files/")) {
+            return new JsonPrimitive(root + e.getAsString());
+        }
+        return e;
+    }
+
+    private static JsonObject readBody(HttpExchange ex) throws IOException {
+        try (InputStreamReader in = new InputStreamReader(ex.getRequestBody(), StandardCharsets.UTF_8)) {
+            JsonElement e = JsonParser.parseReader(in);
+            return e.isJsonObject() ? e.getAsJsonObject() : new JsonObject();
+        }
+    }
+
+    private static void reply(HttpExchange ex, int code, String msg, JsonElement data) throws IOException {
+        JsonObject envelope = new JsonObject();
+        envelope.addProperty("code", code);
+        envelope.addProperty("msg", msg);
+        envelope.add("data", data);
+        send(ex, 200, "application/json; charset=utf-8", new Gson().toJson(envelope).getBytes(StandardCharsets.UTF_8));
+    }
+
+    private static void send(HttpExchange ex, int status, String type, byte[] bytes) throws IOException {
+        ex.getResponseHeaders().set("Content-Type", type);
+        ex.sendResponseHeaders(status, bytes.length);
+        try (OutputStream out = ex.getResponseBody()) {
+            out.write(bytes);
+        }
+    }
+
+    public static void main(String[] args) throws IOException {
+        StubServer server = new StubServer(args.length > 0 ? Integer.parseInt(args[0]) : 8080);
+        System.out.println("Server stand-in on http://localhost:" + server.port() + "/");
+    }
+}
