@@ -32,10 +32,15 @@ public class StubServer {
     private final JsonObject records;
 
     public StubServer(int port) throws IOException {
-        records = JsonParser.parseString(new String(Files.readAllBytes(new File(HOME, "data.json").toPath()), StandardCharsets.UTF_8)).getAsJsonObject();
+        records = load();
         http = HttpServer.create(new InetSocketAddress("localhost", port), 0);
         http.createContext("/", this::handle);
         http.start();
+    }
+
+    /** The records as data.json has them. */
+    public static JsonObject load() throws IOException {
+        return JsonParser.parseString(new String(Files.readAllBytes(new File(HOME, "data.json").toPath()), StandardCharsets.UTF_8)).getAsJsonObject();
     }
 
     public int port() {
@@ -74,7 +79,8 @@ public class StubServer {
             }
             JsonElement data;
             synchronized (records) {
-                data = answer(method + " " + path, body, user(ex.getRequestHeaders().getFirst("Authorization")));
+                String token = ex.getRequestHeaders().getFirst("Authorization");
+                data = answer(method + " " + path, body, token == null || token.isEmpty() ? null : find("users", "accessToken", token));
             }
             if (data == null) {
                 reply(ex, 404, "no endpoint " + method + " " + path, JsonNull.INSTANCE);
@@ -86,23 +92,15 @@ public class StubServer {
         }
     }
 
-    /** The user whose access token the request carries, or null. */
-    private JsonObject user(String token) {
-        for (JsonElement e : records.getAsJsonArray("users")) {
-            if (token != null && !token.isEmpty() && token.equals(e.getAsJsonObject().get("accessToken").getAsString())) {
+    /** The record of the collection whose field has the value, or null. */
+    private JsonObject find(String collection, String field, String value) {
+        for (JsonElement e : records.getAsJsonArray(collection)) {
+            JsonElement v = e.getAsJsonObject().get(field);
+            if (value != null && v != null && value.equals(v.getAsString())) {
                 return e.getAsJsonObject();
             }
         }
         return null;
-    }
-
-    private JsonElement find(String collection, String id) {
-        for (JsonElement e : records.getAsJsonArray(collection)) {
-            if (e.getAsJsonObject().get("id").getAsString().equals(id)) {
-                return e;
-            }
-        }
-        return JsonNull.INSTANCE;
     }
 
     /** The data of one endpoint, or null when there is no such endpoint. */
@@ -110,7 +108,8 @@ public class StubServer {
         Matcher plan = Pattern.compile("GET /api/plan/([^/]+)/sign-up").matcher(endpoint);
         if (plan.matches()) {
             // A plan that is not stored, or no longer, answers with no data.
-            return find("plans", plan.group(1));
+            JsonObject found = find("plans", "id", plan.group(1));
+            return found == null ? JsonNull.INSTANCE : found;
         }
         switch (endpoint) {
             case "POST /api/config":
@@ -135,12 +134,7 @@ public class StubServer {
     /** One guest account per device id: made on its first call, the same account after that. */
     private JsonElement guest(JsonObject body) {
         String deviceId = body.get("apple_id").getAsString();
-        JsonObject user = null;
-        for (JsonElement e : records.getAsJsonArray("users")) {
-            if (e.getAsJsonObject().has("apple_id") && e.getAsJsonObject().get("apple_id").getAsString().equals(deviceId)) {
-                user = e.getAsJsonObject();
-            }
-        }
+        JsonObject user = find("users", "apple_id", deviceId);
         if (user == null) {
             user = new JsonObject();
             user.addProperty("id", records.getAsJsonArray("users").size() + 1);

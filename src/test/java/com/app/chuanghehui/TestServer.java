@@ -8,13 +8,9 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
-import java.io.File;
 import java.io.IOException;
 import java.io.UncheckedIOException;
 import java.net.URI;
-import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
 import java.util.function.BooleanSupplier;
 import org.robolectric.RuntimeEnvironment;
 import server.StubServer;
@@ -34,8 +30,7 @@ public final class TestServer {
     /** The server's records, set back to data.json's. */
     public static JsonObject records() {
         try {
-            JsonObject fresh = JsonParser.parseString(new String(Files.readAllBytes(new File(StubServer.HOME, "data.json").toPath()), StandardCharsets.UTF_8)).getAsJsonObject();
-            fresh.entrySet().forEach(e -> SERVER.records().add(e.getKey(), e.getValue()));
+            StubServer.load().entrySet().forEach(e -> SERVER.records().add(e.getKey(), e.getValue()));
             return SERVER.records();
         } catch (IOException e) {
             throw new UncheckedIOException(e);
