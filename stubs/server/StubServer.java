@@ -5,6 +5,7 @@
 package server;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonNull;
 import com.google.gson.JsonObject;
@@ -111,7 +112,19 @@ public class StubServer {
             JsonObject found = find("plans", "id", plan.group(1));
             return found == null ? JsonNull.INSTANCE : found;
         }
+        Matcher lesson = Pattern.compile("GET /api/schedules/lesson/([^/]+)").matcher(endpoint);
+        if (lesson.matches()) {
+            signedIn(user);
+            JsonObject found = lesson(lesson.group(1));
+            return found == null ? JsonNull.INSTANCE : found;
+        }
         switch (endpoint) {
+            case "GET /api/schedules":
+                signedIn(user);
+                return schedules(body.get("view_type").getAsString(), body.get("date").getAsString());
+            case "POST /api/schedules/scan":
+                signedIn(user);
+                return scan(body.get("value").getAsString());
             case "POST /api/config":
                 return records.get("config");
             case "GET /api/splash":
@@ -129,6 +142,45 @@ public class StubServer {
             default:
                 return null;
         }
+    }
+
+    private static void signedIn(JsonObject user) {
+        if (user == null) {
+            throw new IllegalArgumentException("not signed in");
+        }
+    }
+
+    /** The days of the schedule in the month of the date ("month"), or that one day. */
+    private JsonArray schedules(String viewType, String date) {
+        JsonArray days = new JsonArray();
+        for (JsonElement day : records.getAsJsonArray("schedules")) {
+            String d = day.getAsJsonObject().get("date").getAsString();
+            if ("month".equals(viewType) ? d.startsWith(date.substring(0, 7)) : d.equals(date)) {
+                days.add(day);
+            }
+        }
+        return days;
+    }
+
+    private JsonObject lesson(String timeId) {
+        for (JsonElement day : records.getAsJsonArray("schedules")) {
+            for (JsonElement l : day.getAsJsonObject().getAsJsonArray("lessons")) {
+                if (l.getAsJsonObject().get("time_id").getAsString().equals(timeId)) {
+                    return l.getAsJsonObject();
+                }
+            }
+        }
+        return null;
+    }
+
+    /** A lesson's sign-in code is "chh-sign:<time_id>"; it signs in a lesson whose sign-in is open (show_style 4). */
+    private JsonObject scan(String code) {
+        JsonObject found = lesson(code.substring(code.lastIndexOf(':') + 1));
+        if (found == null || found.get("show_style").getAsInt() != 4) {
+            throw new IllegalArgumentException("签到码无效");
+        }
+        found.addProperty("show_style", 5);
+        return found;
     }
 
     /** One guest account per device id: made on its first call, the same account after that. */

@@ -6,5 +6,10 @@ object AppConfig {
      */
     val baseUrl: String = System.getProperty("chh.baseUrl") ?: "http://localhost:8080/"
 
+    /**
+     * The root of the app's web pages, on the API's server.
+     */
+    val WEB_BASE_URL: String = baseUrl.trimEnd('/')
+
     var startPageShown = false
 }

@@ -1,11 +1,17 @@
 package com.app.chuanghehui.commom.base
 
+import android.widget.FrameLayout
+import android.widget.ImageView
+import android.widget.TextView
 import androidx.appcompat.app.AppCompatActivity
+import androidx.appcompat.widget.Toolbar
+import com.app.chuanghehui.R
 import com.app.chuanghehui.commom.retrofit.ApiStores
 import com.app.chuanghehui.commom.retrofit.BaseResponse
 import io.reactivex.Observable
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.schedulers.Schedulers
+import com.githang.statusbar.StatusBarCompat
 
 open class BaseActivity : AppCompatActivity() {
 
@@ -30,5 +36,26 @@ open class BaseActivity : AppCompatActivity() {
                 fail(it)
                 complete()
             })
+    }
+
+    /**
+     * Shows the layout under the app's toolbar (back icon, title, right text) and lets the screen
+     * set the toolbar up in [initToolBar].
+     */
+    fun setContentViewWithToolBar(layoutResID: Int) {
+        setContentView(R.layout.activity_base_toolbar)
+        layoutInflater.inflate(layoutResID, findViewById<FrameLayout>(R.id.baseContent), true)
+        initToolBar(findViewById(R.id.baseToolBar), findViewById(R.id.baseTitleTv), findViewById(R.id.baseRightTv), findViewById(R.id.baseBackIv))
+    }
+
+    /**
+     * The back icon closes the screen; a screen sets its title here.
+     */
+    open fun initToolBar(toolbar: Toolbar?, title: TextView?, rightOrSubTitle: TextView?, icon: ImageView?) {
+        icon?.setOnClickListener { finish() }
+    }
+
+    fun setStatusBarColor() {
+        StatusBarCompat.setStatusBarColor(this, resources.getColor(R.color.colorPrimaryDark))
     }
 }

@@ -6,6 +6,7 @@ import com.app.chuanghehui.model.AdBean
 import com.app.chuanghehui.model.ConfigBean
 import com.app.chuanghehui.model.CourseSignUpDetailsBean
 import com.app.chuanghehui.model.LoginData
+import com.app.chuanghehui.model.SchedulesCourseBean
 import io.reactivex.Observable
 import okhttp3.OkHttpClient
 import retrofit2.Retrofit
@@ -40,6 +41,15 @@ interface ApiStores {
 
     @PUT("api/group/union-id")
     fun PutGroupUnionId(@Query("union_id") unionId: String, @Query("open_id") openId: String): Observable<BaseResponse<Any>>
+
+    @GET("api/schedules")
+    fun getCourseSchedulesListV2(@Query("view_type") viewType: String, @Query("date") date: String): Observable<BaseResponse<List<SchedulesCourseBean>>>
+
+    @GET("api/schedules/lesson/{id}")
+    fun getCourseSchedulesCourseDetailV2(@Path("id") timeId: String): Observable<BaseResponse<SchedulesCourseBean.Lesson>>
+
+    @POST("api/schedules/scan")
+    fun appScan(@Body map: Map<String, String>): Observable<BaseResponse<Any>>
 
     companion object {
         /**

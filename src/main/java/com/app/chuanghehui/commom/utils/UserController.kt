@@ -37,5 +37,10 @@ class UserController {
         val instance = UserController()
 
         fun isGuestMode(): Boolean = instance.isGuestMode()
+
+        /**
+         * A person is signed in: the account has a token and is not a device's guest account.
+         */
+        fun isLogin(): Boolean = instance.getUser().accessToken.isNotEmpty() && !instance.isGuestUser()
     }
 }

@@ -6,9 +6,9 @@ import android.webkit.WebViewClient
 import com.app.chuanghehui.commom.base.BaseActivity
 
 /**
- * Shows the web page whose address is the extra [urlExtraKey].
+ * Shows the web page whose address is the extra [urlExtraKey], or the one a page screen names.
  */
-class WebViewActivity : BaseActivity() {
+open class WebViewActivity : BaseActivity() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -16,8 +16,10 @@ class WebViewActivity : BaseActivity() {
         webView.webViewClient = WebViewClient()
         webView.settings.javaScriptEnabled = true
         setContentView(webView)
-        webView.loadUrl(intent.getStringExtra(urlExtraKey) ?: "")
+        webView.loadUrl(pageUrl())
     }
+
+    open fun pageUrl(): String = intent.getStringExtra(urlExtraKey) ?: ""
 
     companion object {
         const val urlExtraKey = "url"

@@ -28,6 +28,8 @@ class TaskListActivity : BaseActivity() {
 
     private var searchDate = ""
 
+    private val lessons = ArrayList<SchedulesCourseBean.Lesson>()
+
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentViewWithToolBar(R.layout.activity_task)
@@ -45,9 +47,9 @@ class TaskListActivity : BaseActivity() {
         toolbarTitleTv?.text = "我的待办"
     }
 
-    private fun requestData(){
+    internal fun requestData(){
         Logger.log("load=========")
-        if (!UserController.isLogin()){
+        if (UserController.isLogin()){
             // This always requests the month view for searchDate.
             httpRequest(apiStores.getCourseSchedulesListV2("month",searchDate),{
                     // Each lesson is stamped with its day's date before flattening, since the flat
@@ -88,10 +90,12 @@ class TaskListActivity : BaseActivity() {
             val d = monthFormat.parse(searchDate)
             val searchDateStr = titleFormat.format(d)
             tv_searchDate.text = searchDateStr
-            // The adapter is built on the first non-empty result. Later calls only call
-            // notifyDataSetChanged.
+            lessons.clear()
+            lessons.addAll(list)
+            // The adapter is built on the first non-empty result over lessons. Later calls only
+            // call notifyDataSetChanged.
             if (courseEventRV?.adapter == null){
-                courseEventRV?.adapter = CourseLessonAdapter(this,list,{
+                courseEventRV?.adapter = CourseLessonAdapter(this,lessons,{
                     // Tapping a lesson opens its detail, with time_id passed as the string extra
                     // "targetId".
                     val targetId = it?.time_id

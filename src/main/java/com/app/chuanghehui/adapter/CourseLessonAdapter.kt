@@ -33,7 +33,7 @@ class CourseLessonAdapter(
     private val inflater = LayoutInflater.from(mContext)
 
     private val textColorNormal = mContext.resources.getColor(2131099758)
-    private val accentColor = mContext.resources.getColor(com.tencent.qcloud.ui.R.color.colorAccent)
+    private val accentColor = mContext.resources.getColor(R.color.colorAccent)
 
     private val dateTimeFormat = SimpleDateFormat("yyyy-MM-dd hh:mm:ss")
     /**
@@ -259,9 +259,9 @@ class CourseLessonAdapter(
      */
     private fun openOfflineClass(context: Context, courseId: String, lessonId: String) {
         val url = AppConfig.WEB_BASE_URL +
-                "/offline_class/$courseId/$lessonId/${UserController.getLoginInfo().getUser().id}"
+                "/offline_class/$courseId/$lessonId/${UserController.instance.getUser().id}"
         val intent = Intent(context, WebViewActivity::class.java)
-        intent.putExtra(WebViewActivity.getUrlKey(), url)
+        intent.putExtra(WebViewActivity.urlExtraKey, url)
         context.startActivity(intent)
     }
 }

@@ -7,6 +7,7 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
 import com.app.chuanghehui.R
+import com.app.chuanghehui.commom.utils.ToastUtils
 import com.app.chuanghehui.commom.utils.UserController
 import com.app.chuanghehui.config.AppConfig
 import com.app.chuanghehui.model.SchedulesCourseBean
@@ -214,9 +215,9 @@ class SchedulesCourseAdapter(private val context: Context, private val lessons:A
     private fun openOfflineClassPage(context: Context, segment: String, subSegment: String) {
         // The path ends with the current user's id, so UserController must hold a logged-in user
         // when this runs.
-        val url = AppConfig.WEB_BASE_URL + "/offline_class/" + segment + "/" + subSegment + "/" + UserController.getUserInfo().user.id
+        val url = AppConfig.WEB_BASE_URL + "/offline_class/" + segment + "/" + subSegment + "/" + UserController.instance.getUser().id
         val intent = Intent(context, WebViewActivity::class.java)
-        intent.putExtra(WebViewActivity.getUrlKey(), url)
+        intent.putExtra(WebViewActivity.urlExtraKey, url)
         context.startActivity(intent)
     }
 

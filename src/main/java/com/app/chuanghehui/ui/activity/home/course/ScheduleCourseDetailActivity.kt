@@ -14,6 +14,7 @@ import android.widget.Toast
 import com.app.chuanghehui.R
 import com.app.chuanghehui.config.AppConfig
 import com.app.chuanghehui.commom.base.BaseActivity
+import com.app.chuanghehui.commom.utils.UserController
 import com.app.chuanghehui.model.SchedulesCourseBean
 import com.app.chuanghehui.ui.activity.WebViewActivity
 
@@ -120,7 +121,7 @@ class ScheduleCourseDetailActivity : BaseActivity() {
         val blueTextColor = resources.getColor(R.color.colorPrimary)
         // Red marks a state the user can act on (styles 2, 4 and the feedback in 7). Blue marks a
         // finished or informational state.
-        val redTextColor = resources.getColor(com.tencent.qcloud.ui.R.color.colorAccent)
+        val redTextColor = resources.getColor(R.color.colorAccent)
 
         // initData runs on every resume and after a successful scan, so this block runs again on
         // views set by the previous load. Each branch resets the feedback row itself: styles 2 to
@@ -234,7 +235,7 @@ class ScheduleCourseDetailActivity : BaseActivity() {
                 findViewById<TextView?>(R.id.feedBackTv2)?.text = "课后反馈"
                 findViewById<TextView?>(R.id.feedBackTv2)?.setTextColor(redTextColor)
                 findViewById<TextView?>(R.id.feedBackTv2)?.setOnClickListener {
-                    startOfflineClassWebView(this, courseName, professorName)
+                    startOfflineClassWebView(this, "${lesson.course_id}/${lesson.id}", UserController.instance.getUser().id.toString())
                 }
             }
 
@@ -256,13 +257,13 @@ class ScheduleCourseDetailActivity : BaseActivity() {
         }
     }
     /**
-     * Builds webBaseUrl + "/offline_class/<targetId>/<signNumber>". For example, targetId "42" and
+     * Builds WEB_BASE_URL + "/offline_class/<targetId>/<signNumber>". For example, targetId "42" and
      * signNumber "3" end in "/offline_class/42/3". A null argument is written into the URL as the
      * text "null".
      */
     private fun startOfflineClassWebView(context: Context, targetId: String?, signNumber: String?) {
         val url =
-            AppConfig.webBaseUrl + "/offline_class/" + targetId + "/" + signNumber
+            AppConfig.WEB_BASE_URL + "/offline_class/" + targetId + "/" + signNumber
         val intent = Intent(context, WebViewActivity::class.java)
         intent.putExtra(WebViewActivity.urlExtraKey, url)
         context.startActivity(intent)

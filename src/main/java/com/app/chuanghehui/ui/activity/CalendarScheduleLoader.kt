@@ -12,7 +12,7 @@ class CalendarScheduleLoader(
 
     override fun loadData(pageIndex: Int, pageSize: Int) {
         Logger.log("load=========")
-        if (!UserController.isLogin()){
+        if (UserController.isLogin()){
             activity.httpRequest(activity.apiStores.getCourseSchedulesListV2(activity.viewType,activity.currentDate),{
                     // Each lesson is stamped with its day's date before flattening, because the
                     // flat list loses the per-day grouping.
