@@ -125,6 +125,23 @@ public class StubServer {
             case "POST /api/schedules/scan":
                 signedIn(user);
                 return scan(body.get("value").getAsString());
+            case "GET /api/social/messages":
+                signedIn(user);
+                return page(records.getAsJsonArray("social_messages"), body);
+            case "GET /api/score/exchange-records": {
+                signedIn(user);
+                JsonObject exchanges = new JsonObject();
+                exchanges.addProperty("total", records.getAsJsonArray("exchange_records").size());
+                exchanges.add("itemList", page(records.getAsJsonArray("exchange_records"), body));
+                return exchanges;
+            }
+            case "GET /api/score/commodities": {
+                JsonObject goods = new JsonObject();
+                goods.add("list", records.get("commodities"));
+                return goods;
+            }
+            case "GET /api/vip/group":
+                return records.get("vip_group");
             case "POST /api/config":
                 return records.get("config");
             case "GET /api/splash":
@@ -181,6 +198,17 @@ public class StubServer {
         }
         found.addProperty("show_style", 5);
         return found;
+    }
+
+    /** The page (from 1) of the list, page_size items a page (10 unless asked). */
+    private static JsonArray page(JsonArray all, JsonObject query) {
+        int size = query.has("page_size") ? query.get("page_size").getAsInt() : 10;
+        int from = (query.get("page").getAsInt() - 1) * size;
+        JsonArray page = new JsonArray();
+        for (int i = from; i < Math.min(all.size(), from + size); i++) {
+            page.add(all.get(i));
+        }
+        return page;
     }
 
     /** One guest account per device id: made on its first call, the same account after that. */

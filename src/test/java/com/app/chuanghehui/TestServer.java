@@ -96,6 +96,18 @@ public final class TestServer {
         return text(page.getWindow().getDecorView(), id);
     }
 
+    /** Lays the list out and ends a scroll on it, as a fling to its last row does. */
+    public static void scrollToEnd(RecyclerView list) {
+        rows(list);
+        try {
+            java.lang.reflect.Method stop = RecyclerView.class.getDeclaredMethod("dispatchOnScrollStateChanged", int.class);
+            stop.setAccessible(true);
+            stop.invoke(list, RecyclerView.SCROLL_STATE_IDLE);
+        } catch (ReflectiveOperationException e) {
+            throw new RuntimeException(e);
+        }
+    }
+
     /** Pulls to refresh: runs the listener the screen registered. */
     public static void pullToRefresh(SwipeRefreshLayout layout) {
         try {

@@ -9,6 +9,7 @@ abstract class PageLoader {
     private var page = 0
     private var requested = 0
     private var loading = false
+    private var refreshing = false
 
     abstract fun loadData(pageIndex: Int, pageSize: Int)
 
@@ -20,6 +21,7 @@ abstract class PageLoader {
         if (loading || next > totalPages) return false
         requested = next
         loading = true
+        refreshing = refresh
         loadData(requested, PAGE_SIZE)
         return true
     }
@@ -30,6 +32,17 @@ abstract class PageLoader {
     }
 
     fun isLoading(): Boolean = loading
+
+    /**
+     * The running or last load asked for the first page.
+     */
+    fun isRefreshing(): Boolean = refreshing
+
+    fun setPage(page: Int) {
+        this.page = page
+    }
+
+    fun currentPage(): Int = page
 
     companion object {
         const val PAGE_SIZE = 10

@@ -3,10 +3,14 @@ package com.app.chuanghehui.commom.retrofit
 import com.app.chuanghehui.commom.utils.UserController
 import com.app.chuanghehui.config.AppConfig
 import com.app.chuanghehui.model.AdBean
+import com.app.chuanghehui.model.CommodityBean
 import com.app.chuanghehui.model.ConfigBean
 import com.app.chuanghehui.model.CourseSignUpDetailsBean
+import com.app.chuanghehui.model.ExchangeRecordBean
 import com.app.chuanghehui.model.LoginData
 import com.app.chuanghehui.model.SchedulesCourseBean
+import com.app.chuanghehui.model.SocialMsgItem
+import com.app.chuanghehui.model.VipGroupBean
 import io.reactivex.Observable
 import okhttp3.OkHttpClient
 import retrofit2.Retrofit
@@ -50,6 +54,18 @@ interface ApiStores {
 
     @POST("api/schedules/scan")
     fun appScan(@Body map: Map<String, String>): Observable<BaseResponse<Any>>
+
+    @GET("api/social/messages")
+    fun getSocialMessages(@Query("page") page: Int): Observable<BaseResponse<List<SocialMsgItem>>>
+
+    @GET("api/score/exchange-records")
+    fun getExchangeRecord(@Query("page") page: Int, @Query("page_size") pageSize: Int): Observable<BaseResponse<ExchangeRecordBean>>
+
+    @GET("api/score/commodities")
+    fun getCommodityList(): Observable<BaseResponse<CommodityBean>>
+
+    @GET("api/vip/group")
+    fun getVipGroupInfo(): Observable<BaseResponse<VipGroupBean>>
 
     companion object {
         /**

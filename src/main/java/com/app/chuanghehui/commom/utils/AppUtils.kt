@@ -1,5 +1,6 @@
 package com.app.chuanghehui.commom.utils
 
+import android.os.SystemClock
 import java.math.BigDecimal
 import java.text.SimpleDateFormat
 import java.util.Locale
@@ -7,6 +8,18 @@ import java.util.Locale
 class AppUtils {
 
     object LoginGuard {
+        private var lastClick = -1L
+
+        /**
+         * Lets a tap through unless another went through less than 500 ms before.
+         */
+        fun checkLogin(): Boolean {
+            val now = SystemClock.elapsedRealtime()
+            if (lastClick >= 0 && now - lastClick in 0 until 500) return false
+            lastClick = now
+            return true
+        }
+
         /**
          * Compares dotted versions part by part as numbers; a missing part counts as 0.
          */

@@ -1,6 +1,7 @@
 package com.app.chuanghehui.commom.utils
 
 import android.app.Activity
+import android.widget.ProgressBar
 import androidx.appcompat.app.AlertDialog
 import com.app.chuanghehui.model.PublicCourseVipXCXBean
 import com.tencent.mm.opensdk.modelmsg.SendMessageToWX
@@ -13,6 +14,20 @@ import com.tencent.mm.opensdk.openapi.WXAPIFactory
  */
 object DialogHelper {
     private var dialog: AlertDialog? = null
+    private var loading: AlertDialog? = null
+
+    /**
+     * A spinner that stays until [dismissLoading].
+     */
+    fun showLoading(activity: Activity) {
+        loading?.dismiss()
+        loading = AlertDialog.Builder(activity).setView(ProgressBar(activity)).setCancelable(false).show()
+    }
+
+    fun dismissLoading() {
+        loading?.dismiss()
+        loading = null
+    }
 
     interface ConfirmListener {
         fun onConfirm()

@@ -27,6 +27,22 @@ object ShareUtils {
                 .show()
         }
 
+        interface OrderCallback {
+            fun onCopyOrder(activity: Activity, orderId: String)
+        }
+
+        /**
+         * An exchange's order number, which the callback can copy.
+         */
+        fun showOrderDialog(activity: Activity, orderId: String, callback: OrderCallback) {
+            dialog = AlertDialog.Builder(activity)
+                .setTitle("订单详情")
+                .setMessage("订单号：$orderId")
+                .setPositiveButton("复制订单号") { _, _ -> callback.onCopyOrder(activity, orderId) }
+                .setNegativeButton("关闭", null)
+                .show()
+        }
+
         fun release() {
             dialog?.dismiss()
             dialog = null

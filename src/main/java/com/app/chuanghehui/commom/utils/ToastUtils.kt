@@ -1,6 +1,10 @@
 package com.app.chuanghehui.commom.utils
 
+import android.content.Context
+import android.view.View
 import android.widget.Toast
+import androidx.recyclerview.widget.LinearLayoutManager
+import androidx.recyclerview.widget.RecyclerView
 import com.app.chuanghehui.MyApp
 
 /**
@@ -9,5 +13,19 @@ import com.app.chuanghehui.MyApp
 object ToastUtils {
     fun showShort(msg: String) {
         Toast.makeText(MyApp.instance(), msg, Toast.LENGTH_SHORT).show()
+    }
+
+    fun getString(context: Context, resId: Int): String = context.getString(resId)
+
+    fun setVisible(view: View, visible: Boolean) {
+        view.visibility = if (visible) View.VISIBLE else View.GONE
+    }
+
+    /**
+     * A vertical list over the adapter.
+     */
+    fun initRecycler(recyclerView: RecyclerView, context: Context, adapter: RecyclerView.Adapter<*>) {
+        recyclerView.layoutManager = LinearLayoutManager(context, RecyclerView.VERTICAL, false)
+        recyclerView.adapter = adapter
     }
 }

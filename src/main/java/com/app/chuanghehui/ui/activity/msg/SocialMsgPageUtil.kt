@@ -7,7 +7,7 @@ class SocialMsgPageUtil(private val activity: SocialMsgActivity) : PageLoader() 
     /**
      * pageSize is not forwarded. Nothing is requested while presenter is null.
      */
-    override fun requestPage(page: Int, pageSize: Int) {
+    override fun loadData(page: Int, pageSize: Int) {
         activity.presenter?.loadMessages(page)
     }
 }

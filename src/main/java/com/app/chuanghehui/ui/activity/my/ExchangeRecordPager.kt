@@ -11,11 +11,11 @@ import kotlin.math.ceil
 
 class ExchangeRecordPager(val activity: ExchangeRecordActivity) : PageLoader() {
 
-    override fun loadPage(page: Int, pageSize: Int) {
+    override fun loadData(page: Int, pageSize: Int) {
 
         activity.httpRequest(
                 activity.apiStores.getExchangeRecord(page, pageSize),
-                onSuccess = {
+                success = {
                     activity.pageLoader.totalPages = if (1 >= ceil(it?.total!!.toDouble() / pageSize)) 1 else ceil(it.total.toDouble() / pageSize).toInt()
 
                     if (activity.pageLoader.isRefreshing()) {
@@ -44,12 +44,12 @@ class ExchangeRecordPager(val activity: ExchangeRecordActivity) : PageLoader() {
                         adapter.adapter?.notifyDataSetChanged()
                     }
 
-                    activity.pageLoader.setLoaded(true)
+                    activity.pageLoader.finishLoad(true)
                 },
-                onError = {
-                    activity.pageLoader.setLoaded(false)
+                fail = {
+                    activity.pageLoader.finishLoad(false)
                 },
-                onComplete = {
+                complete = {
                     activity.findViewById<SwipeRefreshLayout>(R.id.refreshLayoutSR)?.apply {
                         // Clears the swipe indicator once the request completes.
                         isRefreshing = false

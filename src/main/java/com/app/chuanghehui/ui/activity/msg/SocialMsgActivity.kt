@@ -44,7 +44,7 @@ class SocialMsgActivity : BaseActivity(), SocialMsgView {
         }
         //初始化rvList
         rvSingleList.apply {
-            ToastUtils.initRecycler(this, this@SocialMsgActivity, adapter)
+            ToastUtils.initRecycler(this, this@SocialMsgActivity, this@SocialMsgActivity.adapter)
         }
         pageUtil = SocialMsgPageUtil(this)
         // The loading dialog shown here is dismissed once page 1 arrives in onMsgListLoaded.
