@@ -142,6 +142,24 @@ public class StubServer {
             }
             case "GET /api/vip/group":
                 return records.get("vip_group");
+            case "GET /api/share/posters":
+                return records.get("posters");
+            case "POST /api/share/log": {
+                JsonObject log = new JsonObject();
+                log.addProperty("user_id", signedInId(user));
+                log.add("poster_id", body.get("poster_id"));
+                log.add("type", body.get("type"));
+                records.getAsJsonArray("share_logs").add(log);
+                return log;
+            }
+            case "POST /api/sms/code": {
+                // The code a text message would carry; it is kept until the password is reset.
+                String code = String.format("%06d", new java.util.Random().nextInt(1_000_000));
+                records.getAsJsonObject("sms_codes").addProperty(body.get("mobile").getAsString(), code);
+                return new JsonObject();
+            }
+            case "POST /api/password/reset":
+                return resetPassword(body.get("mobile").getAsString(), body.get("code").getAsString(), body.get("password").getAsString());
             case "POST /api/config":
                 return records.get("config");
             case "GET /api/splash":
@@ -209,6 +227,25 @@ public class StubServer {
             page.add(all.get(i));
         }
         return page;
+    }
+
+    private static int signedInId(JsonObject user) {
+        signedIn(user);
+        return user.get("id").getAsInt();
+    }
+
+    private JsonObject resetPassword(String mobile, String code, String password) {
+        JsonElement sent = records.getAsJsonObject("sms_codes").get(mobile);
+        JsonObject user = find("users", "mobile", mobile);
+        if (sent == null || !sent.getAsString().equals(code)) {
+            throw new IllegalArgumentException("验证码错误");
+        }
+        if (user == null) {
+            throw new IllegalArgumentException("该手机号未注册");
+        }
+        records.getAsJsonObject("sms_codes").remove(mobile);
+        user.addProperty("password", password);
+        return new JsonObject();
     }
 
     /** One guest account per device id: made on its first call, the same account after that. */

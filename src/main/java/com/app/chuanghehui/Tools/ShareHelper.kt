@@ -11,4 +11,21 @@ object ShareHelper {
     fun trackEvent(event: String, item: ItemData) {
         Log.i("ShareHelper", "$event $item")
     }
+
+    val shareInstance: ShareHelper
+        get() = this
+
+    /**
+     * Records a poster shared to a channel.
+     */
+    fun sharePoster(event: String, channel: String, label: String) {
+        Log.i("ShareHelper", "$event poster $channel $label")
+    }
+
+    /**
+     * Records a link shared to a channel.
+     */
+    fun shareLink(event: String, channel: String, item: ItemData) {
+        Log.i("ShareHelper", "$event link $channel $item")
+    }
 }

@@ -9,6 +9,7 @@ import com.app.chuanghehui.model.CourseSignUpDetailsBean
 import com.app.chuanghehui.model.ExchangeRecordBean
 import com.app.chuanghehui.model.LoginData
 import com.app.chuanghehui.model.SchedulesCourseBean
+import com.app.chuanghehui.model.SharePosterBean
 import com.app.chuanghehui.model.SocialMsgItem
 import com.app.chuanghehui.model.VipGroupBean
 import io.reactivex.Observable
@@ -66,6 +67,18 @@ interface ApiStores {
 
     @GET("api/vip/group")
     fun getVipGroupInfo(): Observable<BaseResponse<VipGroupBean>>
+
+    @GET("api/share/posters")
+    fun getSharePosterV1(): Observable<BaseResponse<ArrayList<SharePosterBean>>>
+
+    @POST("api/share/log")
+    fun RecordShareLog(@Query("poster_id") posterId: String, @Query("type") type: String): Observable<BaseResponse<Any>>
+
+    @POST("api/sms/code")
+    fun sendVerifyCode(@Body map: Map<String, String>): Observable<BaseResponse<Any>>
+
+    @POST("api/password/reset")
+    fun resetPassword(@Body map: Map<String, String>): Observable<BaseResponse<Any>>
 
     companion object {
         /**

@@ -27,6 +27,32 @@ object ShareUtils {
                 .show()
         }
 
+        interface ShareCallback {
+            /**
+             * type "0" a WeChat chat, "1" Moments, "2" the gallery.
+             */
+            fun onShare(type: String)
+        }
+
+        interface GuideListener {
+            fun onGuideClosed()
+        }
+
+        fun showShareDialog(activity: Activity, callback: ShareCallback) {
+            dialog = AlertDialog.Builder(activity)
+                .setItems(arrayOf("微信好友", "朋友圈", "保存到相册")) { _, which -> callback.onShare(which.toString()) }
+                .setNegativeButton("取消", null)
+                .show()
+        }
+
+        fun showGuide(activity: Activity, listener: GuideListener) {
+            dialog = AlertDialog.Builder(activity)
+                .setTitle("邀请好友")
+                .setMessage("左右滑动选择海报，分享给好友或保存到相册；好友通过海报注册或报名后，奖励将发放到你的账户。")
+                .setPositiveButton("知道了") { _, _ -> listener.onGuideClosed() }
+                .show()
+        }
+
         interface OrderCallback {
             fun onCopyOrder(activity: Activity, orderId: String)
         }

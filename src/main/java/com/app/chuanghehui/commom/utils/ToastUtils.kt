@@ -15,6 +15,15 @@ object ToastUtils {
         Toast.makeText(MyApp.instance(), msg, Toast.LENGTH_SHORT).show()
     }
 
+    /**
+     * A value of the app's settings, "chh_settings".
+     */
+    fun getValue(context: Context, key: String): String? = getSavedString(context, key)
+
+    fun saveValue(context: Context, key: String, value: String) {
+        context.getSharedPreferences("chh_settings", Context.MODE_PRIVATE).edit().putString(key, value).apply()
+    }
+
     fun getString(context: Context, resId: Int): String = context.getString(resId)
 
     fun setVisible(view: View, visible: Boolean) {

@@ -12,13 +12,13 @@ class ResetPwdActivity : BaseActivity() {
     /**
      * Runs for 59000 ms in total and ticks every 1000 ms.
      */
-    private val countDownTimer = ResetPwdCountDownTimer(this, 59000, 1000)
+    internal val countDownTimer = ResetPwdCountDownTimer(this, 59000, 1000)
 
     /**
      * True only when phone, password and verification code are all non-empty. Their content is not
      * checked.
      */
-    private fun hasAllInputs(): Boolean{
+    internal fun hasAllInputs(): Boolean{
         if (0 < findViewById<EditText>(R.id.usrNameEt).text.length){
             if (0 < findViewById<EditText>(R.id.usrPwdEt).text.length){
                 if (0 < findViewById<EditText>(R.id.verifyCodeEt).text.length){
@@ -31,7 +31,7 @@ class ResetPwdActivity : BaseActivity() {
     }
 
     private fun initViews() {
-        var phonenumber = UserController.Companion.getInstance().user.mobile
+        var phonenumber = UserController.instance.getUser().mobile
         // Prefills the phone field only when a stored mobile number exists.
         if (!phonenumber.isNullOrEmpty()) {
             findViewById<EditText>(R.id.usrNameEt).setText(phonenumber)

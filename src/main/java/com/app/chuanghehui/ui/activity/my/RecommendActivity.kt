@@ -14,6 +14,7 @@ import com.app.chuanghehui.Tools.ShareHelper
 import com.app.chuanghehui.adapter.PosterCardAdapter
 import com.app.chuanghehui.commom.base.BaseActivity
 import com.app.chuanghehui.commom.utils.AppUtils
+import com.app.chuanghehui.commom.utils.DialogHelper
 import com.app.chuanghehui.commom.utils.ShareUtils
 import com.app.chuanghehui.commom.utils.ToastUtils
 import com.app.chuanghehui.model.ItemData
@@ -28,14 +29,14 @@ class RecommendActivity : BaseActivity() {
 
     lateinit var cardAdapter: PosterCardAdapter
 
-    private var posterBitmap: Bitmap? = null
+    internal var posterBitmap: Bitmap? = null
     private var inviteCode: String? = null
     /**
      * Holds every poster received. `position` indexes into it, so it must stay below posters.size.
      */
-    private val posters = ArrayList<SharePosterBean>()
-    private var inviteType = "Invite_Register"
-    private var position = 0
+    internal val posters = ArrayList<SharePosterBean>()
+    internal var inviteType = "Invite_Register"
+    internal var position = 0
 
     val dismissRunnable: Runnable = DismissRunnable(this)
 
@@ -52,8 +53,7 @@ class RecommendActivity : BaseActivity() {
 
     override fun onDestroy() {
         super.onDestroy()
-        ShareUtils.DialogHelper.releaseAll()
-        ShareUtils.DialogHelper.releaseShare()
+        ShareUtils.DialogHelper.release()
     }
 
     private fun bindClickListeners() {
@@ -70,21 +70,21 @@ class RecommendActivity : BaseActivity() {
 
     private fun requestData() {
         // A loading dialog is shown before the request, and both success and error dismiss it.
-        ShareUtils.DialogHelper.showLoading(this)
-        httpRequest(apiStores.getSharePosterV1(),onSuccess = {
-            ShareUtils.DialogHelper.dismissLoading()
+        DialogHelper.showLoading(this)
+        httpRequest(apiStores.getSharePosterV1(),success = {
+            DialogHelper.dismissLoading()
             it?.apply {
                 // Entries are appended and the list is never cleared here, so the adapter and
                 // `list` hold the same items after this.
                 posters.addAll(it)
                 bindPosters(it)
             }
-        },onError = {
-            ShareUtils.DialogHelper.dismissLoading()
+        }, fail = {
+            DialogHelper.dismissLoading()
         })
     }
 
-    private fun showShareDialog(){
+    internal fun showShareDialog(){
         ShareUtils.DialogHelper.showShareDialog(this,PosterShareCallback(this))
     }
 
@@ -100,7 +100,7 @@ class RecommendActivity : BaseActivity() {
     /**
     type  0 微信好友 1 朋友圈 2 保存
      */
-    private fun recordShare(type: String) {
+    internal fun recordShare(type: String) {
         // A share_type of 1 is recorded as a poster share. Any other value is recorded as a link
         // share carrying the current poster's school and plan.
         if (posters[position].share_type == 1){
@@ -111,20 +111,20 @@ class RecommendActivity : BaseActivity() {
             }
         }else{
             when(type) {
-                "0" -> ShareHelper.shareInstance.shareLink("邀请海报","微信好友",ItemData(school_id = posters[position].school_id,school_name = posters[position].school_name,plan_id = posters[position].plan_id,plan_title = posters[position].plan_title))
-                "1" -> ShareHelper.shareInstance.shareLink("邀请海报", "朋友圈", ItemData(school_id = posters[position].school_id,school_name = posters[position].school_name,plan_id = posters[position].plan_id,plan_title = posters[position].plan_title))
-                "2" -> ShareHelper.shareInstance.shareLink("邀请海报", "保存海报", ItemData(school_id = posters[position].school_id,school_name = posters[position].school_name,plan_id = posters[position].plan_id,plan_title = posters[position].plan_title))
+                "0" -> ShareHelper.shareInstance.shareLink("邀请海报","微信好友",ItemData(school_id = posters[position].school_id,school_name = posters[position].school_name,id = posters[position].plan_id,title = posters[position].plan_title))
+                "1" -> ShareHelper.shareInstance.shareLink("邀请海报", "朋友圈", ItemData(school_id = posters[position].school_id,school_name = posters[position].school_name,id = posters[position].plan_id,title = posters[position].plan_title))
+                "2" -> ShareHelper.shareInstance.shareLink("邀请海报", "保存海报", ItemData(school_id = posters[position].school_id,school_name = posters[position].school_name,id = posters[position].plan_id,title = posters[position].plan_title))
             }
         }
         // After the local event, the share is also logged to the server with the poster id and the
         // type code "0", "1" or "2".
-        ShareUtils.DialogHelper.showLoading(this)
+        DialogHelper.showLoading(this)
         httpRequest(
             apiStores.RecordShareLog(posters[position].id.toString(),type),
-            onSuccess = {
-                ShareUtils.DialogHelper.dismissLoading()
-            },onError = {
-                ShareUtils.DialogHelper.dismissLoading()
+            success = {
+                DialogHelper.dismissLoading()
+            }, fail = {
+                DialogHelper.dismissLoading()
             })
     }
 
@@ -158,7 +158,7 @@ class RecommendActivity : BaseActivity() {
         findViewById<RelativeLayout>(R.id.ll_rl_viewpager).layoutParams = params
     }
 
-    private fun captureView(view: View): Bitmap? {
+    internal fun captureView(view: View): Bitmap? {
         // A view with zero size yields null, because Bitmap.createBitmap rejects zero dimensions.
         return if (view.width <= 0 || view.height <= 0) {
             null

@@ -1,0 +1,13 @@
+package com.app.chuanghehui.ui.activity.my
+
+import android.view.View
+
+/**
+ * Shares the posters as a "Invite_Register" invitation.
+ */
+class InviteRegisterClickListener(private val activity: RecommendActivity) : View.OnClickListener {
+    override fun onClick(v: View?) {
+        activity.inviteType = "Invite_Register"
+        activity.showShareDialog()
+    }
+}

@@ -1,0 +1,8 @@
+package com.app.chuanghehui.ui.activity.my
+
+import androidx.viewpager.widget.ViewPager
+
+/**
+ * A page listener the screen keeps; it reacts to nothing.
+ */
+class PageListener(private val activity: RecommendActivity) : ViewPager.SimpleOnPageChangeListener()
