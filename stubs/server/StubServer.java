@@ -160,6 +160,19 @@ public class StubServer {
             }
             case "POST /api/password/reset":
                 return resetPassword(body.get("mobile").getAsString(), body.get("code").getAsString(), body.get("password").getAsString());
+            case "GET /api/home":
+                return records.get("home");
+            case "GET /api/sign": {
+                signedIn(user);
+                JsonObject sign = new JsonObject();
+                sign.addProperty("is_show_sign", 1);
+                sign.addProperty("is_sign", java.time.LocalDate.now().toString().equals(text(user, "signed_on")) ? 1 : 0);
+                return sign;
+            }
+            case "POST /api/sign":
+                signedIn(user);
+                user.addProperty("signed_on", java.time.LocalDate.now().toString());
+                return user;
             case "POST /api/config":
                 return records.get("config");
             case "GET /api/splash":
@@ -227,6 +240,12 @@ public class StubServer {
             page.add(all.get(i));
         }
         return page;
+    }
+
+    /** The field as text, or null when the record has none. */
+    private static String text(JsonObject record, String field) {
+        JsonElement value = record.get(field);
+        return value == null || value.isJsonNull() ? null : value.getAsString();
     }
 
     private static int signedInId(JsonObject user) {

@@ -66,10 +66,22 @@ public final class TestServer {
 
     /** Signs in as the server would answer a login; guest mode is the stored choice to browse. */
     public static void signIn(String token, int isGuest, boolean guestMode) {
+        freshClicks();
         Context app = RuntimeEnvironment.getApplication();
         app.getSharedPreferences("chh_user", Context.MODE_PRIVATE).edit()
             .putString("login_data", "{\"user\":{\"id\":7,\"accessToken\":\"" + token + "\",\"is_guest\":" + isGuest + "}}")
             .putBoolean("guest_mode", guestMode).commit();
+    }
+
+    /** Forgets the last tap the click guard let through, which an earlier test may have made. */
+    public static void freshClicks() {
+        try {
+            Field last = com.app.chuanghehui.commom.utils.AppUtils.LoginGuard.class.getDeclaredField("lastClick");
+            last.setAccessible(true);
+            last.setLong(com.app.chuanghehui.commom.utils.AppUtils.LoginGuard.INSTANCE, -1L);
+        } catch (ReflectiveOperationException e) {
+            throw new RuntimeException(e);
+        }
     }
 
     public static void agreed() {

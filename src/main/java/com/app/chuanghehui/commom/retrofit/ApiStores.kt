@@ -7,9 +7,11 @@ import com.app.chuanghehui.model.CommodityBean
 import com.app.chuanghehui.model.ConfigBean
 import com.app.chuanghehui.model.CourseSignUpDetailsBean
 import com.app.chuanghehui.model.ExchangeRecordBean
+import com.app.chuanghehui.model.HomeItem
 import com.app.chuanghehui.model.LoginData
 import com.app.chuanghehui.model.SchedulesCourseBean
 import com.app.chuanghehui.model.SharePosterBean
+import com.app.chuanghehui.model.SignInfo
 import com.app.chuanghehui.model.SocialMsgItem
 import com.app.chuanghehui.model.VipGroupBean
 import io.reactivex.Observable
@@ -79,6 +81,15 @@ interface ApiStores {
 
     @POST("api/password/reset")
     fun resetPassword(@Body map: Map<String, String>): Observable<BaseResponse<Any>>
+
+    @GET("api/home")
+    fun getHomeData(): Observable<BaseResponse<List<HomeItem>>>
+
+    @GET("api/sign")
+    fun getSignInfo(): Observable<BaseResponse<SignInfo>>
+
+    @POST("api/sign")
+    fun postSign(): Observable<BaseResponse<Any>>
 
     companion object {
         /**

@@ -52,5 +52,13 @@ class AppUtils {
             } catch (e: Exception) {
                 0
             }
+
+        /**
+         * A server time as "M月d日"; one that can't be read stays as it is.
+         */
+        fun formatDate(time: String): String {
+            val millis = parseTime(time)
+            return if (millis == 0L) time else SimpleDateFormat("M月d日", Locale.CHINA).format(millis)
+        }
     }
 }

@@ -31,6 +31,14 @@ object ToastUtils {
     }
 
     /**
+     * A horizontal list over the adapter.
+     */
+    fun setAdapter(recyclerView: RecyclerView, adapter: RecyclerView.Adapter<*>) {
+        recyclerView.layoutManager = LinearLayoutManager(recyclerView.context, RecyclerView.HORIZONTAL, false)
+        recyclerView.adapter = adapter
+    }
+
+    /**
      * A vertical list over the adapter.
      */
     fun initRecycler(recyclerView: RecyclerView, context: Context, adapter: RecyclerView.Adapter<*>) {

@@ -41,6 +41,11 @@ class UserController {
         /**
          * A person is signed in: the account has a token and is not a device's guest account.
          */
+        /**
+         * Browsing without a person's account: not signed in, or in guest mode.
+         */
+        fun isGuest(): Boolean = !isLogin() || isGuestMode()
+
         fun isLogin(): Boolean = instance.getUser().accessToken.isNotEmpty() && !instance.isGuestUser()
     }
 }

@@ -17,6 +17,7 @@ import com.app.chuanghehui.commom.base.BaseActivity
 import com.app.chuanghehui.commom.utils.UserController
 import com.app.chuanghehui.model.SchedulesCourseBean
 import com.app.chuanghehui.ui.activity.WebViewActivity
+import com.app.chuanghehui.ui.activity.home.viewholder.OfflineCourseItemHolderDialogAction
 
 /** 课表课程详情 */
 class ScheduleCourseDetailActivity : BaseActivity() {
@@ -62,9 +63,7 @@ class ScheduleCourseDetailActivity : BaseActivity() {
                     findViewById<View>(R.id.noDataProgress)?.visibility = View.VISIBLE
                 }
             },
-            {
-
-            }
+            OfflineCourseItemHolderDialogAction
         )
     }
 

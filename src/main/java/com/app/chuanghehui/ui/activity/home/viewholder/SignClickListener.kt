@@ -6,7 +6,7 @@ import com.app.chuanghehui.R
 import com.app.chuanghehui.Tools.EventTracker
 import com.app.chuanghehui.commom.base.BaseActivity
 import com.app.chuanghehui.commom.utils.AppUtils
-import com.app.chuanghehui.commom.utils.ShareUtils
+import com.app.chuanghehui.commom.utils.DialogHelper
 import com.app.chuanghehui.commom.utils.ToastUtils
 import com.app.chuanghehui.commom.utils.UserController
 import com.app.chuanghehui.event.SignEvent
@@ -18,7 +18,7 @@ import org.jetbrains.anko.startActivity
 /**
  * Sends the sign-in request when the header sign icon is tapped.
  */
-private class SignClickListener(
+internal class SignClickListener(
     private val itemView: View,
     private val holder: HomeBannerHolder,
     private val homeItem: HomeItem,
@@ -37,24 +37,20 @@ private class SignClickListener(
         // Guests go to the guest-mode screen and no request is sent.
         if (UserController.isGuest()) {
 
-            holder.getHostActivity().startActivity<GuestModeActivity>()
+            holder.activity.startActivity<GuestModeActivity>()
         } else {
             // The dialog is shown first. The request runs only when the host is a BaseActivity,
             // which supplies httpRequest and apiStores.
-            ShareUtils.DialogHelper.show(holder.getHostActivity())
-            if (holder.getHostActivity() is BaseActivity) {
-                (holder.getHostActivity() as BaseActivity).run {
-                    // On success the sign icon is hidden and SignEvent(true) is posted. Both
-                    // failure handlers are empty.
+            DialogHelper.showLoading(holder.activity)
+            if (holder.activity is BaseActivity) {
+                (holder.activity as BaseActivity).run {
+                    // On success the sign icon is hidden and SignEvent(true) is posted. A failure
+                    // is ignored, and either way the loading dialog closes.
                     this.httpRequest(this.apiStores.postSign(), { data ->
                         ToastUtils.setVisible(itemView.findViewById<AppCompatImageView>(R.id.ivSignOne), false)
                         EventBus.getDefault().post(SignEvent(true))
-                        AppUtils.LoginGuard.showMessage(
-                            holder.getHostActivity(),
-                            "签到成功",
-                            null
-                        )
-                    }, { }, { })
+                        ToastUtils.showShort("签到成功")
+                    }, NewHomeBannerHolderThrowableHandler, NewHomeBannerHolderDialogAction)
                 }
             }
         }

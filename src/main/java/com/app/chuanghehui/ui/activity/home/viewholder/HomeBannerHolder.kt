@@ -4,7 +4,7 @@ import android.view.View
 import android.widget.LinearLayout
 import androidx.appcompat.widget.AppCompatImageView
 import com.app.chuanghehui.R
-import com.app.chuanghehui.base.holder.BaseViewHolder
+import com.app.chuanghehui.base.adapter.BaseViewHolder
 import com.app.chuanghehui.commom.base.BaseActivity
 import com.app.chuanghehui.commom.utils.DisplayUtils
 import com.app.chuanghehui.commom.utils.ToastUtils
@@ -25,7 +25,7 @@ class HomeBannerHolder(itemView: View) : BaseViewHolder(itemView) {
         // The height is 45% of screen width, e.g. 1080 px gives 486 px. The cast requires a
         // LinearLayout parent.
         val layoutParams = itemView.findViewById<Banner>(R.id.bannerHome).layoutParams as LinearLayout.LayoutParams
-        layoutParams.height = (DisplayUtils.getScreenWidth(getHostActivity()) * 0.45).toInt()
+        layoutParams.height = (DisplayUtils.getScreenWidth(activity) * 0.45).toInt()
         itemView.findViewById<Banner>(R.id.bannerHome).layoutParams = layoutParams
     }
 
@@ -33,8 +33,8 @@ class HomeBannerHolder(itemView: View) : BaseViewHolder(itemView) {
     fun bind(data: HomeItem, callback: (() -> Boolean)?) {
 
         //判断今天是否签到过
-        if (getHostActivity() is BaseActivity) {
-            (getHostActivity() as BaseActivity).run {
+        if (activity is BaseActivity) {
+            (activity as BaseActivity).run {
                 // Every bind fetches the sign state. When is_show_sign is 1, the icon is shown
                 // only while is_sign is 0. Otherwise it is hidden and SignEvent(true) is posted,
                 // the same as after signing.
@@ -50,7 +50,7 @@ class HomeBannerHolder(itemView: View) : BaseViewHolder(itemView) {
                             EventBus.getDefault().post(SignEvent(true))
                         }
                     }
-                }, { })
+                }, NewHomeBannerHolderThrowableHandler)
             }
         }
         // The icon listeners are attached even when the banner below ends up hidden.

@@ -12,7 +12,7 @@ import org.jetbrains.anko.startActivity
 /**
  * Opens watch history from the home header. Guests get the guest-mode screen instead.
  */
-private class HistoryClickListener(
+internal class HistoryClickListener(
     private val holder: HomeBannerHolder,
     private val homeItem: HomeItem,
     private val callback: (() -> Boolean)?
@@ -36,9 +36,9 @@ private class HistoryClickListener(
         )
         // Guests are sent to the guest-mode screen rather than to history.
         if (UserController.isGuest()) {
-            holder.getHostActivity().startActivity<GuestModeActivity>()
+            holder.activity.startActivity<GuestModeActivity>()
         } else {
-            holder.getHostActivity().startActivity<WatchHistoryActivity>()
+            holder.activity.startActivity<WatchHistoryActivity>()
         }
     }
 }

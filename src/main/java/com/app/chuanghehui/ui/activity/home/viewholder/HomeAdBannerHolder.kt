@@ -3,7 +3,7 @@ package com.app.chuanghehui.ui.activity.home.viewholder
 import android.view.View
 import android.widget.FrameLayout
 import com.app.chuanghehui.R
-import com.app.chuanghehui.base.holder.BaseViewHolder
+import com.app.chuanghehui.base.adapter.BaseViewHolder
 import com.app.chuanghehui.commom.utils.DisplayUtils
 import com.app.chuanghehui.model.HomeItem
 import com.youth.banner.Banner
@@ -33,9 +33,9 @@ class HomeAdBannerHolder(itemView: View) : BaseViewHolder(itemView) {
         val images: ArrayList<String> = ArrayList<String>().apply {
             data.middle_focus?.run {
                 forEach { modelAd ->
-                    modelAd.cover_url?.let {
-                        add(it)
-                    }
+                    // A missing cover_url becomes an empty string, so image indexes stay aligned
+                    // with middle_focus for both listeners.
+                    add(modelAd.cover_url ?: "")
                 }
             }
         }

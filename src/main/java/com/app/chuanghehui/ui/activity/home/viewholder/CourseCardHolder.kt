@@ -49,7 +49,7 @@ class CourseCardHolder(
             // When is_whole is 0, the card shows the formatted show time with 上线, blanks the
             // learner count and hides both price tags.
             if (item.is_whole == 0) {
-                findViewById<TextView>(R.id.tv_course_time).text = "${AppUtils.LoginGuard.formatDate(item.app_show_time)}上线"
+                findViewById<TextView>(R.id.tv_course_time).text = "${AppUtils.formatDate(item.app_show_time)}上线"
                 findViewById<TextView>(R.id.tvPeople).text = ""
                 ToastUtils.setVisible(findViewById<TextView>(R.id.tvNewTag), false)
                 ToastUtils.setVisible(findViewById<TextView>(R.id.tvLinePrice), false)
@@ -59,7 +59,7 @@ class CourseCardHolder(
                 // The buy tag shows only when is_member is "0" and commodity_user_status is not 1.
                 // is_free == 1 selects the study-coin label; any other value selects the buy
                 // label.
-                if (UserController.getUserData().user.is_member == "0" && item.commodity_user_status != 1) {
+                if (UserController.instance.getUser().is_member == "0" && item.commodity_user_status != 1) {
                     ToastUtils.setVisible(findViewById<TextView>(R.id.tvNewTag), true)
                     findViewById<TextView>(R.id.tvNewTag).text = if (item.is_free == 1) ToastUtils.getString(
                         mContext,
@@ -69,7 +69,7 @@ class CourseCardHolder(
                     // values above zero.
                     if ((item.commodity_id ?: 0) > 0 && (item.commodity_price ?: 0) > 0) {
                         ToastUtils.setVisible(findViewById<TextView>(R.id.tvLinePrice), true)
-                        findViewById<TextView>(R.id.tvLinePrice).text = "¥${AppUtils.LoginGuard.formatPrice(item.commodity_price ?: 0)}"
+                        findViewById<TextView>(R.id.tvLinePrice).text = "¥${AppUtils.formatPrice(item.commodity_price ?: 0)}"
                         findViewById<TextView>(R.id.tvLinePrice).paint.flags = Paint.STRIKE_THRU_TEXT_FLAG
                     } else {
                         ToastUtils.setVisible(findViewById<TextView>(R.id.tvLinePrice), false)

@@ -8,31 +8,33 @@ import com.app.chuanghehui.model.HomeItem
 import com.youth.banner.listener.OnBannerListener
 
 /**
- * Handles taps on the ad banner. The position indexes middle_focus directly, and the item is
- * routed only after the login check passes.
+ * Routes a tap on the main banner to the matching bannerList item.
  */
-private class HomeAdBannerClickListener(
-    private val adViewHolder: HomeAdBannerHolder,
+internal class HomeBannerClickListener(
+    private val bannerList: List<BannerItem>,
+    private val holder: HomeBannerHolder,
     private val homeItem: HomeItem,
     private val callback: (() -> Boolean)?
 ) :
     OnBannerListener {
     override fun OnBannerClick(position: Int) {
+        // A failed login check stops before tracking or routing.
         if (!AppUtils.LoginGuard.checkLogin()) {
             return
         }
-        (homeItem!!.middle_focus[position] as BannerItem).let { modelAd ->
+        // The position indexes bannerList, which has one image per item.
+        bannerList[position].let { modelAd ->
             //打点
             EventTracker.track(
                 "click",
                 "appBannerClick",
                 "轮播资源位的点击",
                 position + 1,
-                2,
-                modelAd.id.toString(),
+                1,
+                modelAd.id?.toString() ?: "",
                 ""
             )
-            BannerRouter.route(adViewHolder.getHostActivity(), modelAd)
+            BannerRouter.route(holder.activity, modelAd)
         }
     }
 }

@@ -3,11 +3,11 @@ package com.app.chuanghehui.ui.activity.home.viewholder
 import com.app.chuanghehui.commom.utils.DialogHelper
 
 /**
- * Stateless callback whose only effect is calling DialogHelper.show().
+ * Stateless callback whose only effect is closing the loading dialog.
  */
 object OfflineCourseItemHolderDialogAction : () -> Unit {
 
     override fun invoke() {
-        DialogHelper.show()
+        DialogHelper.dismissLoading()
     }
 }

@@ -8,33 +8,31 @@ import com.app.chuanghehui.model.HomeItem
 import com.youth.banner.listener.OnBannerListener
 
 /**
- * Routes a tap on the main banner to the matching bannerList item.
+ * Handles taps on the ad banner. The position indexes middle_focus directly, and the item is
+ * routed only after the login check passes.
  */
-private class HomeBannerClickListener(
-    private val bannerList: List<BannerItem>,
-    private val holder: HomeBannerHolder,
+internal class HomeAdBannerClickListener(
+    private val adViewHolder: HomeAdBannerHolder,
     private val homeItem: HomeItem,
     private val callback: (() -> Boolean)?
 ) :
     OnBannerListener {
     override fun OnBannerClick(position: Int) {
-        // A failed login check stops before tracking or routing.
         if (!AppUtils.LoginGuard.checkLogin()) {
             return
         }
-        // The position indexes bannerList, which has one image per item.
-        bannerList[position].let { modelAd ->
+        (homeItem!!.middle_focus[position] as BannerItem).let { modelAd ->
             //打点
             EventTracker.track(
                 "click",
                 "appBannerClick",
                 "轮播资源位的点击",
                 position + 1,
-                1,
-                modelAd.id?.toString() ?: "",
+                2,
+                modelAd.id.toString(),
                 ""
             )
-            BannerRouter.route(holder.getHostActivity(), modelAd)
+            BannerRouter.route(adViewHolder.activity, modelAd)
         }
     }
 }
