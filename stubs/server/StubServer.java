@@ -173,6 +173,24 @@ public class StubServer {
                 signedIn(user);
                 user.addProperty("signed_on", java.time.LocalDate.now().toString());
                 return user;
+            case "POST /api/pay/check":
+                return payCheck(body.get("out_trade_no").getAsString(), true);
+            case "GET /api/group/check":
+                return payCheck(body.get("out_trade_no").getAsString(), false);
+            case "GET /api/group/union-id":
+                signedIn(user);
+                return user.has("union_id") ? user.get("union_id") : JsonNull.INSTANCE;
+            case "POST /api/wechat/auth": {
+                // Stands in for WeChat's sign-in service: a code it granted names one WeChat user.
+                String code = body.has("code") && !body.get("code").isJsonNull() ? body.get("code").getAsString() : "";
+                if (code.isEmpty()) {
+                    throw new IllegalArgumentException("授权失败");
+                }
+                JsonObject ids = new JsonObject();
+                ids.addProperty("union_id", "union-" + code);
+                ids.addProperty("open_id", "open-" + code);
+                return ids;
+            }
             case "POST /api/config":
                 return records.get("config");
             case "GET /api/splash":
@@ -240,6 +258,21 @@ public class StubServer {
             page.add(all.get(i));
         }
         return page;
+    }
+
+    /**
+     * Stands in for the payment service: an order is unpaid until a test marks it paid. A paid
+     * order's check carries what the result page shows when asked for.
+     */
+    private JsonObject payCheck(String outTradeNo, boolean withDetails) {
+        JsonObject order = find("orders", "out_trade_no", outTradeNo);
+        if (order == null) {
+            throw new IllegalArgumentException("订单不存在");
+        }
+        boolean paid = order.get("paid").getAsBoolean();
+        JsonObject check = withDetails && paid ? order.deepCopy() : new JsonObject();
+        check.addProperty("is_success", paid ? 1 : 0);
+        return check;
     }
 
     /** The field as text, or null when the record has none. */

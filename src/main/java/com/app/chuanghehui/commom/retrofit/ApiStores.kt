@@ -3,6 +3,7 @@ package com.app.chuanghehui.commom.retrofit
 import com.app.chuanghehui.commom.utils.UserController
 import com.app.chuanghehui.config.AppConfig
 import com.app.chuanghehui.model.AdBean
+import com.app.chuanghehui.model.CheckPayResultBean
 import com.app.chuanghehui.model.CommodityBean
 import com.app.chuanghehui.model.ConfigBean
 import com.app.chuanghehui.model.CourseSignUpDetailsBean
@@ -14,6 +15,7 @@ import com.app.chuanghehui.model.SharePosterBean
 import com.app.chuanghehui.model.SignInfo
 import com.app.chuanghehui.model.SocialMsgItem
 import com.app.chuanghehui.model.VipGroupBean
+import com.google.gson.JsonElement
 import io.reactivex.Observable
 import okhttp3.OkHttpClient
 import retrofit2.Retrofit
@@ -90,6 +92,18 @@ interface ApiStores {
 
     @POST("api/sign")
     fun postSign(): Observable<BaseResponse<Any>>
+
+    @GET("api/group/check")
+    fun getGroupcheck(@Query("out_trade_no") outTradeNo: String, @Query("pay_type") payType: String): Observable<BaseResponse<JsonElement>>
+
+    @POST("api/pay/check")
+    fun postCheckPayResult(@Body map: Map<String, String>): Observable<BaseResponse<CheckPayResultBean>>
+
+    @GET("api/group/union-id")
+    fun getGroupUnionId(): Observable<BaseResponse<Any>>
+
+    @POST("api/wechat/auth")
+    fun wechatAuth(@Body map: Map<String, String>): Observable<BaseResponse<Map<String, String>>>
 
     companion object {
         /**

@@ -9,6 +9,7 @@ import android.widget.TextView
 import androidx.appcompat.widget.Toolbar
 import com.app.chuanghehui.R
 import com.app.chuanghehui.commom.base.BaseActivity
+import com.orhanobut.logger.Logger
 import org.jetbrains.anko.startActivity
 
 /**
@@ -41,7 +42,7 @@ class SignResultActivity : BaseActivity() {
         // both keep their visibility from the layout.
         if (intent.hasExtra("ShareData")) {
             ShareData = intent.getStringExtra("ShareData")
-            c.d.a.f.b("ShareData:inputSigninfoActivity"+ShareData)
+            Logger.d("ShareData:inputSigninfoActivity"+ShareData)
             if (ShareData.isNotEmpty()) {
                 findViewById<LinearLayout>(R.id.ll_back_share).visibility = View.VISIBLE
                 findViewById<TextView>(R.id.tvSee).visibility = View.GONE
@@ -87,7 +88,7 @@ class SignResultActivity : BaseActivity() {
             finish()
         }
         findViewById<RelativeLayout>(R.id.rl_share).setOnClickListener {
-            c.d.a.f.b("ShareData"+ShareData)
+            Logger.d("ShareData"+ShareData)
         }
         findViewById<RelativeLayout>(R.id.rl_backtomain).setOnClickListener {
             startActivity<MainActivity>()

@@ -19,9 +19,11 @@ import com.app.chuanghehui.model.PublicCourseVipXCXBean
 import com.app.chuanghehui.ui.view.roundimage.CircleImageView
 import com.app.chuanghehui.commom.base.BaseActivity
 import com.app.chuanghehui.commom.utils.AppUtils
-import com.app.chuanghehui.commom.utils.HttpDialog
+import com.app.chuanghehui.commom.utils.DialogHelper
+import com.app.chuanghehui.commom.utils.ToastUtils
 import com.app.chuanghehui.Tools.PojoUtils
 import com.bumptech.glide.Glide
+import com.orhanobut.logger.Logger
 import com.google.gson.JsonElement
 import com.google.gson.JsonParser
 
@@ -103,7 +105,7 @@ class CollageResultActivity : BaseActivity() {
     private fun checkGroupPayResult(outTradeNo: String?) {
         httpRequest(apiStores.getGroupcheck(outTradeNo.toString(), payType),
             { response ->
-                HttpDialog.DialogHelper.dismissLoading()
+                DialogHelper.dismissLoading()
                 var jp2 = JsonParser()
                 if (response != null) {
                     if (jp2.parse(response.toString()).isJsonObject) {
@@ -112,7 +114,7 @@ class CollageResultActivity : BaseActivity() {
                         // Only is_success == 1 counts as paid. Sign-up details are fetched only on
                         // success.
                         if (isSuccess.asInt == 1) {
-                            AppUtils.LoginGuard.showToast(this,"支付成功", null)
+                            ToastUtils.showShort("支付成功")
                             this.llSuccess?.visibility = View.VISIBLE
                             this.llFailure?.visibility = View.GONE
                             fetchSignUpDetails()
@@ -122,7 +124,7 @@ class CollageResultActivity : BaseActivity() {
                         }
                     }
                 }
-            }, { HttpDialog.DialogHelper.dismissLoading() })
+            }, { DialogHelper.dismissLoading() })
     }
 
     private fun fetchSignUpDetails() {
@@ -134,7 +136,7 @@ class CollageResultActivity : BaseActivity() {
             }
             // If the response has no group, the previous group (initially an empty Group) is kept.
             response.group?.let {
-                this.group = PojoUtils.convertModel(
+                this.group = PojoUtils.convert(
                     it,
                     PublicCourseVipXCXBean.Group::class.java
                 ) as PublicCourseVipXCXBean.Group
@@ -153,11 +155,11 @@ class CollageResultActivity : BaseActivity() {
     }
 
     private fun checkPayResult(orderNo: String) {
-        HttpDialog.DialogHelper.showLoading(this)
+        DialogHelper.showLoading(this)
         httpRequest(
             apiStores.postCheckPayResult(mapOf("out_trade_no" to orderNo,"pay_type" to payType)),
             { response ->
-                HttpDialog.DialogHelper.dismissLoading()
+                DialogHelper.dismissLoading()
                 // A null response counts as a failed payment.
                 if (response == null || response.is_success != 1) {
                     this.llSuccess?.visibility = View.GONE
@@ -167,11 +169,11 @@ class CollageResultActivity : BaseActivity() {
                     this.llFailure?.visibility = View.GONE
                     showPayResult(response)
                 }
-            }, { HttpDialog.DialogHelper.dismissLoading() })
+            }, { DialogHelper.dismissLoading() })
     }
 
     private fun showPayResult(response: CheckPayResultBean) {
-        c.d.a.f.b("TAGG", response.toString() + "${this.planId}" + "planid")
+        Logger.t("TAGG").d(response.toString() + "${this.planId}" + "planid")
         // Only plan 41 shows this delayed-access notice.
         if (this.planId.isNotEmpty() && this.planId == 41.toString()) {
             this.tv_Venture.visibility = View.VISIBLE
@@ -193,7 +195,7 @@ class CollageResultActivity : BaseActivity() {
             var clip = getSystemService(Context.CLIPBOARD_SERVICE) as ClipboardManager
             var mClipData = ClipData.newPlainText("Label", this.wx)
             clip.setPrimaryClip(mClipData)
-            AppUtils.LoginGuard.showToast(this, "复制成功", null)
+            ToastUtils.showShort("复制成功")
 
         }
     }
@@ -210,7 +212,7 @@ class CollageResultActivity : BaseActivity() {
             var clip = getSystemService(Context.CLIPBOARD_SERVICE) as ClipboardManager
             var mClipData = ClipData.newPlainText("Label", this.group.after_sale.wechat_num)
             clip.setPrimaryClip(mClipData)
-            AppUtils.LoginGuard.showToast(this, "复制成功", null)
+            ToastUtils.showShort("复制成功")
         }
         tv_save.setOnClickListener {
         }
@@ -231,10 +233,10 @@ class CollageResultActivity : BaseActivity() {
             }
         }
         // The countdown is measured against the group's activity end time.
-        var pastMillisecond = AppUtils.LoginGuard.countDownTime(this.group.activity_end_time)
+        var pastMillisecond = AppUtils.parseTime(this.group.activity_end_time)
         this.cdt_time.setTime(pastMillisecond)
         // Avatars are added from the last one backwards, at most six of them
-        var length = this.group.group_partner.group_avatars.size
+        var length = this.group.group_partner.avatar.size
         var i = length - 1
         var t = 0
         while (i >= 0) {
@@ -250,7 +252,7 @@ class CollageResultActivity : BaseActivity() {
                         )
                     var img_last_ll_avatar =
                         v.findViewById<CircleImageView>(R.id.img_last_ll_avatar)
-                    Glide.with(this).load(this.group.group_partner.group_avatars[i])
+                    Glide.with(this).load(this.group.group_partner.avatar[i])
                         .into(img_last_ll_avatar)
                     this.pile_head.addView(v)
                 } else {
@@ -258,7 +260,7 @@ class CollageResultActivity : BaseActivity() {
                         .inflate(
                             R.layout.layout_head_portrait, pile_head, false
                         )
-                    Glide.with(this).load(this.group.group_partner.group_avatars[i])
+                    Glide.with(this).load(this.group.group_partner.avatar[i])
                         .into(v as CircleImageView)
                     this.pile_head.addView(v)
                 }

@@ -12,8 +12,8 @@ import android.webkit.WebViewClient
 import com.app.chuanghehui.R
 import com.app.chuanghehui.commom.base.BaseActivity
 import com.app.chuanghehui.commom.utils.ConfigHolder
-import com.app.chuanghehui.commom.utils.FormatUtils
-import com.app.chuanghehui.commom.utils.ShareUtils
+import com.app.chuanghehui.commom.utils.AppUtils
+import com.app.chuanghehui.commom.utils.DialogHelper
 import com.app.chuanghehui.commom.utils.UserController
 import com.app.chuanghehui.event.ShareAuthEvent
 import com.app.chuanghehui.model.CourseSignUpDetailsBean
@@ -25,6 +25,7 @@ import com.app.chuanghehui.ui.activity.login.GuestModeActivity
 import com.app.chuanghehui.ui.view.roundimage.CircleImageView
 import com.bumptech.glide.Glide
 import com.githang.statusbar.StatusBarCompat
+import com.orhanobut.logger.Logger
 import com.sobot.chat.utils.ToastUtil
 import com.tencent.mm.opensdk.openapi.IWXAPI
 import com.tencent.mm.opensdk.openapi.WXAPIFactory
@@ -66,7 +67,7 @@ class ChhCollageDetailsActivity : BaseActivity() {
         }
         setContentView(R.layout.activity_chh_collage_details)
         //状态栏设为白色
-        StatusBarCompat.setStatusBarColor(this, resources.getColor(com.tencent.qcloud.ui.R.color.white))
+        StatusBarCompat.setStatusBarColor(this, resources.getColor(R.color.white))
         initWxApi()
         // Paired with the unregister in onDestroy, so events stop once the screen is gone.
         EventBus.getDefault().register(this)
@@ -185,12 +186,16 @@ class ChhCollageDetailsActivity : BaseActivity() {
     }
 
     private fun showShareDialog() {
-        ShareUtils.showShareDialog(this) { }
+        shareGroup()
     }
 
     private fun submitSignUp() {
-        detail?.let { ShareHelper.track("简章", ItemData(school_id = it.school_id, school_name = it.school_name, id = it.id, title = it.title)) }
-        ShareUtils.showSignUpDialog(this) { }
+        detail?.let { ShareHelper.trackEvent("简章", ItemData(school_id = it.school_id, school_name = it.school_name, id = it.id, title = it.title)) }
+        DialogHelper.showBrochureDialog(this, object : DialogHelper.ConfirmListener {
+            override fun onConfirm() {
+                startActivity<PostConsultingActivity>("plan_id" to planId)
+            }
+        })
     }
 
     private fun loadDetail() {
@@ -223,7 +228,7 @@ class ChhCollageDetailsActivity : BaseActivity() {
                 // then go to PostConsultingActivity instead of calling submitSignUp.
                 if (!h5Loaded) {
                     price = it.price
-                    c.d.a.f.b("ggl", "h5webView it?.details_url = " + it.details_url)
+                    Logger.t("ggl").d("h5webView it?.details_url = " + it.details_url)
                     h5webView?.loadUrl(it.details_url)
                     h5Loaded = true
                 }
@@ -362,14 +367,18 @@ class ChhCollageDetailsActivity : BaseActivity() {
     }
 
     private fun showInviteDialog() {
-        ShareUtils.showGroupInviteDialog(this, 0, group) { }
+        DialogHelper.showGroupDialog(this, 0, group, object : DialogHelper.ConfirmListener {
+            override fun onConfirm() {
+                shareGroup()
+            }
+        })
     }
 
     private fun setupGroupButtons() {
         // Only config items of type 7 set the invite score text. If several match, the last one
         // wins.
-        if (ConfigHolder.getConfig() != null){
-            val it = ConfigHolder.getConfig()!!.itemList
+        if (ConfigHolder.getConfigBean() != null){
+            val it = ConfigHolder.getConfigBean()!!.itemList
             for (item in it){
                 when (item.type) {
                     7 -> {
@@ -390,7 +399,7 @@ class ChhCollageDetailsActivity : BaseActivity() {
     }
 
     private fun shareGroup() {
-        ShareUtils.showGroupShareDialog(this, group.goods.poster, group.goods.title, group.goods.group_price.toString(), group.goods.type, group.app_share_url) { }
+        DialogHelper.showShareDialog(this, group.goods.poster, group.goods.title, group.goods.group_price.toString(), group.goods.type, group.app_share_url)
     }
 
     private fun bindGroupAvatars() {
@@ -402,7 +411,7 @@ class ChhCollageDetailsActivity : BaseActivity() {
             // Adds avatars in reverse order, so the last entry in the list is shown first.
             for (i in group.avatars.size-1 downTo 0) {
                 val itemView = LayoutInflater.from(this)
-                    .inflate(R.layout.item_avatar, group_Pile_avatars, false)
+                    .inflate(R.layout.layout_round_imagview, group_Pile_avatars, false)
                 val iv_avatar = itemView as CircleImageView
                 Glide.with(this).load(group.avatars[i]).into(iv_avatar)
                 group_Pile_avatars.addView(itemView)
@@ -415,7 +424,7 @@ class ChhCollageDetailsActivity : BaseActivity() {
             for (i in group.avatars.size-1 downTo 0) {
                 if (j < 3){
                     val itemView = LayoutInflater.from(this)
-                        .inflate(R.layout.item_avatar, group_Pile_avatars, false)
+                        .inflate(R.layout.layout_round_imagview, group_Pile_avatars, false)
                     val iv_avatar = itemView as CircleImageView
                     Glide.with(this).load(group.avatars[i]).into(iv_avatar)
                     group_Pile_avatars.addView(itemView)
@@ -427,9 +436,9 @@ class ChhCollageDetailsActivity : BaseActivity() {
         tv_avatarssize.text = group.avatars.size.toString() + "人"
         tv_group_number.text = "发起" + group.goods.group_num + "人成团"
         tv_prices.text = group.goods.price.toString() + "元/年"
-        // group_price goes through FormatUtils.formatPrice, while the plain price above uses
+        // group_price goes through AppUtils.formatPrice, while the plain price above uses
         // toString.
-        tv_group_price.text = FormatUtils.formatPrice(group.goods.group_price) + "元/年"
+        tv_group_price.text = AppUtils.formatPrice(group.goods.group_price) + "元/年"
         if (group.goods.group_founder_reward.isNotEmpty()){
             ll_group_founder_reward.visibility = View.VISIBLE
             tv_group_founder_reward.text = group.goods.group_founder_reward
@@ -457,6 +466,7 @@ class ChhCollageDetailsActivity : BaseActivity() {
 
     private fun bindGroupPartners() {
         // need_num is shown in either branch. Only the avatar row depends on having partners.
+        pl_avatar.removeAllViews()
         if (group.group_partner.avatar.size > 0){
             ll_avatar_has.visibility = View.VISIBLE
             ll_avatar_nothas.visibility = View.GONE
@@ -465,7 +475,7 @@ class ChhCollageDetailsActivity : BaseActivity() {
             if (group.group_partner.avatar.isNotEmpty()){
                 for (i in group.group_partner.avatar.size-1 downTo 0) {
                     val itemView = LayoutInflater.from(this)
-                        .inflate(R.layout.item_avatar, pl_avatar, false)
+                        .inflate(R.layout.layout_round_imagview, pl_avatar, false)
                     val iv_avatar = itemView as CircleImageView
                     Glide.with(this).load(group.group_partner.avatar[i]).into(iv_avatar)
                     pl_avatar.addView(itemView)
@@ -486,7 +496,7 @@ class ChhCollageDetailsActivity : BaseActivity() {
             shareGroup()
         }
         // Counts down to the group's activity_end_time, converted to a timestamp.
-        tv_lefttime.setTime(FormatUtils.toTimestamp(group.activity_end_time))
+        tv_lefttime.setTime(AppUtils.parseTime(group.activity_end_time))
     }
 
     /**
@@ -495,19 +505,19 @@ class ChhCollageDetailsActivity : BaseActivity() {
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onShareAuthorize(event: ShareAuthEvent) {
-        c.d.a.f.b("LCCC", "Eventunionid2：" + event.unionId + ":" + event.openId)
+        Logger.t("LCCC").d("Eventunionid2：" + event.unionId + ":" + event.openId)
         httpRequest(apiStores.PutGroupUnionId(event.unionId, event.openId), {
-            c.d.a.f.b("LCCCC", it.toString())
+            Logger.t("LCCCC").d(it.toString())
             ToastUtil.showToast(this,"授权成功，请继续操作")
-            ShareUtils.dismissDialog()
+            DialogHelper.dismissDialog()
             shareGroup()
         })
     }
 
     private fun applyDetail(it: CourseSignUpDetailsBean) {
         it.group?.let {
-            group = PojoUtils.modelAconvertoB(it, PublicCourseVipXCXBean.Group::class.java)
-            c.d.a.f.b("TAG", group.toString())
+            group = PojoUtils.convert(it, PublicCourseVipXCXBean.Group::class.java)
+            Logger.t("TAG").d(group.toString())
         }
     }
 }
