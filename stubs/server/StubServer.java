@@ -112,6 +112,13 @@ public class StubServer {
             JsonObject found = find("plans", "id", plan.group(1));
             return found == null ? JsonNull.INSTANCE : found;
         }
+        Matcher classPart = Pattern.compile("GET /api/class/([^/]+)/(train|manual|admission-letter|scores)").matcher(endpoint);
+        if (classPart.matches()) {
+            // A class's plan, handbook, admission letter or scores; a class that is not stored has none.
+            JsonObject found = find("classes", "id", classPart.group(1));
+            String part = classPart.group(2).equals("admission-letter") ? "letter" : classPart.group(2);
+            return found == null ? JsonNull.INSTANCE : found.get(part);
+        }
         Matcher lesson = Pattern.compile("GET /api/schedules/lesson/([^/]+)").matcher(endpoint);
         if (lesson.matches()) {
             signedIn(user);
@@ -191,6 +198,15 @@ public class StubServer {
                 ids.addProperty("open_id", "open-" + code);
                 return ids;
             }
+            case "POST /api/score/role-request": {
+                JsonObject request = new JsonObject();
+                request.addProperty("user_id", signedInId(user));
+                records.getAsJsonArray("score_role_requests").add(request);
+                return request;
+            }
+            case "GET /api/videos/liked":
+                signedIn(user);
+                return records.get("liked_videos");
             case "POST /api/config":
                 return records.get("config");
             case "GET /api/splash":

@@ -3,6 +3,7 @@ package com.app.chuanghehui.commom.retrofit
 import com.app.chuanghehui.commom.utils.UserController
 import com.app.chuanghehui.config.AppConfig
 import com.app.chuanghehui.model.AdBean
+import com.app.chuanghehui.model.AdmissionLetterBean
 import com.app.chuanghehui.model.CheckPayResultBean
 import com.app.chuanghehui.model.CommodityBean
 import com.app.chuanghehui.model.ConfigBean
@@ -10,10 +11,13 @@ import com.app.chuanghehui.model.CourseSignUpDetailsBean
 import com.app.chuanghehui.model.ExchangeRecordBean
 import com.app.chuanghehui.model.HomeItem
 import com.app.chuanghehui.model.LoginData
+import com.app.chuanghehui.model.PlanTrainBean
+import com.app.chuanghehui.model.ScoreListBean
 import com.app.chuanghehui.model.SchedulesCourseBean
 import com.app.chuanghehui.model.SharePosterBean
 import com.app.chuanghehui.model.SignInfo
 import com.app.chuanghehui.model.SocialMsgItem
+import com.app.chuanghehui.model.StudentManualBean
 import com.app.chuanghehui.model.VipGroupBean
 import com.google.gson.JsonElement
 import io.reactivex.Observable
@@ -104,6 +108,24 @@ interface ApiStores {
 
     @POST("api/wechat/auth")
     fun wechatAuth(@Body map: Map<String, String>): Observable<BaseResponse<Map<String, String>>>
+
+    @GET("api/class/{id}/train")
+    fun getTrainResult(@Path("id") classId: String): Observable<BaseResponse<PlanTrainBean>>
+
+    @GET("api/class/{id}/manual")
+    fun getStudentManual(@Path("id") classId: Int): Observable<BaseResponse<StudentManualBean>>
+
+    @GET("api/class/{id}/admission-letter")
+    fun getAdmissionLetter(@Path("id") classId: Int): Observable<BaseResponse<AdmissionLetterBean>>
+
+    @GET("api/class/{id}/scores")
+    fun getScoreList(@Path("id") classId: Int): Observable<BaseResponse<ScoreListBean>>
+
+    @POST("api/score/role-request")
+    fun requestScoreRole(): Observable<BaseResponse<Any>>
+
+    @GET("api/videos/liked")
+    fun getLikeVideos(): Observable<BaseResponse<List<String>>>
 
     companion object {
         /**

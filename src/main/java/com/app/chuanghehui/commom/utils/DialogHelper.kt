@@ -4,10 +4,6 @@ import android.app.Activity
 import android.widget.ProgressBar
 import androidx.appcompat.app.AlertDialog
 import com.app.chuanghehui.model.PublicCourseVipXCXBean
-import com.tencent.mm.opensdk.modelmsg.SendMessageToWX
-import com.tencent.mm.opensdk.modelmsg.WXMediaMessage
-import com.tencent.mm.opensdk.modelmsg.WXWebpageObject
-import com.tencent.mm.opensdk.openapi.WXAPIFactory
 
 /**
  * The dialogs of the sign-up and group-buy pages; the last one shown can be dismissed.
@@ -63,19 +59,46 @@ object DialogHelper {
      * Shares the group's page to a WeChat chat or to Moments.
      */
     fun showShareDialog(activity: Activity, poster: String, title: String, groupPrice: String, type: Int, url: String) {
-        val scenes = intArrayOf(SendMessageToWX.Req.WXSceneSession, SendMessageToWX.Req.WXSceneTimeline)
         dialog = AlertDialog.Builder(activity)
             .setTitle("分享拼团")
             .setItems(arrayOf("微信好友", "朋友圈")) { _, which ->
-                val message = WXMediaMessage(WXWebpageObject(url))
-                message.title = title
-                message.description = "拼团价${AppUtils.formatPrice(groupPrice.toIntOrNull() ?: 0)}元"
-                val req = SendMessageToWX.Req()
-                req.transaction = "group$type${System.currentTimeMillis()}"
-                req.message = message
-                req.scene = scenes[which]
-                WXAPIFactory.createWXAPI(activity, "YOUR_WECHAT_APP_ID", true).sendReq(req)
+                ShareHelper.getInstance().setActivity(activity)
+                ShareHelper.getInstance().share(url, title, "拼团价${AppUtils.formatPrice(groupPrice.toIntOrNull() ?: 0)}元", null, which)
             }
             .show()
     }
+
+    /**
+     * The class plan's share sheet; its one choice answers [RESULT_SHUAGONGDEHUI].
+     */
+    fun showShareDialog(activity: Activity, url: String, callback: (type: Int, data: Any?) -> Unit) {
+        dialog = AlertDialog.Builder(activity)
+            .setTitle("分享")
+            .setItems(arrayOf("分享课程大纲")) { _, _ -> callback(RESULT_SHUAGONGDEHUI, url) }
+            .show()
+    }
+
+    const val RESULT_SHUAGONGDEHUI = 1
+
+    fun showQrCodeDialog(activity: Activity, callback: (Any?) -> Unit) {
+        dialog = AlertDialog.Builder(activity)
+            .setTitle("课程大纲")
+            .setMessage("扫码添加学管老师，领取课程大纲")
+            .setPositiveButton("知道了") { _, _ -> callback(null) }
+            .show()
+    }
+
+    /**
+     * A student's admission letter; the listener shares it.
+     */
+    fun showLetter(activity: Activity, userName: String, planName: String, date: String, url: String, schoolName: String, listener: ConfirmListener) =
+        confirm(activity, "录取通知书", "$userName 同学：\n恭喜你被$schoolName「$planName」录取！\n$date", "分享", listener)
+
+    fun showAdmissionLetterDialog(activity: Activity, userName: String, planName: String, date: String, url: String, schoolName: String, onShare: () -> Unit) =
+        showLetter(activity, userName, planName, date, url, schoolName, object : ConfirmListener {
+            override fun onConfirm() = onShare()
+        })
+
+    fun showRoleRequest(activity: Activity, listener: ConfirmListener) =
+        confirm(activity, "查看全班成绩", "查看全班成绩需要班主任授权，是否申请？", "申请", listener)
 }

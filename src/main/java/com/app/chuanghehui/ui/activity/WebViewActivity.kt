@@ -1,5 +1,7 @@
 package com.app.chuanghehui.ui.activity
 
+import android.content.Context
+import android.content.Intent
 import android.os.Bundle
 import android.view.Gravity
 import android.webkit.WebView
@@ -43,6 +45,7 @@ open class WebViewActivity : BaseActivity() {
             page.addView(join, LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, (48 * resources.displayMetrics.density).toInt()))
             setContentView(page)
         }
+        intent.getStringExtra(titleExtraKey)?.let { title = it }
         webView.loadUrl(pageUrl())
     }
 
@@ -50,6 +53,15 @@ open class WebViewActivity : BaseActivity() {
 
     companion object {
         const val urlExtraKey = "url"
+        const val titleExtraKey = "title"
+
+        fun start(context: Context, url: String, title: String) {
+            context.startActivity(Intent(context, WebViewActivity::class.java).putExtra(urlExtraKey, url).putExtra(titleExtraKey, title))
+        }
+
+        fun open(context: Context, url: String) {
+            context.startActivity(Intent(context, WebViewActivity::class.java).putExtra(urlExtraKey, url))
+        }
 
         /**
          * The group whose page was opened last.

@@ -5,13 +5,9 @@ import android.graphics.Bitmap
 import android.provider.MediaStore
 import androidx.viewpager.widget.ViewPager
 import com.app.chuanghehui.R
+import com.app.chuanghehui.commom.utils.ShareHelper
 import com.app.chuanghehui.commom.utils.ShareUtils
 import com.app.chuanghehui.commom.utils.ToastUtils
-import com.tencent.mm.opensdk.modelmsg.SendMessageToWX
-import com.tencent.mm.opensdk.modelmsg.WXImageObject
-import com.tencent.mm.opensdk.modelmsg.WXMediaMessage
-import com.tencent.mm.opensdk.modelmsg.WXWebpageObject
-import com.tencent.mm.opensdk.openapi.WXAPIFactory
 
 class PosterShareCallback(private val activity: RecommendActivity) : ShareUtils.DialogHelper.ShareCallback {
     override fun onShare(type: String) {
@@ -38,19 +34,12 @@ internal fun RecommendActivity.sharePoster(type: String) {
         }
         ToastUtils.showShort("已保存到相册")
     } else {
-        val api = WXAPIFactory.createWXAPI(this, "YOUR_WECHAT_APP_ID", true)
-        if (!api.isWXAppInstalled) {
-            ToastUtils.showShort("您还未安装微信客户端")
-            return
+        val shared = if (poster.share_type == 1) ShareHelper.getInstance().shareBitmap(this, bitmap, type.toInt())
+        else ShareHelper.getInstance().run {
+            setActivity(this@sharePoster)
+            share(poster.url, poster.button, poster.button_subtitle, bitmap, type.toInt())
         }
-        val message = if (poster.share_type == 1) WXMediaMessage(WXImageObject(bitmap)) else WXMediaMessage(WXWebpageObject(poster.url))
-        message.title = poster.button
-        message.description = poster.button_subtitle
-        val req = SendMessageToWX.Req()
-        req.transaction = inviteType + System.currentTimeMillis()
-        req.message = message
-        req.scene = if (type == "0") SendMessageToWX.Req.WXSceneSession else SendMessageToWX.Req.WXSceneTimeline
-        api.sendReq(req)
+        if (!shared) return
     }
     recordShare(type)
 }

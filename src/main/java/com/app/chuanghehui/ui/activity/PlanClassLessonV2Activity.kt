@@ -12,7 +12,7 @@ import com.app.chuanghehui.adapter.PlanCourseAdapter
 import com.app.chuanghehui.adapter.PlanMajorAdapter
 import com.app.chuanghehui.commom.base.BaseActivity
 import com.app.chuanghehui.commom.utils.DialogHelper
-import com.app.chuanghehui.commom.utils.LoginGuard
+import com.app.chuanghehui.commom.utils.AppUtils.LoginGuard
 import com.app.chuanghehui.commom.utils.ToastUtils
 import com.app.chuanghehui.model.ItemData
 import com.app.chuanghehui.model.PlanTrainBean
@@ -63,7 +63,7 @@ class PlanClassLessonV2Activity : BaseActivity() {
         super.onDestroy()
         // Resets the flag read before the first-visit share dialog, so the next opening treats it
         // as unset.
-        ToastUtils.putSpString(this, "AddmissionDialog", "")
+        ToastUtils.saveValue(this, "AddmissionDialog", "")
     }
 
     override fun onStart() {
@@ -101,8 +101,9 @@ class PlanClassLessonV2Activity : BaseActivity() {
 
                 // The share dialog shows only when has_check is 0 and the stored flag is empty.
                 if (it.has_check == 0) {
-                    val gg = ToastUtils.getSpString(this, "AddmissionDialog")
+                    val gg = ToastUtils.getValue(this, "AddmissionDialog")
                     if (gg.isNullOrEmpty()) {
+                        ToastUtils.saveValue(this, "AddmissionDialog", "1")
                         showShareDialog()
                     }
                 }
@@ -192,7 +193,7 @@ class PlanClassLessonV2Activity : BaseActivity() {
             DialogHelper.dismissLoading()
             if (it == null) return@httpRequest
             DialogHelper.showAdmissionLetterDialog(this, it.userName, it.planName, it.date, it.url, it.schoolName) {
-                ShareHelper.recordEvent("招生录取通知书", ItemData(null, null, it.id, it.planName))
+                ShareHelper.trackEvent("招生录取通知书", ItemData(null, null, it.id, it.planName))
 
 
             }
@@ -218,13 +219,13 @@ class PlanClassLessonV2Activity : BaseActivity() {
 
                         mRecyclerView.adapter!!.notifyDataSetChanged()
                     } else {
-                        LoginGuard.showToast(this, "课程未解锁", null)
+                        ToastUtils.showShort("课程未解锁")
                     }
 
                 },
                 { s, item ->
                     //1.视频 2.直播
-                    if (LoginGuard.isLogin()) {
+                    if (LoginGuard.checkLogin()) {
                         if (item.lesson_type == 1) {
 
                             if (item.lesson_unclock == 1) {
@@ -234,7 +235,7 @@ class PlanClassLessonV2Activity : BaseActivity() {
                                         "class_id" to classId
                                 )
                             } else {
-                                LoginGuard.showToast(this, "课程未解锁", null)
+                                ToastUtils.showShort("课程未解锁")
                             }
 
 
@@ -246,20 +247,20 @@ class PlanClassLessonV2Activity : BaseActivity() {
                                 when (item.live_status) {
                                     1 -> WebViewActivity.start(this, item.live_url, item.lesson_name)
                                     2 -> if (item.live_is_playback != 0) WebViewActivity.start(this, item.live_url, item.lesson_name)
-                                    3 -> LoginGuard.showToast(this, "直播已结束", null)
+                                    3 -> ToastUtils.showShort("直播已结束")
                                 }
                             } else {
-                                LoginGuard.showToast(this, "直播未开始 敬请期待", null)
+                                ToastUtils.showShort("直播未开始 敬请期待")
                             }
                         }
                     }
                 },
                 { t, liveInfo ->
             when (liveInfo.live_status) {
-                0 -> LoginGuard.showToast(this, "直播未开始 敬请期待", null)
+                0 -> ToastUtils.showShort("直播未开始 敬请期待")
                 1 -> WebViewActivity.start(this, liveInfo.live_url, liveInfo.lesson_name)
                 2 -> WebViewActivity.start(this, liveInfo.live_url, liveInfo.lesson_name)
-                3 -> LoginGuard.showToast(this, "直播已结束", null)
+                3 -> ToastUtils.showShort("直播已结束")
             }
 
         })
@@ -326,7 +327,7 @@ class PlanClassLessonV2Activity : BaseActivity() {
 
                 },
                 { s, item ->
-                    if (LoginGuard.isLogin()) {
+                    if (LoginGuard.checkLogin()) {
                         if (item.lesson_unclock == 1) {
                             startActivity<CourseListV3MBAActivity>(
                                     "id" to "${item.id}",
@@ -334,7 +335,7 @@ class PlanClassLessonV2Activity : BaseActivity() {
                                     "class_id" to classId
                             )
                         } else {
-                            LoginGuard.showToast(this, "课程未解锁", null)
+                            ToastUtils.showShort("课程未解锁")
                         }
 
                     }
@@ -357,11 +358,11 @@ class PlanClassLessonV2Activity : BaseActivity() {
 
     private fun shareCourseOutline() {
         planTrain?.let {
-            ShareHelper.recordEvent("课程大纲", ItemData(
+            ShareHelper.trackEvent("课程大纲", ItemData(
                     school_id = it.shareDetail.school_id,
                     school_name = it.shareDetail.school_name,
-                    plan_id = it.shareDetail.plan_id,
-                    plan_title = it.shareDetail.plan_title))
+                    id = it.shareDetail.plan_id,
+                    title = it.shareDetail.plan_title))
         }
 
         //显示二维码
@@ -385,9 +386,9 @@ class PlanClassLessonV2Activity : BaseActivity() {
             // Target = row's screen y minus the header height minus 105 dp, so the row stops below
             // the header. Basic plans subtract the collapsing layout height, others the toolbar
             // height.
-            mNestedScrollView.smoothScrollTo(0, screenLocation[1] - coll_layout.getHeight() - ToastUtils.dp2px(this, 105f))
+            mNestedScrollView.smoothScrollTo(0, screenLocation[1] - coll_layout.getHeight() - LoginGuard.dp2px(this, 105f))
         } else {
-            mNestedScrollView.smoothScrollTo(0, screenLocation[1] - toolbar.getHeight() - ToastUtils.dp2px(this, 105f))
+            mNestedScrollView.smoothScrollTo(0, screenLocation[1] - toolbar.getHeight() - LoginGuard.dp2px(this, 105f))
         }
 
     }

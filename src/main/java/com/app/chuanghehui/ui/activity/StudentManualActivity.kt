@@ -14,7 +14,7 @@ class StudentManualActivity : BaseActivity() {
     /*课程ClassId*/
     private var classId = 0
     /*学管的微信*/
-    private var wechat = ""
+    internal var wechat = ""
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -29,7 +29,7 @@ class StudentManualActivity : BaseActivity() {
         setContentView(R.layout.activity_student_manual)
         // This sets the status bar white again through StatusBarCompat on every API level, after
         // the layout is attached.
-        StatusBarCompat.setStatusBarColor(this, resources.getColor(com.tencent.qcloud.ui.R.color.white))
+        StatusBarCompat.setStatusBarColor(this, resources.getColor(R.color.white))
         // A missing "class_id" extra falls back to 0, and 0 is still sent as the class id.
         classId = intent.getIntExtra("class_id",0)
         toolBar?.setNavigationOnClickListener(NavigationClickListener(this))
@@ -63,7 +63,7 @@ class StudentManualActivity : BaseActivity() {
     }
 
     /*获取录取通知书数据并显示*/
-    private fun getAdmissionLetterData(){
+    internal fun getAdmissionLetterData(){
         DialogHelper.showLoading(this)
         httpRequest(apiStores.getAdmissionLetter(classId),{
                     DialogHelper.dismissLoading()
