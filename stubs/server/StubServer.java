@@ -63,8 +63,14 @@ public class StubServer {
         try {
             if (path.startsWith("/files/")) {
                 File file = new File(new File(HOME, "files"), path.substring("/files/".length()));
+                String range = ex.getRequestHeaders().getFirst("Range");
                 if (!file.isFile()) {
                     send(ex, 404, "text/plain", "no such file".getBytes(StandardCharsets.UTF_8));
+                } else if (range != null && range.matches("bytes=\\d+-")) {
+                    // The rest of the file from the byte asked for, as a download resumes.
+                    byte[] bytes = Files.readAllBytes(file.toPath());
+                    int from = Math.min(bytes.length, Integer.parseInt(range.substring(6, range.length() - 1)));
+                    send(ex, 206, "application/octet-stream", java.util.Arrays.copyOfRange(bytes, from, bytes.length));
                 } else {
                     send(ex, 200, "application/octet-stream", Files.readAllBytes(file.toPath()));
                 }
@@ -111,6 +117,11 @@ public class StubServer {
             // A plan that is not stored, or no longer, answers with no data.
             JsonObject found = find("plans", "id", plan.group(1));
             return found == null ? JsonNull.INSTANCE : found;
+        }
+        Matcher course = Pattern.compile("GET /api/course/([^/]+)/lessons").matcher(endpoint);
+        if (course.matches()) {
+            JsonObject found = find("courses", "course_id", course.group(1));
+            return found == null ? JsonNull.INSTANCE : lessons(found);
         }
         Matcher classPart = Pattern.compile("GET /api/class/([^/]+)/(train|manual|admission-letter|scores)").matcher(endpoint);
         if (classPart.matches()) {
@@ -207,6 +218,13 @@ public class StubServer {
             case "GET /api/videos/liked":
                 signedIn(user);
                 return records.get("liked_videos");
+            case "GET /api/courses/states": {
+                JsonObject states = new JsonObject();
+                for (JsonElement c : records.getAsJsonArray("courses")) {
+                    states.add(c.getAsJsonObject().get("course_id").getAsString(), c.getAsJsonObject().get("course_state"));
+                }
+                return states;
+            }
             case "POST /api/config":
                 return records.get("config");
             case "GET /api/splash":
@@ -289,6 +307,25 @@ public class StubServer {
         JsonObject check = withDetails && paid ? order.deepCopy() : new JsonObject();
         check.addProperty("is_success", paid ? 1 : 0);
         return check;
+    }
+
+    /** A course's lessons, each with its course's fields and the size of its media file. */
+    private static JsonObject lessons(JsonObject course) {
+        JsonObject answer = new JsonObject();
+        answer.add("course_name", course.get("course_name"));
+        answer.add("course_state", course.get("course_state"));
+        JsonArray lessons = new JsonArray();
+        for (JsonElement l : course.getAsJsonArray("lessons")) {
+            JsonObject lesson = l.getAsJsonObject().deepCopy();
+            for (String field : new String[] {"course_id", "course_name", "course_author", "course_cover_url", "class_id", "course_state"}) {
+                lesson.add(field, course.get(field));
+            }
+            File media = new File(HOME, lesson.get("lesson_url").getAsString());
+            lesson.addProperty("lesson_size", media.length());
+            lessons.add(lesson);
+        }
+        answer.add("lessons", lessons);
+        return answer;
     }
 
     /** The field as text, or null when the record has none. */

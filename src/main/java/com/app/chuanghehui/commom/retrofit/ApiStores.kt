@@ -6,6 +6,7 @@ import com.app.chuanghehui.model.AdBean
 import com.app.chuanghehui.model.AdmissionLetterBean
 import com.app.chuanghehui.model.CheckPayResultBean
 import com.app.chuanghehui.model.CommodityBean
+import com.app.chuanghehui.model.CourseLessonsBean
 import com.app.chuanghehui.model.ConfigBean
 import com.app.chuanghehui.model.CourseSignUpDetailsBean
 import com.app.chuanghehui.model.ExchangeRecordBean
@@ -126,6 +127,12 @@ interface ApiStores {
 
     @GET("api/videos/liked")
     fun getLikeVideos(): Observable<BaseResponse<List<String>>>
+
+    @GET("api/course/{id}/lessons")
+    fun getCourseLessons(@Path("id") courseId: String): Observable<BaseResponse<CourseLessonsBean>>
+
+    @GET("api/courses/states")
+    fun getCourseStates(): Observable<BaseResponse<Map<String, Int>>>
 
     companion object {
         /**

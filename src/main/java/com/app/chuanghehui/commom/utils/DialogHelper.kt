@@ -1,6 +1,8 @@
 package com.app.chuanghehui.commom.utils
 
 import android.app.Activity
+import android.content.Context
+import com.app.chuanghehui.base.callback.ConfirmCallback
 import android.widget.ProgressBar
 import androidx.appcompat.app.AlertDialog
 import com.app.chuanghehui.model.PublicCourseVipXCXBean
@@ -35,6 +37,20 @@ object DialogHelper {
             .setMessage(message)
             .setPositiveButton(action) { _, _ -> listener.onConfirm() }
             .setNegativeButton("取消", null)
+            .show()
+    }
+
+    /**
+     * Two buttons: the first answers "right", the second "left"; cancelable lets a tap outside close
+     * the dialog.
+     */
+    fun showDialog(context: Context, title: String, message: String, right: String, left: String, callback: ConfirmCallback, cancelable: Boolean = false) {
+        dialog = AlertDialog.Builder(context)
+            .setTitle(title)
+            .setMessage(message)
+            .setCancelable(cancelable)
+            .setPositiveButton(right) { _, _ -> callback.onCallback("right") }
+            .setNegativeButton(left) { _, _ -> callback.onCallback("left") }
             .show()
     }
 

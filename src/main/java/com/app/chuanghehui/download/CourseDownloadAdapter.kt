@@ -11,7 +11,7 @@ import android.view.ViewGroup
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.app.chuanghehui.R
-import com.app.chuanghehui.commom.utils.getResString
+import com.app.chuanghehui.commom.utils.ToastUtils
 import com.app.chuanghehui.downLoad.bean.DownLoadCourseInfo
 import com.app.chuanghehui.social.utils.FileUtil
 import com.app.chuanghehui.ui.view.RoundTextView
@@ -41,9 +41,9 @@ class CourseDownloadAdapter(
 
         val item = items[position]
         holder.itemView.findViewById<RoundTextView>(R.id.tvCategory).text = if (item.class_id != 0) {
-            context.getResString(2131821114)
+            ToastUtils.getString(context, 2131821114)
         } else {
-            context.getResString(2131820850)
+            ToastUtils.getString(context, 2131820850)
         }
 
         // States 1 to 3 cover the row and mark it 已失效. Values other than 0 to 3 leave both views

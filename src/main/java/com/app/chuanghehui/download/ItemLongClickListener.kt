@@ -4,12 +4,12 @@ import android.view.View
 import com.app.chuanghehui.downLoad.bean.DownLoadCourseInfo
 import kotlin.jvm.internal.Ref
 
-internal class ItemLongClickListener(private val host: CourseDownloadAdapter, private val info: Ref.ObjectRef<DownLoadCourseInfo>) : View.OnLongClickListener{
+internal class ItemLongClickListener(private val host: CourseDownloadAdapter, private val info: DownLoadCourseInfo) : View.OnLongClickListener{
     /**
      * Returning false leaves the long press unconsumed after the delete callback has run.
      */
     override fun onLongClick(v: View?): Boolean {
-        host.deleteClickListener(info.element)
+        host.onDeleteClick(info)
         return false
     }
 }

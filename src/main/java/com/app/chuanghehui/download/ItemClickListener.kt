@@ -10,7 +10,7 @@ class ItemClickListener(
 ) : View.OnClickListener {
     override fun onClick(v: View?) {
         // Same guard and same onItemClick as the progress area.
-        if (!AppUtils.LoginGuard.canProceed()) return
+        if (!AppUtils.LoginGuard.checkLogin()) return
         adapter.onItemClick(item)
     }
 }

@@ -55,9 +55,12 @@ class DownloadLessonAdapter(
         }
         holder.itemView.findViewById<TextView>(R.id.tv_size).text = FileUtil.formatFileSize(context, item.lesson_size)
 
-        // Hidden up front so a state not listed below shows no progress left over from a recycled
-        // row.
+        // Reset up front so a state not listed below (not downloaded) shows no progress or mark
+        // left over from a recycled row.
         holder.itemView.findViewById<CircleProgress>(R.id.cp_progress).visibility = View.INVISIBLE
+        holder.itemView.findViewById<ImageView>(R.id.iv_download_state).setImageResource(2131231179)
+        holder.itemView.findViewById<ImageView>(R.id.iv_download_state).visibility = View.VISIBLE
+        holder.itemView.findViewById<ImageView>(R.id.iv_download_complet).visibility = View.GONE
 
         when (item.downLoad_state) {
             -1, 5, 6 -> {

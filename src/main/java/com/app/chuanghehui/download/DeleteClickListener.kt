@@ -9,7 +9,7 @@ internal class DeleteClickListener(private val adapter: DownLoadCourseDetailAdap
     override fun onClick(v: View?) {
         // Deletion is forwarded only after the login check passes, using the item held at tap
         // time.
-        if (!AppUtils.LoginGuard.check())return
+        if (!AppUtils.LoginGuard.checkLogin())return
         adapter.onDeleteClick(info.element)
     }
 }

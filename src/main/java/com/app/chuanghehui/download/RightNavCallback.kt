@@ -7,7 +7,7 @@ import org.jetbrains.anko.startActivity
 /***
  * 回调为 "right" 时打开公开课页面
  */
-class RightNavCallback(private val owner: CourseStateClickListener) : ConfirmCallback {
+class RightNavCallback internal constructor(private val owner: CourseStateClickListener) : ConfirmCallback {
     override fun onCallback(ob: Any) {
         // The cast throws if the payload is not a String. Any value other than right does nothing.
         val type = ob as String

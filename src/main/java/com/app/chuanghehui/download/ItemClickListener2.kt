@@ -10,7 +10,7 @@ import kotlin.jvm.internal.Ref
  */
 internal class ItemClickListener2(private val adapter: DownLoadCourseDetailAdapter, private val position: Int, private val  info: Ref.ObjectRef<DownLoadInfo>) : View.OnClickListener{
     override fun onClick(v: View?) {
-        if (!AppUtils.LoginGuard.check())return
+        if (!AppUtils.LoginGuard.checkLogin())return
         adapter.onItemClick(position, info.element)
     }
 }

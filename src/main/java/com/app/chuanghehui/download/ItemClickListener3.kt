@@ -3,7 +3,7 @@ package com.app.chuanghehui.download
 import android.view.View
 
 import com.app.chuanghehui.commom.utils.AppUtils
-import com.app.chuanghehui.commom.utils.ShareUtils
+import com.app.chuanghehui.commom.utils.DialogHelper
 import com.app.chuanghehui.commom.utils.ToastUtils
 import com.app.chuanghehui.downLoad.bean.DownLoadInfo
 
@@ -11,7 +11,7 @@ internal class ItemClickListener3(val adapter: DownLoadAdapter, val infoRef: Dow
 
     override fun onClick(view: View) {
         // Nothing happens on click until the login check passes.
-        if (!AppUtils.LoginGuard.check()) {
+        if (!AppUtils.LoginGuard.checkLogin()) {
             return
         }
         // State 0 always goes to onItemClick. States 1 to 3 go there only in edit mode, so the row
@@ -27,7 +27,7 @@ internal class ItemClickListener3(val adapter: DownLoadAdapter, val infoRef: Dow
                 }
                 // State 1 picks different title and message strings than state 2. The answer is
                 // handled by PublicCourseCallback.
-                ShareUtils.DialogHelper.showDialog(adapter.context,
+                DialogHelper.showDialog(adapter.context,
                         ToastUtils.getString(adapter.context,if (infoRef.course_state == 1) 2131820652 else 2131820650),
                         ToastUtils.getString(adapter.context,if (infoRef.course_state == 1) 2131820653 else 2131820651),
                         ToastUtils.getString(adapter.context,2131820604),
@@ -40,7 +40,7 @@ internal class ItemClickListener3(val adapter: DownLoadAdapter, val infoRef: Dow
                     return
                 }
                 // This dialog has an empty title, and its answer is handled by CourseListCallback.
-                ShareUtils.DialogHelper.showDialog(adapter.context,
+                DialogHelper.showDialog(adapter.context,
                         "",
                         ToastUtils.getString(adapter.context,2131820716),
                         ToastUtils.getString(adapter.context,2131820599),

@@ -12,7 +12,7 @@ internal class ActionCallback(private val owner: CourseStateClickListener) : Con
      */
     override fun onCallback(ob: Any) {
         when (ob as String) {
-            "left" -> owner.host.context.startActivity<CourseListV3Activity>("id" to owner.info.element.course_id.toString())
+            "left" -> owner.host.context.startActivity<CourseListV3Activity>("id" to owner.info.course_id.toString())
             "right" -> owner.host.context.startActivity<VipCentreActivity>()
         }
     }

@@ -10,7 +10,7 @@ class ProgressClickListener(
 ) : View.OnClickListener {
     override fun onClick(v: View?) {
         // Taps are dropped unless the login guard lets them proceed.
-        if (!AppUtils.LoginGuard.canProceed()) return
+        if (!AppUtils.LoginGuard.checkLogin()) return
         adapter.onItemClick(item)
     }
 }

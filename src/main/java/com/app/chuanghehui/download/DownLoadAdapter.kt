@@ -154,7 +154,7 @@ class DownLoadAdapter(private val mContext: Context, private val downLoadList: A
                 holder.itemView.findViewById<View>(R.id.view_transparent_half).visibility = View.VISIBLE
                 if (info.downLoad_state == 0 || info.downLoad_state == 1
                         || info.downLoad_state == 2 || info.downLoad_state == 5) {
-                    DownLoadManager.getInstance(DownloadConfig(mContext)).stopDownload(info)
+                    DownloadManager.getInstance(DownloadConfig(mContext)).stopDownload(info)
                 }
             }
         }

@@ -1,0 +1,8 @@
+package com.app.chuanghehui.ui.activity
+
+import com.app.chuanghehui.commom.base.BaseActivity
+
+/**
+ * Only its title is here yet; its own code is not in the first commit.
+ */
+class PublicCourseV2Activity : BaseActivity()
