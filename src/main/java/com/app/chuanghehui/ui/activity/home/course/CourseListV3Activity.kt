@@ -1,16 +1,22 @@
 package com.app.chuanghehui.ui.activity.home.course
 
+import android.content.Intent
 import android.os.Bundle
+import android.view.View
+import androidx.appcompat.widget.AppCompatSeekBar
 import androidx.recyclerview.widget.RecyclerView
 import com.app.chuanghehui.R
 import com.app.chuanghehui.commom.base.BaseActivity
+import com.app.chuanghehui.commom.media.playback.AudioPlayerService
+import com.app.chuanghehui.commom.media.playback.MediaItem
 import com.app.chuanghehui.downLoad.bean.DownLoadInfo
 import com.app.chuanghehui.download.DownloadLessonAdapter
 import com.app.chuanghehui.download.DownloadManager
 import com.app.chuanghehui.download.config.DownloadConfig
 
 /**
- * A course's lessons (extra "id"), each with its download: a tap starts, pauses or resumes it.
+ * A course's lessons (extra "id"), each with its download: a tap starts, pauses or resumes it. A
+ * downloaded audio lesson plays instead, in the playlist of the course's audio lessons.
  */
 class CourseListV3Activity : BaseActivity() {
     private var lessons: List<DownLoadInfo> = emptyList()
@@ -22,7 +28,9 @@ class CourseListV3Activity : BaseActivity() {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_course_list_v3)
         manager = DownloadManager.getInstance(DownloadConfig(this))
-        findViewById<RecyclerView>(R.id.rvLessons).adapter = DownloadLessonAdapter(this, shown) { manager.toggle(it) }
+        findViewById<RecyclerView>(R.id.rvLessons).adapter = DownloadLessonAdapter(this, shown) {
+            if (it.type == "audio" && it.downLoad_state == 4) play(it) else manager.toggle(it)
+        }
         manager.addListener(refresh)
         val courseId = intent.getStringExtra("id") ?: ""
         httpRequest(apiStores.getCourseLessons(courseId), {
@@ -30,6 +38,19 @@ class CourseListV3Activity : BaseActivity() {
             lessons = it?.lessons ?: emptyList()
             manager.updateCourseState(courseId.toIntOrNull() ?: 0, it?.course_state ?: 0)
         })
+    }
+
+    /**
+     * Starts the player on the course's audio lessons, from this one, with the screen's seek bar.
+     */
+    private fun play(lesson: DownLoadInfo) {
+        val audio = lessons.filter { it.type == "audio" }
+        val playlist = audio.mapTo(ArrayList()) { MediaItem(it.lesson_url, it.course_id.toString(), it.lesson_id, it.lesson_name, it.course_author, it.course_name) }
+        val seekBar = findViewById<AppCompatSeekBar>(R.id.sbAudio)
+        seekBar.visibility = View.VISIBLE
+        AudioPlayerService.seekBar = seekBar
+        startService(Intent(this, AudioPlayerService::class.java).setAction("start")
+            .putExtra("playlist", playlist).putExtra("index", audio.indexOfFirst { it.lesson_id == lesson.lesson_id }))
     }
 
     override fun onDestroy() {

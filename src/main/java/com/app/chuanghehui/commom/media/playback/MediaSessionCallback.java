@@ -6,6 +6,7 @@ import android.support.v4.media.session.MediaSessionCompat;
 import android.support.v4.media.session.PlaybackStateCompat;
 
 import com.app.chuanghehui.downLoad.bean.DownLoadInfo;
+import com.orhanobut.logger.Logger;
 
 import java.io.IOException;
 
@@ -98,7 +99,7 @@ class MediaSessionCallback extends MediaSessionCompat.Callback {
                     // file path.
                     if (!mediaItem.getUrl().startsWith("http") && !mediaItem.getUrl().startsWith("ijkhttphook:http")) {
                         // 本地资源
-                        c.d.a.f.b("本地资源");
+                        Logger.d("本地资源");
                         musicPlayer.localSource = true;
                         musicPlayer.currentPath = mediaItem.getUrl();
                         musicPlayer.playItem(mediaItem); //播放本地资源
@@ -113,7 +114,7 @@ class MediaSessionCallback extends MediaSessionCompat.Callback {
                         if (downloadInfo != null && downloadInfo.getDownLoad_state() == 4) {
                             // 已经下载的,把地址置为本地地址
                             musicPlayer.localSource = true;
-                            c.d.a.f.b("本地资源");
+                            Logger.d("本地资源");
                             musicPlayer.currentPath = downloadInfo.getLesson_save_path();
                             // The item's URL is overwritten with the saved path, so later plays of
                             // this item take the local branch directly.
@@ -121,7 +122,7 @@ class MediaSessionCallback extends MediaSessionCompat.Callback {
                             musicPlayer.playItem(mediaItem); //播放本地资源
                         } else {
                             // 播放网络资源
-                            c.d.a.f.b("网络资源");
+                            Logger.d("网络资源");
                             musicPlayer.localSource = false;
                             musicPlayer.currentPath = "";
                             musicPlayer.player.setDataSource(mediaItem.getUrl().startsWith("ijkhttphook:") ? mediaItem.getUrl() : "ijkhttphook:" + mediaItem.getUrl());
@@ -138,7 +139,7 @@ class MediaSessionCallback extends MediaSessionCompat.Callback {
                     }
                 }
             } catch (IOException e) {
-                c.d.a.f.b("播放异常=====" + e.getMessage());
+                Logger.d("播放异常=====" + e.getMessage());
 
             }
         }
@@ -148,7 +149,7 @@ class MediaSessionCallback extends MediaSessionCompat.Callback {
     @Override
     public void onSkipToNext() {
         super.onSkipToNext();
-        c.d.a.f.b("onSkipToNext=====");
+        Logger.d("onSkipToNext=====");
         // The state is set before calling onPlayFromUri so that its state check accepts the call.
         musicPlayer.playbackState = new PlaybackStateCompat.Builder().
                 setState(PlaybackStateCompat.STATE_SKIPPING_TO_NEXT, 0, 1).build();
@@ -168,7 +169,7 @@ class MediaSessionCallback extends MediaSessionCompat.Callback {
     @Override
     public void onSkipToPrevious() {
         super.onSkipToPrevious();
-        c.d.a.f.b("onSkipToPrevious=====");
+        Logger.d("onSkipToPrevious=====");
         musicPlayer.playbackState = new PlaybackStateCompat.Builder().
                 setState(PlaybackStateCompat.STATE_SKIPPING_TO_PREVIOUS, 0, 1).build();
         musicPlayer.mediaSession.setPlaybackState(musicPlayer.playbackState);

@@ -1,11 +1,13 @@
 package com.app.chuanghehui.commom.media.playback;
 
 import android.app.Notification;
+import android.app.NotificationChannel;
 import android.app.NotificationManager;
 import android.app.PendingIntent;
 import android.content.Context;
 import android.content.Intent;
 import android.media.AudioManager;
+import android.os.Build;
 import android.os.Handler;
 import android.os.Looper;
 import android.os.Message;
@@ -23,6 +25,7 @@ import com.app.chuanghehui.R;
 import com.app.chuanghehui.download.DownloadManager;
 import com.app.chuanghehui.download.cache.FileCache;
 import com.app.chuanghehui.download.config.DownloadConfig;
+import com.orhanobut.logger.Logger;
 
 import java.io.IOException;
 import java.lang.ref.WeakReference;
@@ -37,6 +40,7 @@ import tv.danmaku.ijk.media.player.IjkMediaPlayer;
  * 核心播放类,建立与MediaSessionCompat
  */
 public class MusicPlayer {
+    static final String CHANNEL_ID = "audio";
     private Context context;
 
     /**
@@ -66,7 +70,7 @@ public class MusicPlayer {
      * This is a field initializer, so it runs before the constructor body; initSession relies on
      * callback being non-null.
      */
-    private MediaSessionCompat.Callback callback = new MediaSessionCallback(this);
+    MediaSessionCompat.Callback callback = new MediaSessionCallback(this);
 
     public MusicPlayer(Context c) {
         context = c;
@@ -106,26 +110,29 @@ public class MusicPlayer {
                 action = createNotificationAction(R.drawable.play_icon,actionId, actionId);
             }
 
-            NotificationCompat.Builder builder = new NotificationCompat.Builder(context);
+            NotificationManager notificationManager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
+            if (Build.VERSION.SDK_INT >= 26) {
+                notificationManager.createNotificationChannel(new NotificationChannel(CHANNEL_ID, "音频播放", NotificationManager.IMPORTANCE_LOW));
+            }
+            NotificationCompat.Builder builder = new NotificationCompat.Builder(context, CHANNEL_ID);
             // playlist.get(currentIndex) must be valid whenever the state changes, or this throws.
-            builder.c(playlist.get(currentIndex).getTitle());
-            builder.b(playlist.get(currentIndex).getAuthor());
-            builder.b(true);
-            builder.c(2131623937);
-            builder.c(false);
-            builder.a(true);
-            builder.a(createNotificationAction(R.drawable.last_icon,"last", "last"));
-            builder.a(action);
-            builder.a(createNotificationAction(R.drawable.next_icon,"next", "next"));
+            builder.setContentTitle(playlist.get(currentIndex).getTitle());
+            builder.setContentText(playlist.get(currentIndex).getAuthor());
+            builder.setOngoing(true);
+            builder.setSmallIcon(2131623937);
+            builder.setShowWhen(false);
+            builder.setOnlyAlertOnce(true);
+            builder.addAction(createNotificationAction(R.drawable.last_icon,"last", "last"));
+            builder.addAction(action);
+            builder.addAction(createNotificationAction(R.drawable.next_icon,"next", "next"));
             androidx.media.app.NotificationCompat.MediaStyle mediaStyle = new androidx.media.app.NotificationCompat.MediaStyle();
             mediaStyle.setMediaSession(mediaSession.getSessionToken());
             // Indices refer to actions in the order they were added: last, play/pause, next.
             mediaStyle.setShowActionsInCompactView(0, 1, 2);
             builder.setStyle(mediaStyle);
-            builder.d(1);
-            builder.b(2);
-            Notification n = builder.a();
-            NotificationManager notificationManager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
+            builder.setVisibility(NotificationCompat.VISIBILITY_PUBLIC);
+            builder.setPriority(NotificationCompat.PRIORITY_MAX);
+            Notification n = builder.build();
             // The fixed id makes each call replace the previous notification instead of adding
             // another.
             notificationManager.notify(9588, n);
@@ -225,6 +232,7 @@ public class MusicPlayer {
     }
 
     public void release(){
+        timer.cancel();
         if (player!=null){
             player.release();
             player = null;
@@ -246,7 +254,7 @@ public class MusicPlayer {
         intent.setAction(mediaKeyAction);
         // All three actions share request code 1. Their differing Intent actions keep the
         // PendingIntents distinct.
-        PendingIntent pendingIntent = PendingIntent.getService(context, 1, intent, 0);
+        PendingIntent pendingIntent = PendingIntent.getService(context, 1, intent, PendingIntent.FLAG_IMMUTABLE);
         return new NotificationCompat.Action(icon, title, pendingIntent);
     }
 
@@ -263,7 +271,7 @@ public class MusicPlayer {
         @Override
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
-            c.d.a.f.b("mHelper====" + (owner == null));
+            Logger.d("mHelper====" + (owner == null));
             if (owner != null) {
                 if (msg.what == 1000) {
                     try {
@@ -283,7 +291,7 @@ public class MusicPlayer {
                         owner.mediaSession.setMetadata(owner.buildMetadata(mediaItem.getTitle(), mediaItem.getAuthor(), mediaItem.getAlbum()));
                         owner.player.start();
                     } catch (IOException e) {
-                        c.d.a.f.b("解密播放出错=====" + e.getMessage());
+                        Logger.d("解密播放出错=====" + e.getMessage());
                     }
                 }
             }
@@ -354,11 +362,11 @@ public class MusicPlayer {
 
 
     MediaMetadataCompat buildMetadata(String title, String author, String album) {
-        MediaMetadataCompat mediaMetadataCompat = new MediaMetadataCompat.Builder().build();
-        mediaMetadataCompat.getBundle().putString(MediaMetadataCompat.METADATA_KEY_AUTHOR, author);
-        mediaMetadataCompat.getBundle().putString(MediaMetadataCompat.METADATA_KEY_ALBUM, album);
-        mediaMetadataCompat.getBundle().putString(MediaMetadataCompat.METADATA_KEY_TITLE, title);
-        return mediaMetadataCompat;
+        return new MediaMetadataCompat.Builder()
+                .putString(MediaMetadataCompat.METADATA_KEY_AUTHOR, author)
+                .putString(MediaMetadataCompat.METADATA_KEY_ALBUM, album)
+                .putString(MediaMetadataCompat.METADATA_KEY_TITLE, title)
+                .build();
     }
 
 
