@@ -31,9 +31,13 @@ public class StubServer {
 
     private final HttpServer http;
     private final JsonObject records;
+    private final Social social;
+    /** The objects put to the object storage, by "bucket/key". */
+    private final java.util.Map<String, byte[]> objects = new java.util.concurrent.ConcurrentHashMap<>();
 
     public StubServer(int port) throws IOException {
         records = load();
+        social = new Social(records);
         http = HttpServer.create(new InetSocketAddress("localhost", port), 0);
         http.createContext("/", this::handle);
         http.start();
@@ -76,6 +80,11 @@ public class StubServer {
                 }
                 return;
             }
+            String bucket = records.get("oss_bucket").getAsString();
+            if (!path.startsWith("/api/") && ("PUT".equals(method) || path.startsWith("/" + bucket + "/"))) {
+                storage(ex, method, path.substring(1), bucket);
+                return;
+            }
             JsonObject body = "POST".equals(method) ? readBody(ex) : new JsonObject();
             String query = ex.getRequestURI().getQuery();
             if (query != null) {
@@ -94,9 +103,47 @@ public class StubServer {
             } else {
                 reply(ex, 200, "success", withHost(data.deepCopy(), "http://" + ex.getRequestHeaders().getFirst("Host") + "/"));
             }
+        } catch (Social.Fields e) {
+            e.fields.addProperty("code", 200);
+            e.fields.addProperty("msg", "success");
+            send(ex, 200, "application/json; charset=utf-8", new Gson().toJson(e.fields).getBytes(StandardCharsets.UTF_8));
         } catch (RuntimeException e) {
             reply(ex, 400, String.valueOf(e.getMessage()), JsonNull.INSTANCE);
         }
+    }
+
+    /**
+     * Stands in for the object storage (path-style addresses "/bucket/key"): a PUT to its one bucket
+     * stores the object, a GET serves it back; another bucket does not exist.
+     */
+    private void storage(HttpExchange ex, String method, String object, String bucket) throws IOException {
+        if (!object.startsWith(bucket + "/")) {
+            send(ex, 404, "application/xml", "<Error><Code>NoSuchBucket</Code></Error>".getBytes(StandardCharsets.UTF_8));
+        } else if ("PUT".equals(method)) {
+            byte[] bytes = readAll(ex);
+            objects.put(object, bytes);
+            ex.getResponseHeaders().set("ETag", "\"" + bytes.length + "\"");
+            ex.getResponseHeaders().set("x-oss-request-id", UUID.randomUUID().toString());
+            send(ex, 200, "application/xml", new byte[0]);
+        } else if (objects.containsKey(object)) {
+            send(ex, 200, "image/jpeg", objects.get(object));
+        } else {
+            send(ex, 404, "application/xml", "<Error><Code>NoSuchKey</Code></Error>".getBytes(StandardCharsets.UTF_8));
+        }
+    }
+
+    /** The keys of the objects stored. */
+    public java.util.Set<String> objects() {
+        return objects.keySet();
+    }
+
+    private static byte[] readAll(HttpExchange ex) throws IOException {
+        java.io.ByteArrayOutputStream out = new java.io.ByteArrayOutputStream();
+        byte[] buffer = new byte[8192];
+        for (int n; (n = ex.getRequestBody().read(buffer)) > 0; ) {
+            out.write(buffer, 0, n);
+        }
+        return out.toByteArray();
     }
 
     /** The record of the collection whose field has the value, or null. */
@@ -112,6 +159,10 @@ public class StubServer {
 
     /** The data of one endpoint, or null when there is no such endpoint. */
     private JsonElement answer(String endpoint, JsonObject body, JsonObject user) {
+        JsonElement socialAnswer = social.answer(endpoint, body, user);
+        if (socialAnswer != null) {
+            return socialAnswer;
+        }
         Matcher plan = Pattern.compile("GET /api/plan/([^/]+)/sign-up").matcher(endpoint);
         if (plan.matches()) {
             // A plan that is not stored, or no longer, answers with no data.
@@ -283,7 +334,7 @@ public class StubServer {
         return found;
     }
 
-    /** The page (from 1) of the list, page_size items a page (10 unless asked). */
+    /** The items of a page (from 1) of the list, page_size items a page (10 unless asked). */
     private static JsonArray page(JsonArray all, JsonObject query) {
         int size = query.has("page_size") ? query.get("page_size").getAsInt() : 10;
         int from = (query.get("page").getAsInt() - 1) * size;
@@ -387,11 +438,32 @@ public class StubServer {
         return e;
     }
 
+    /** A JSON body, or a multipart form whose repeated names become arrays. */
     private static JsonObject readBody(HttpExchange ex) throws IOException {
-        try (InputStreamReader in = new InputStreamReader(ex.getRequestBody(), StandardCharsets.UTF_8)) {
-            JsonElement e = JsonParser.parseReader(in);
+        String type = String.valueOf(ex.getRequestHeaders().getFirst("Content-Type"));
+        String text = new String(readAll(ex), StandardCharsets.UTF_8);
+        if (!type.startsWith("multipart/form-data")) {
+            JsonElement e = JsonParser.parseString(text);
             return e.isJsonObject() ? e.getAsJsonObject() : new JsonObject();
         }
+        JsonObject form = new JsonObject();
+        for (String part : text.split("--" + type.substring(type.indexOf("boundary=") + 9))) {
+            Matcher field = Pattern.compile("name=\"([^\"]*)\"[^\\n]*\\r?\\n(?:[^\\n]*\\r?\\n)*?\\r?\\n(.*)\\r\\n$", Pattern.DOTALL).matcher(part);
+            if (field.find()) {
+                JsonElement had = form.remove(field.group(1));
+                JsonArray values = had == null ? null : had.isJsonArray() ? had.getAsJsonArray() : new JsonArray();
+                if (had != null && !had.isJsonArray()) {
+                    values.add(had);
+                }
+                if (values == null) {
+                    form.addProperty(field.group(1), field.group(2));
+                } else {
+                    values.add(field.group(2));
+                    form.add(field.group(1), values);
+                }
+            }
+        }
+        return form;
     }
 
     private static void reply(HttpExchange ex, int code, String msg, JsonElement data) throws IOException {

@@ -1,5 +1,6 @@
 package com.app.chuanghehui.Tools
 
+import android.content.Context
 import android.util.Log
 
 /**
@@ -9,5 +10,13 @@ import android.util.Log
 object EventTracker {
     fun track(type: String, point: String, desc: String, position: Int, module: Int, id: String, ext: String) {
         Log.i("EventTracker", "$type $point $desc $position $module $id $ext")
+    }
+
+    fun track(type: String, event: String, desc: String, source: String, eventId: String = "") {
+        Log.i("EventTracker", "$type $event $desc $source $eventId")
+    }
+
+    fun trackEvent(context: Context, event: String, params: Map<String, String>) {
+        Log.i("EventTracker", "$event $params")
     }
 }

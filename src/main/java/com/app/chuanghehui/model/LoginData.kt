@@ -6,7 +6,7 @@ data class LoginData(val user: User = User()) {
      * "1" for a member.
      */
     data class User(
-        val id: Int = 0,
+        val id: String = "",
         val accessToken: String = "",
         val mobile: String? = null,
         val is_guest: Int = 0,

@@ -134,6 +134,9 @@ interface ApiStores {
     @GET("api/courses/states")
     fun getCourseStates(): Observable<BaseResponse<Map<String, Int>>>
 
+    @POST("api/cli/follow")
+    fun updateFollower(@Query("user_id") userId: String, @Query("follow") follow: String): Observable<BaseResponse<Any>>
+
     companion object {
         /**
          * Every call carries the signed-in user's access token as "Authorization".

@@ -1,6 +1,5 @@
 package com.app.chuanghehui.commom.utils
 
-import android.content.Context
 import android.os.SystemClock
 import java.math.BigDecimal
 import java.text.SimpleDateFormat
@@ -20,8 +19,6 @@ class AppUtils {
             lastClick = now
             return true
         }
-
-        fun dp2px(context: Context, dp: Float): Int = (dp * context.resources.displayMetrics.density + 0.5f).toInt()
 
         /**
          * Compares dotted versions part by part as numbers; a missing part counts as 0.

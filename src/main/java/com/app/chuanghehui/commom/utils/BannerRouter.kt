@@ -1,6 +1,7 @@
 package com.app.chuanghehui.commom.utils
 
 import android.app.Activity
+import android.content.Context
 import com.app.chuanghehui.model.BannerItem
 import com.app.chuanghehui.ui.activity.ActivityDetailsActivity
 import com.app.chuanghehui.ui.activity.CourseSignUpDetailsActivity
@@ -8,6 +9,7 @@ import com.app.chuanghehui.ui.activity.DetailActivity
 import com.app.chuanghehui.ui.activity.MainActivity
 import com.app.chuanghehui.ui.activity.WebViewActivity
 import com.app.chuanghehui.ui.activity.home.course.CourseListV3Activity
+import com.app.chuanghehui.ui.activity.social.PersonalPageActivity
 import org.jetbrains.anko.startActivity
 
 /**
@@ -25,5 +27,13 @@ object BannerRouter {
             "mini_activity" -> activity.startActivity<ActivityDetailsActivity>("activityId" to target)
             "inside" -> MainActivity.router.setSchemeUrl(target)
         }
+    }
+
+    /**
+     * Opens the user's page.
+     */
+    @JvmStatic
+    fun openUserPage(context: Context, userId: String) {
+        context.startActivity<PersonalPageActivity>("user_id" to userId)
     }
 }

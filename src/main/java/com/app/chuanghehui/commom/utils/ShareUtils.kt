@@ -3,6 +3,7 @@ package com.app.chuanghehui.commom.utils
 import android.app.Activity
 import androidx.appcompat.app.AlertDialog
 import com.app.chuanghehui.R
+import com.app.chuanghehui.model.AddFriendLimitBean
 
 object ShareUtils {
 
@@ -50,6 +51,19 @@ object ShareUtils {
                 .setTitle("邀请好友")
                 .setMessage("左右滑动选择海报，分享给好友或保存到相册；好友通过海报注册或报名后，奖励将发放到你的账户。")
                 .setPositiveButton("知道了") { _, _ -> listener.onGuideClosed() }
+                .show()
+        }
+
+        /**
+         * The week's friend limit; its confirm follows the person instead (the callback gets
+         * "follow" and the limit).
+         */
+        fun showAddFriendLimit(activity: Activity, bean: AddFriendLimitBean, callback: com.app.chuanghehui.core.callback.ShareCallback) {
+            dialog = AlertDialog.Builder(activity)
+                .setTitle(bean.title)
+                .setMessage("${bean.param1}\n${bean.param2}")
+                .setPositiveButton(bean.param3) { _, _ -> callback.onCallback("follow", bean) }
+                .setNegativeButton("取消", null)
                 .show()
         }
 

@@ -26,6 +26,11 @@ class UserController {
     fun isGuestUser(): Boolean = getUser().is_guest == 1
 
     /**
+     * Browsing without a person's account: not signed in, a device's guest account, or guest mode.
+     */
+    fun isGuest(): Boolean = getUser().accessToken.isEmpty() || isGuestUser() || isGuestMode()
+
+    /**
      * Keeps the account and opens the home screen.
      */
     fun login(context: Context, data: LoginData?) {
@@ -34,18 +39,16 @@ class UserController {
     }
 
     companion object {
+        @JvmField
         val instance = UserController()
 
         fun isGuestMode(): Boolean = instance.isGuestMode()
 
+        fun isGuest(): Boolean = instance.isGuest()
+
         /**
          * A person is signed in: the account has a token and is not a device's guest account.
          */
-        /**
-         * Browsing without a person's account: not signed in, or in guest mode.
-         */
-        fun isGuest(): Boolean = !isLogin() || isGuestMode()
-
         fun isLogin(): Boolean = instance.getUser().accessToken.isNotEmpty() && !instance.isGuestUser()
     }
 }

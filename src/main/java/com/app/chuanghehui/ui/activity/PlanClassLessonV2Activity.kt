@@ -12,6 +12,7 @@ import com.app.chuanghehui.adapter.PlanCourseAdapter
 import com.app.chuanghehui.adapter.PlanMajorAdapter
 import com.app.chuanghehui.commom.base.BaseActivity
 import com.app.chuanghehui.commom.utils.DialogHelper
+import com.app.chuanghehui.commom.utils.DisplayUtils
 import com.app.chuanghehui.commom.utils.AppUtils.LoginGuard
 import com.app.chuanghehui.commom.utils.ToastUtils
 import com.app.chuanghehui.model.ItemData
@@ -386,9 +387,9 @@ class PlanClassLessonV2Activity : BaseActivity() {
             // Target = row's screen y minus the header height minus 105 dp, so the row stops below
             // the header. Basic plans subtract the collapsing layout height, others the toolbar
             // height.
-            mNestedScrollView.smoothScrollTo(0, screenLocation[1] - coll_layout.getHeight() - LoginGuard.dp2px(this, 105f))
+            mNestedScrollView.smoothScrollTo(0, screenLocation[1] - coll_layout.getHeight() - DisplayUtils.dp2px(this, 105f))
         } else {
-            mNestedScrollView.smoothScrollTo(0, screenLocation[1] - toolbar.getHeight() - LoginGuard.dp2px(this, 105f))
+            mNestedScrollView.smoothScrollTo(0, screenLocation[1] - toolbar.getHeight() - DisplayUtils.dp2px(this, 105f))
         }
 
     }

@@ -72,7 +72,7 @@ public class SplashV2ActivityTest {
         SplashV2Activity splash = show("commodity");
         splash.findViewById(R.id.jumpIV).performClick();
         assertEquals(MainActivity.class.getName(), nextStarted(splash).getComponent().getClassName());
-        assertTrue(UserController.Companion.getInstance().isGuestUser());
+        assertTrue(UserController.instance.isGuestUser());
         assertTrue(splash.isFinishing());
     }
 

@@ -144,9 +144,9 @@ public class StartPageActivityTest {
         StartPageActivity page = launch(null);
         assertEquals(MainActivity.class.getName(), nextStarted(page).getComponent().getClassName());
         assertTrue(page.isFinishing());
-        String token = UserController.Companion.getInstance().getUser().getAccessToken();
+        String token = UserController.instance.getUser().getAccessToken();
         assertFalse(token.isEmpty());
-        assertTrue(UserController.Companion.getInstance().isGuestUser());
+        assertTrue(UserController.instance.isGuestUser());
         JsonObject user = records.getAsJsonArray("users").get(records.getAsJsonArray("users").size() - 1).getAsJsonObject();
         assertEquals(token, user.get("accessToken").getAsString());
         assertEquals(32, user.get("apple_id").getAsString().length());

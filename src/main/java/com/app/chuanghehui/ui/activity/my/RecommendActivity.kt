@@ -15,6 +15,7 @@ import com.app.chuanghehui.adapter.PosterCardAdapter
 import com.app.chuanghehui.commom.base.BaseActivity
 import com.app.chuanghehui.commom.utils.AppUtils
 import com.app.chuanghehui.commom.utils.DialogHelper
+import com.app.chuanghehui.commom.utils.DisplayUtils
 import com.app.chuanghehui.commom.utils.ShareUtils
 import com.app.chuanghehui.commom.utils.ToastUtils
 import com.app.chuanghehui.model.ItemData
@@ -142,7 +143,7 @@ class RecommendActivity : BaseActivity() {
         // Keeps up to 8 pages alive on each side, so neighbouring cards stay laid out while being
         // scaled.
         findViewById<ViewPager>(R.id.view_page).offscreenPageLimit = 8
-        findViewById<ViewPager>(R.id.view_page).pageMargin = AppUtils.LoginGuard.dp2px(this,15f)
+        findViewById<ViewPager>(R.id.view_page).pageMargin = DisplayUtils.dp2px(this,15f)
         // The dot count is fixed from posters.size at bind time.
         findViewById<ViewPager>(R.id.view_page).addOnPageChangeListener(DotPageChangeListener(this,findViewById<LinearLayout>(R.id.ll_dot),posters.size))
         findViewById<ViewPager>(R.id.view_page).addOnPageChangeListener(PosterPageChangeListener(this,list))

@@ -10,9 +10,10 @@ import android.widget.Toast
 import com.app.chuanghehui.MyApp
 import com.app.chuanghehui.R
 import com.app.chuanghehui.Tools.EventTracker
-import com.app.chuanghehui.core.AppConfig
+import com.app.chuanghehui.config.AppConfig
 import com.app.chuanghehui.core.callback.ShareCallback
 import com.app.chuanghehui.commom.base.BaseActivity
+import com.app.chuanghehui.commom.utils.DialogHelper
 import com.app.chuanghehui.commom.utils.ShareUtils
 import com.app.chuanghehui.commom.utils.ToastUtils
 import com.app.chuanghehui.event.FriendListRefreshEvent
@@ -61,7 +62,7 @@ class FriendVerifyActivity : BaseActivity() {
                 // The hint shows only when the length is exactly 500, so it fires as the text
                 // reaches that length.
                 if (editable.length == 500) {
-                    ToastUtils.showToast(this@FriendVerifyActivity, "最多只能输入500个字哦～")
+                    ToastUtils.showShort("最多只能输入500个字哦～")
                 }
             }
         })
@@ -79,7 +80,7 @@ class FriendVerifyActivity : BaseActivity() {
                 val url = AppConfig.baseUrl + "api/v2/cli/friend/application"
                 OkHttpClientManager.getmInstance().postNet(url, map, object : OkHttpClientManager.HttpCallBack<Any> {
                     override fun onFailure(code: Int) {
-                        Toast.makeText(context, "好友请求发送失败，请稍后重试！", Toast.LENGTH_LONG).show()
+                        runOnUiThread { Toast.makeText(context, "好友请求发送失败，请稍后重试！", Toast.LENGTH_LONG).show() }
                     }
 
                     override fun onResponse(o: Any?) {
@@ -119,8 +120,7 @@ class FriendVerifyActivity : BaseActivity() {
                                // A non-zero follow shows only the weekly-limit toast. The limit
                                // dialog is shown only when follow is 0.
                                if(follow != 0){
-                                    ToastUtils.showToast(this@FriendVerifyActivity,
-                                                                "本周添加好友人数已达上限，请在下周添加")
+                                    ToastUtils.showShort("本周添加好友人数已达上限，请在下周添加")
                                    // Returns from the runOnUiThread lambda only, so the dialog
                                    // below is skipped.
                                    return@runOnUiThread
@@ -133,29 +133,27 @@ class FriendVerifyActivity : BaseActivity() {
                                                 if (follow == 0) {
                                                     // The click is tracked before the follow request is
                                                     // sent, with identify as the event id.
-                                                    EventTracker.trackClick("click", "followClick", "关注的点击", "个人主页", eventId = identify.toString())
+                                                    EventTracker.track("click", "followClick", "关注的点击", "个人主页", eventId = identify.toString())
                                                     val contextReport: Context = MyApp.instance().applicationContext
                                                     EventTracker.trackEvent(contextReport, "followClick", mapOf("event_source" to "个人主页", "event_id" to identify.toString()))
 
 
                                                     // The follow request targets the same user id that
                                                     // the friend request used.
-                                                    val followCall = getApiStores().updateFollower(identify,"1")
+                                                    val followCall = apiStores.updateFollower(identify,"1")
                                                     httpRequest(followCall,
                                                             {
-                                                                ToastUtils.showToast(this@FriendVerifyActivity,
-                                                                        "关注成功")
+                                                                ToastUtils.showShort("关注成功")
 
                                                             },
                                                             { },
                                                             {
-                                                                ShareUtils.DialogHelper.dismissLoading()
+                                                                DialogHelper.dismissLoading()
                                                             })
 
                                                 } else {
-                                                    ToastUtils.showToast(this@FriendVerifyActivity,
-                                                            "已经关注")
-                                                    ShareUtils.DialogHelper.dismissLoading()
+                                                    ToastUtils.showShort("已经关注")
+                                                    DialogHelper.dismissLoading()
                                                 }
                                             }
                                         })

@@ -143,11 +143,11 @@ public class ResItemAdapter extends RecyclerView.Adapter<ResItemAdapter.TheViewH
 
         // Both folders are created before the picker opens, so the camera output path exists when
         // a photo is taken.
-        if (!new File(AppConfig.ROOT_DIR + "/CustomPic").exists()) {
-            new File(AppConfig.ROOT_DIR + "/CustomPic").mkdirs();
+        if (!new File(AppConfig.rootPath + "/CustomPic").exists()) {
+            new File(AppConfig.rootPath + "/CustomPic").mkdirs();
         }
-        if (!new File(AppConfig.ROOT_DIR + "/CompressPic").exists()) {
-            new File(AppConfig.ROOT_DIR + "/CompressPic").mkdirs();
+        if (!new File(AppConfig.rootPath + "/CompressPic").exists()) {
+            new File(AppConfig.rootPath + "/CompressPic").mkdirs();
         }
         // The context must be a PublishDynamicActivity. The picked result comes back to that
         // activity under CHOOSE_REQUEST.
@@ -156,7 +156,7 @@ public class ResItemAdapter extends RecyclerView.Adapter<ResItemAdapter.TheViewH
                 .selectionMode(PictureConfig.MULTIPLE)
                 .maxSelectNum(MAX_SECLCT_NUM)
                 .selectionMedia(getSelectedMedias())
-                .setOutputCameraPath(AppConfig.ROOT_DIR + "/CustomPic")
+                .setOutputCameraPath(AppConfig.rootPath + "/CustomPic")
                 .compress(true)
                 .forResult(PictureConfig.CHOOSE_REQUEST);
     }

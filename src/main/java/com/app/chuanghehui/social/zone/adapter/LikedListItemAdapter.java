@@ -18,7 +18,7 @@ import com.app.chuanghehui.social.zone.model.User;
 import com.app.chuanghehui.ui.activity.login.GuestModeActivity;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.request.RequestOptions;
-import com.yalantis.ucrop.R;
+import com.app.chuanghehui.R;
 
 import java.util.List;
 
@@ -62,7 +62,7 @@ public class LikedListItemAdapter extends RecyclerView.Adapter<LikedListItemAdap
         if (null != likes.getUser()) {
             Glide.with(context).load(likes.getUser().getAvatar()).apply(requestOptions).into(holder.coverIV);
             // Ids are compared as strings. This needs logged-in data with a user.
-            final boolean isMe = String.valueOf(likes.getUser().getId()).equals(UserController.INSTANCE.getLoginData().getUser().getId());
+            final boolean isMe = String.valueOf(likes.getUser().getId()).equals(UserController.instance.getUser().getId());
             //进入个人动态界面
             holder.coverIV.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -73,7 +73,7 @@ public class LikedListItemAdapter extends RecyclerView.Adapter<LikedListItemAdap
             holder.name.setText(user.getNickname());
             //渲染是否是好友
             if (user.getIs_friend() != null) {
-                if (user.getIs_friend().equals("0")) {
+                if (user.getIs_friend().equals("0") && !isMe) {
                     holder.is_friend.setVisibility(View.GONE);
                     holder.add_friend.setVisibility(View.VISIBLE);
                     holder.add_friend.setOnClickListener(new View.OnClickListener() {
@@ -81,7 +81,7 @@ public class LikedListItemAdapter extends RecyclerView.Adapter<LikedListItemAdap
                         public void onClick(View v) {
                             // Guests are sent to GuestModeActivity; others open the friend request
                             // with the liker's id in the "identify" extra.
-                            if (UserController.INSTANCE.isGuest()) {
+                            if (UserController.instance.isGuest()) {
                                 context.startActivity(new Intent(context, GuestModeActivity.class));
                             } else {
                                 Intent intent = new Intent(context, FriendVerifyActivity.class);

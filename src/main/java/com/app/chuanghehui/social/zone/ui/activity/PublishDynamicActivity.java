@@ -13,7 +13,6 @@ import androidx.recyclerview.widget.DefaultItemAnimator;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import c.d.a.f;
 
 import com.alibaba.sdk.android.oss.ClientException;
 import com.alibaba.sdk.android.oss.OSSClient;
@@ -28,6 +27,8 @@ import com.app.chuanghehui.commom.utils.OssClientFactory;
 import com.app.chuanghehui.commom.utils.UserController;
 import com.app.chuanghehui.config.AppConfig;
 import com.app.chuanghehui.model.OssTokenBean;
+import com.orhanobut.logger.Logger;
+import com.githang.statusbar.StatusBarCompat;
 import com.app.chuanghehui.social.net.OkHttpClientManager;
 import com.app.chuanghehui.social.utils.FileUtil;
 import com.app.chuanghehui.social.utils.TimeUtil;
@@ -49,6 +50,8 @@ import java.util.concurrent.atomic.AtomicInteger;
 public class PublishDynamicActivity extends BaseActivity {
     ResItemAdapter resItemAdapter;
     List<String> resList = new ArrayList<>();//手机文件资源，可能作为intent传过来的
+    /** The files of a submit, last tile first, leaving the tiles as they are. */
+    List<String> uploadList = new ArrayList<>();
     /**
      * Identity-keyed so several "img[]" entries can coexist: each one is put under a fresh String
      * object, and the request carries one field per uploaded file.
@@ -77,7 +80,7 @@ public class PublishDynamicActivity extends BaseActivity {
         put.setProgressCallback(new OSSProgressCallback<PutObjectRequest>() {
             @Override
             public void onProgress(PutObjectRequest request, long currentSize, long totalSize) {
-                f.a("PutObject", "currentSize: " + currentSize + " totalSize: " + totalSize);
+                Logger.t("PutObject").d("currentSize: " + currentSize + " totalSize: " + totalSize);
                 final long progress = (currentSize * 100) / totalSize;
             }
         });
@@ -87,10 +90,10 @@ public class PublishDynamicActivity extends BaseActivity {
         {
             @Override
             public void onSuccess(PutObjectRequest request, PutObjectResult result) {
-                f.a("PutObject", "UploadSuccess");
+                Logger.t("PutObject").d("UploadSuccess");
 
-                f.a("ETag", result.getETag());
-                f.a("RequestId", result.getRequestId());
+                Logger.t("ETag").d(result.getETag());
+                Logger.t("RequestId").d(result.getRequestId());
                 runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
@@ -114,10 +117,10 @@ public class PublishDynamicActivity extends BaseActivity {
                 }
                 if (serviceException != null) {
                     // 服务异常
-                    f.b("ErrorCode" + serviceException.getErrorCode());
-                    f.b("RequestId" + serviceException.getRequestId());
-                    f.b("HostId" + serviceException.getHostId());
-                    f.b("RawMessage" + serviceException.getRawMessage());
+                    Logger.e("ErrorCode" + serviceException.getErrorCode());
+                    Logger.e("RequestId" + serviceException.getRequestId());
+                    Logger.e("HostId" + serviceException.getHostId());
+                    Logger.e("RawMessage" + serviceException.getRawMessage());
                 }
                 runOnUiThread(new Runnable() {
                     @Override
@@ -135,7 +138,7 @@ public class PublishDynamicActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         setStatusBarColor();
         setContentView(R.layout.activity_publish_dynamic);
-        com.githang.statusbar.f.a(PublishDynamicActivity.this, getResources().getColor(com.tencent.qcloud.ui.R.color.white));
+        StatusBarCompat.setStatusBarColor(PublishDynamicActivity.this, getResources().getColor(R.color.white));
         context = this;
 
         initView();
@@ -155,7 +158,7 @@ public class PublishDynamicActivity extends BaseActivity {
         if (compressPathList != null) {
             resList.addAll(compressPathList);
             if (resList.size() > MAX_SRC) {
-                resList = resList.subList(0, MAX_SRC - 1);
+                resList = resList.subList(0, MAX_SRC);
             }
         }
 
@@ -255,14 +258,15 @@ public class PublishDynamicActivity extends BaseActivity {
         if (!resList.isEmpty()) {
             // dealedPaths and postParams are built in this reversed order, and the uploads follow
             // the same order.
-            Collections.reverse(resList);
-            for (int i = 0; i < resList.size(); i++) {
+            uploadList = new ArrayList<>(resList);
+            Collections.reverse(uploadList);
+            for (int i = 0; i < uploadList.size(); i++) {
                 //判断宽高
-                wh = FileUtil.getImageWidthHeight(resList.get(i));
+                wh = FileUtil.getImageWidthHeight(uploadList.get(i));
                 int width = wh[0];
                 int height = wh[1];
                 String timedir = TimeUtil.getNowTimeStr() + "/";
-                String userID = UserController.Companion.getInstance().getUser().getId() + "/";
+                String userID = UserController.instance.getUser().getId() + "/";
                 String fileName = UUID.randomUUID().toString();
                 String wh_str = "_" + width + "_" + height;
 
@@ -292,7 +296,7 @@ public class PublishDynamicActivity extends BaseActivity {
         //1.请求token
         Type type = new TypeToken<OssTokenBean>() {
         }.getType();
-        OkHttpClientManager.getmInstance().getNet(AppConfig.BASE_URL + "api/oss-token", type, new OkHttpClientManager.HttpCallBack<OssTokenBean>() {
+        OkHttpClientManager.getmInstance().getNet(AppConfig.baseUrl + "api/oss-token", type, new OkHttpClientManager.HttpCallBack<OssTokenBean>() {
 
             @Override
             public void onResponse(final OssTokenBean response) {
@@ -305,7 +309,7 @@ public class PublishDynamicActivity extends BaseActivity {
                         for (int i = 0; i < dealedPaths.size(); i++) {
                             // resList and dealedPaths are paired by index, so resList must keep
                             // its order and length from prepareData until this runs.
-                            putFileToOss(resList.get(i), dealedPaths.get(i), tokenBean);
+                            putFileToOss(uploadList.get(i), dealedPaths.get(i), tokenBean);
                         }
                     }
                 });
@@ -313,6 +317,13 @@ public class PublishDynamicActivity extends BaseActivity {
 
             @Override
             public void onFailure(int code) {
+                runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        dialog.dismiss();
+                        Toast.makeText(context, "上传失败", Toast.LENGTH_LONG).show();
+                    }
+                });
             }
         });
     }
@@ -339,7 +350,7 @@ public class PublishDynamicActivity extends BaseActivity {
                     postParams.put(key, AppConfig.RES_BASE_URL + "/" + postParams.get(key));
                 }
             }
-            OkHttpClientManager.getmInstance().postMultiNet(AppConfig.BASE_URL + "api/cli/dynamic/release",
+            OkHttpClientManager.getmInstance().postMultiNet(AppConfig.baseUrl + "api/cli/dynamic/release",
                     postParams, new OkHttpClientManager.HttpCallBack<String>() {
 
                         @Override

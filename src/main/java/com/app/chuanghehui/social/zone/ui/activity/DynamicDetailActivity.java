@@ -36,15 +36,15 @@ import com.app.chuanghehui.social.zone.adapter.ResDeItemAdapter;
 import com.app.chuanghehui.social.zone.model.Author;
 import com.app.chuanghehui.social.zone.model.Comments;
 import com.app.chuanghehui.social.zone.model.DynamicItem;
-import com.app.chuanghehui.social.zone.model.DynamicLikes;
+import com.app.chuanghehui.social.zone.model.DynamicZone;
 import com.app.chuanghehui.social.zone.model.Likes;
 import com.app.chuanghehui.social.zone.model.Resources;
 import com.app.chuanghehui.ui.activity.login.GuestModeActivity;
 import com.bumptech.glide.Glide;
-import com.github.ielse.imagewatcher.k;
+import com.github.ielse.imagewatcher.ImageWatcherHelper;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
-import com.tencent.qcloud.ui.CircleImageView;
+import com.app.chuanghehui.ui.view.roundimage.CircleImageView;
 
 import java.io.IOException;
 import java.lang.reflect.Type;
@@ -68,7 +68,7 @@ public class DynamicDetailActivity extends BaseActivity {
     DynamicCommentAdapter dynamicCommentAdapter;
     ResDeItemAdapter resDeItemAdapter;
     DynamicItem dynamicItem;
-    k iwHelper;
+    ImageWatcherHelper iwHelper;
     OkHttpClient client;
     Gson gson;
     SwipeRefreshLayout dynamicSR;
@@ -133,7 +133,7 @@ public class DynamicDetailActivity extends BaseActivity {
     //评论
     List<Comments> commentsList = new ArrayList<>();
     private int currentCommentPage = 1;
-    DynamicLikes dynamicLikes;
+    DynamicZone dynamicLikes;
 
 
     @Override
@@ -192,7 +192,7 @@ public class DynamicDetailActivity extends BaseActivity {
             if (author == null) {
                 return;
             }
-            BannerRouter.openUserInfo(context, String.valueOf(author.getId()));
+            BannerRouter.openUserPage(context, String.valueOf(author.getId()));
         });
         findViewById(R.id.back).setOnClickListener(v -> {
             dataBack2Activity();
@@ -312,7 +312,7 @@ public class DynamicDetailActivity extends BaseActivity {
                     OkHttpClientManager.getmInstance().callNetDelete(AppConfig.baseUrl + "api/cli/dynamic/" + dynamicItem.getId(), new OkHttpClientManager.HttpCallBack<String>() {
                         @Override
                         public void onFailure(int errorType) {
-                            Toast.makeText(context, "删除失败，请稍后重试！", Toast.LENGTH_LONG).show();
+                            runOnUiThread(() -> Toast.makeText(context, "删除失败，请稍后重试！", Toast.LENGTH_LONG).show());
                         }
 
                         @Override
@@ -346,7 +346,7 @@ public class DynamicDetailActivity extends BaseActivity {
                         if (author == null) {
                             return;
                         }
-                        BannerRouter.openUserInfo(context, String.valueOf(author.getId()));
+                        BannerRouter.openUserPage(context, String.valueOf(author.getId()));
                     }
                 });
             } else {
@@ -382,7 +382,7 @@ public class DynamicDetailActivity extends BaseActivity {
 
     void showResList(DynamicItem dynamicItem) {
         ArrayList<String> imgUrl = new ArrayList<>();
-        if (dynamicItem.getResources().size() > 0) {
+        if (dynamicItem.getResources() != null && dynamicItem.getResources().size() > 0) {
             for (Resources item : dynamicItem.getResources()) {
                 imgUrl.add(item.getPath());
             }
@@ -402,7 +402,7 @@ public class DynamicDetailActivity extends BaseActivity {
         String params = String.format(Locale.getDefault(), "?page=%d&per_page=%d", this.currentCommentPage, 20);
         String url = "api/cli/dynamic/comment/" + dynamicItem.getId() + params;
 
-        Type type = new TypeToken<Comments>() {
+        Type type = new TypeToken<ArrayList<Comments>>() {
         }.getType();
         OkHttpClientManager.getmInstance().getNet(AppConfig.baseUrl + url, type, new OkHttpClientManager.HttpCallBack<ArrayList<Comments>>() {
             @Override
@@ -414,7 +414,7 @@ public class DynamicDetailActivity extends BaseActivity {
             public void onResponse(ArrayList<Comments> res) {
                 runOnUiThread(() -> {
                     ll_content_comment.setVisibility(View.VISIBLE);
-                    dynamicItem.setComments_count(dynamicItem.getComments_count() + 1);
+                    dynamicItem.setComments_count(res.size());
 
                     // This value is handed back to the opening screen by dataBack2Activity as
                     // commendNum.
@@ -523,7 +523,7 @@ public class DynamicDetailActivity extends BaseActivity {
 
     void setLikedDrawable() {
         beLike_tv.setText(getResources().getString(2131821090));
-        beLike_tv.setTextColor(getResources().getColor(com.tencent.qcloud.ui.R.color.colorAccent));
+        beLike_tv.setTextColor(getResources().getColor(R.color.colorAccent));
 
         Drawable drawable = getResources().getDrawable(2131231223);
         beLike_tv.setCompoundDrawablesWithIntrinsicBounds(drawable, null, null, null);
@@ -568,7 +568,7 @@ public class DynamicDetailActivity extends BaseActivity {
                         String result = response.body() == null ? "" : response.body().string();
                         JSONObject jsonObject = new JSONObject(result);
                         JSONObject dataJObj = jsonObject.optJSONObject("data");
-                        dynamicLikes = gson.fromJson(dataJObj.toString(), DynamicLikes.class);
+                        dynamicLikes = gson.fromJson(dataJObj.toString(), DynamicZone.class);
 
                         JSONArray results = dataJObj.optJSONArray("data");
                         if (results != null) {
@@ -596,10 +596,8 @@ public class DynamicDetailActivity extends BaseActivity {
                                 likedNum.setText(String.format("点赞(%d)", intentLikesList.size()));
                                 int selectItemSize = calSuitableItemSize(intentLikesList.size());
 
-                                //清空上一页
-                                if (DynamicDetailActivity.this.currentLikesPage == 1) {
-                                    likesList.clear();
-                                }
+                                // The strip is rebuilt from all the likes fetched so far.
+                                likesList.clear();
                                 // intentLikesList keeps every fetched like for LikedListActivity,
                                 // while likesList holds only the prefix that fits on one row of
                                 // the horizontal strip.
@@ -653,7 +651,7 @@ public class DynamicDetailActivity extends BaseActivity {
     }
 
     void initImageWatcher() {
-        iwHelper = k.a(this, new GlideSimpleLoader());
+        iwHelper = ImageWatcherHelper.with(this, new GlideSimpleLoader());
     }
 
     @Override
@@ -727,7 +725,8 @@ public class DynamicDetailActivity extends BaseActivity {
                     // After a successful post the input is reset and the comments reload from page
                     // 1, which clears the old list.
                     comment_inputEt.setText("");
-                    comment_inputEt.setHint(context.getString(com.tencent.qcloud.ui.R.string.chat_text_hint));
+                    comment_inputEt.setHint(context.getString(R.string.comment_hint));
+                    setCommend_id("");
                     getNetCommentDatas(1);
                 });
             }

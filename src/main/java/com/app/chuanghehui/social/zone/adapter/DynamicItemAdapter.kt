@@ -30,7 +30,7 @@ import com.app.chuanghehui.social.zone.ui.activity.DynamicDetailActivity
 import com.app.chuanghehui.social.zone.ui.activity.SchoolMatesZoneActivity
 import com.app.chuanghehui.ui.activity.login.GuestModeActivity
 import com.bumptech.glide.Glide
-import com.bumptech.glide.load.engine.q
+import com.bumptech.glide.load.engine.DiskCacheStrategy
 import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions
 import com.bumptech.glide.request.RequestOptions
 import com.github.ielse.imagewatcher.ImageWatcherHelper
@@ -66,7 +66,7 @@ class DynamicItemAdapter(val context: Context,
 
     private fun initOption2() {
         requestOptions2 = RequestOptions()
-                .diskCacheStrategy(q.d)
+                .diskCacheStrategy(DiskCacheStrategy.RESOURCE)
                 .optionalCenterCrop()
                 .centerCrop()
                 .placeholder(2131099799)
@@ -96,7 +96,7 @@ class DynamicItemAdapter(val context: Context,
         val isFriend = item.getIs_friend().equals("0").not()
         if (author != null) {
             // The author's id is compared as a string with the logged-in user's id.
-            val isMe: Boolean = author.getId().toString().equals(UserController.Companion.getUserInfo().user.id)
+            val isMe: Boolean = author.getId().toString().equals(UserController.instance.getUser().id)
             holder.itemView.setOnClickListener {
                 val intent = Intent(context, DynamicDetailActivity::class.java)
                 intent.putExtra("clickedPosition", position)
@@ -108,7 +108,7 @@ class DynamicItemAdapter(val context: Context,
             }
             Glide.with(context).load(author.getAvatar()).apply(requestOptions).into(holder.avatar)
             holder.avatar.setOnClickListener {
-                BannerRouter.openUserHome(context, author.getId().toString())
+                BannerRouter.openUserPage(context, author.getId().toString())
             }
             holder.name.setText(author.getNickname())
             val company: String? = author.getCompany()
@@ -187,7 +187,7 @@ class DynamicItemAdapter(val context: Context,
                                 Intent(context, GuestModeActivity::class.java)
                         )
                     } else {
-                        BannerRouter.openUserHome(context, author.getId().toString())
+                        BannerRouter.openUserPage(context, author.getId().toString())
                     }
                 }
             } else {
@@ -213,7 +213,7 @@ class DynamicItemAdapter(val context: Context,
                         holder.likeIv.setImageResource(2131231222)
                     }
                     val url = "api/cli/dynamic/like/" + item.getId()
-                    OkHttpClientManager.getmInstance().postNet(AppConfig.BASE_URL + url, null, object : OkHttpClientManager.HttpCallBack<Any> {
+                    OkHttpClientManager.getmInstance().postNet(AppConfig.baseUrl + url, null, object : OkHttpClientManager.HttpCallBack<Any> {
                         // is_like has not changed on failure, so the icon is put back to match it.
                         override fun onFailure(code: Int) {
                             (context as SchoolMatesZoneActivity).runOnUiThread(Runnable {
@@ -277,7 +277,7 @@ class DynamicItemAdapter(val context: Context,
                     val builder: AlertDialog.Builder = AlertDialog.Builder(context)
                     builder.setMessage("确定删除吗？")
                     builder.setPositiveButton("确定") { dialog, id ->
-                        OkHttpClientManager.getmInstance().callNetDelete(AppConfig.BASE_URL + "api/cli/dynamic/" + item.getId(), object : OkHttpClientManager.HttpCallBack<String> {
+                        OkHttpClientManager.getmInstance().callNetDelete(AppConfig.baseUrl + "api/cli/dynamic/" + item.getId(), object : OkHttpClientManager.HttpCallBack<String> {
                             override fun onFailure(code: Int) {}
 
                             override fun onResponse(method: String?) {
@@ -305,11 +305,11 @@ class DynamicItemAdapter(val context: Context,
             }
             val list: MutableList<String> = ArrayList<String>()
             list.clear()
-            if (item.getResources().size > 0) {
+            if (!item.getResources().isNullOrEmpty()) {
                 for (resources: Resources in item.getResources()) {
                     list.add(resources.path)
-                    list.reverse()
                 }
+                list.reverse()
             }
             if (list.isEmpty()) {
                 holder.ll_imgs.setVisibility(View.GONE)
@@ -356,37 +356,37 @@ class DynamicItemAdapter(val context: Context,
                     // of 240dp.
                     val scale: Float = height.toFloat() / width.toFloat()
                     if (scale > 1.0f) {
-                        params.height = DisplayUtils.dpToPx(context, DEFAULT_IMG_SIZE)
+                        params.height = DisplayUtils.dp2px(context, DEFAULT_IMG_SIZE)
                         holder.ll_imgs.setLayoutParams(params)
-                        imgParams.height = DisplayUtils.dpToPx(context, DEFAULT_IMG_SIZE)
+                        imgParams.height = DisplayUtils.dp2px(context, DEFAULT_IMG_SIZE)
                         // The width is 120 * scale dp, capped at the screen width in dp. A scale
                         // of 2.0 gives 240dp unless the screen is narrower.
                         if ((DEFAULT_IMG_SIZE * scale > DisplayUtils.getScreenWidthDp(context as SchoolMatesZoneActivity)).not()) {
-                            imgParams.width = DisplayUtils.dpToPxFloat(context, DEFAULT_IMG_SIZE * scale)
+                            imgParams.width = DisplayUtils.dp2px(context, DEFAULT_IMG_SIZE * scale)
                         } else {
-                            imgParams.width = DisplayUtils.dpToPxFloat(context, DisplayUtils.getScreenWidthDp(context as SchoolMatesZoneActivity).toFloat())
+                            imgParams.width = DisplayUtils.dp2px(context, DisplayUtils.getScreenWidthDp(context as SchoolMatesZoneActivity).toFloat())
                         }
                     } else if (scale < 1.0f) {
                         params.height = LinearLayout.LayoutParams.WRAP_CONTENT
                         holder.ll_imgs.setLayoutParams(params)
-                        imgParams.width = DisplayUtils.dpToPx(context,
+                        imgParams.width = DisplayUtils.dp2px(context,
                                 DEFAULT_IMG_SIZE)
                         // The Int cast truncates before comparing, so the height is 120 / scale dp
                         // up to a cap of DEFAULT_MAX_HEIGHT. A scale of 0.1 would give 1200dp, so
                         // the cap of 600dp applies.
                         if (((DEFAULT_IMG_SIZE / scale).toInt() > DEFAULT_MAX_HEIGHT).not()) {
-                            imgParams.height = DisplayUtils.dpToPxFloat(context, DEFAULT_IMG_SIZE / scale)
+                            imgParams.height = DisplayUtils.dp2px(context, DEFAULT_IMG_SIZE / scale)
                         } else {
-                            imgParams.height = DisplayUtils.dpToPx(context,
+                            imgParams.height = DisplayUtils.dp2px(context,
                                     DEFAULT_MAX_HEIGHT)
                         }
                     } else {
-                        params.height = DisplayUtils.dpToPx(context,
+                        params.height = DisplayUtils.dp2px(context,
                                 DEFAULT_IMG_SIZE)
                         holder.ll_imgs.setLayoutParams(params)
-                        imgParams.width = DisplayUtils.dpToPx(context,
+                        imgParams.width = DisplayUtils.dp2px(context,
                                 DEFAULT_IMG_SIZE)
-                        imgParams.height = DisplayUtils.dpToPx(context,
+                        imgParams.height = DisplayUtils.dp2px(context,
                                 DEFAULT_IMG_SIZE)
                     }
                     imgParams.weight = 0.0f
@@ -400,7 +400,7 @@ class DynamicItemAdapter(val context: Context,
                     holder.more.setVisibility(View.GONE)
                     loadPic(list[0], holder.img1)
                 } else {
-                    params.height = DisplayUtils.dpToPx(context,
+                    params.height = DisplayUtils.dp2px(context,
                             DEFAULT_IMG_SIZE)
                     holder.ll_imgs.setLayoutParams(params)
                     val imgParams: LinearLayout.LayoutParams

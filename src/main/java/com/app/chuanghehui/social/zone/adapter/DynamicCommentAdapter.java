@@ -34,8 +34,8 @@ import com.app.chuanghehui.social.zone.ui.activity.DynamicDetailActivity;
 import com.app.chuanghehui.ui.activity.login.GuestModeActivity;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.request.RequestOptions;
-import com.tencent.qcloud.ui.CircleImageView;
-import com.yalantis.ucrop.R;
+import com.app.chuanghehui.ui.view.roundimage.CircleImageView;
+import com.app.chuanghehui.R;
 
 import java.util.List;
 import java.util.Objects;
@@ -113,7 +113,7 @@ public class DynamicCommentAdapter extends RecyclerView.Adapter<DynamicCommentAd
                             OkHttpClientManager.getmInstance().callNetDelete(AppConfig.baseUrl + "api/cli/dynamic/comment/" + commend_id, new OkHttpClientManager.HttpCallBack<String>() {
                                 @Override
                                 public void onFailure(int errorCode) {
-                                    Toast.makeText(context, "删除失败，请稍后重试！", Toast.LENGTH_LONG).show();
+                                    ((DynamicDetailActivity) context).runOnUiThread(() -> Toast.makeText(context, "删除失败，请稍后重试！", Toast.LENGTH_LONG).show());
                                 }
 
                                 @Override
@@ -126,6 +126,7 @@ public class DynamicCommentAdapter extends RecyclerView.Adapter<DynamicCommentAd
                                             // then reload from page 1.
                                             comment_inputEt.setText("");
                                             comment_inputEt.setHint(context.getString(2131821078));
+                                            ((DynamicDetailActivity) context).setCommend_id("");
                                             ((DynamicDetailActivity) context).getNetCommentDatas(1);
                                         }
                                     });
@@ -191,7 +192,7 @@ public class DynamicCommentAdapter extends RecyclerView.Adapter<DynamicCommentAd
         if (null != comUser) {
             // Ids are compared as strings. This needs logged-in data with a user, since a null
             // there throws here.
-            final boolean isMe = String.valueOf(comUser.getId()).equals(UserController.INSTANCE.getLoginData().getUser().getId());
+            final boolean isMe = String.valueOf(comUser.getId()).equals(UserController.instance.getUser().getId());
             Glide.with(context).load(comUser.getAvatar()).apply(requestOptions).into(holder.avatar);
             //点击头像 进入个人动态界面
             holder.avatar.setOnClickListener(new View.OnClickListener() {
@@ -215,7 +216,7 @@ public class DynamicCommentAdapter extends RecyclerView.Adapter<DynamicCommentAd
                             public void onClick(View v) {
                                 // Guests are sent to GuestModeActivity instead of the friend
                                 // request; the "identify" extra carries the author id as a string.
-                                if (UserController.INSTANCE.isGuest()) {
+                                if (UserController.instance.isGuest()) {
                                     context.startActivity(new Intent(context, GuestModeActivity.class));
                                 } else {
                                     Intent intent = new Intent(context, FriendVerifyActivity.class);

@@ -66,6 +66,8 @@ public class SchoolMatesZoneActivity extends BaseActivity {
     DynamicZone dynamicZone;
     ArrayList<DynamicItem> dynamicItems = new ArrayList<>();
     DynamicItemAdapter dynamicItemAdapter;
+    /** A page is being fetched; no other is asked for meanwhile. */
+    boolean loading;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -102,8 +104,8 @@ public class SchoolMatesZoneActivity extends BaseActivity {
                         int refreshPosition = data.getIntExtra("refreshPosition", -1);
 
                         if (delPosition != -1) {
-                            int clickedPosition = data.getIntExtra("clickedPosition", -1);
-                            dynamicItemAdapter.notifyItemRemoved(clickedPosition);
+                            dynamicItems.remove(delPosition);
+                            dynamicItemAdapter.notifyItemRemoved(delPosition);
                         } else if (refreshPosition != -1) {
                             // A count of -1 keeps the current value, but isILiked is always
                             // written and falls back to false when absent.
@@ -186,6 +188,7 @@ public class SchoolMatesZoneActivity extends BaseActivity {
     }
 
     void getNetDatas(int currentPage) {
+        loading = true;
         // The page asked for becomes the current page before the request goes out, so the scroll
         // listener compares against it straight away.
         this.currentPage = currentPage;
@@ -216,7 +219,10 @@ public class SchoolMatesZoneActivity extends BaseActivity {
         client.newCall(request).enqueue(new Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
-                zone_refreshLayoutSR.setRefreshing(false);
+                runOnUiThread(() -> {
+                    loading = false;
+                    zone_refreshLayoutSR.setRefreshing(false);
+                });
             }
 
             @Override
@@ -262,6 +268,7 @@ public class SchoolMatesZoneActivity extends BaseActivity {
                     runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
+                            loading = false;
                             zone_refreshLayoutSR.setRefreshing(false);
                         }
                     });
@@ -289,7 +296,7 @@ public class SchoolMatesZoneActivity extends BaseActivity {
                 int last = linearLayoutManager.findLastCompletelyVisibleItemPosition();
                 // Loading starts only when the last item is fully visible. An empty list reloads
                 // page 1, and further pages are fetched only while currentPage is below last_page.
-                if (last == linearLayoutManager.getItemCount() - 1) {
+                if (last == linearLayoutManager.getItemCount() - 1 && !loading) {
                     if (dynamicItems.isEmpty()) {
                         getNetDatas(1);
                     } else {
