@@ -91,7 +91,55 @@ class Social {
             }
             throw new IllegalArgumentException("评论不存在");
         }
+        if ((m = match("GET /api/im/groups/(\\w+)/members", endpoint)) != null) {
+            JsonArray members = new JsonArray();
+            for (JsonElement uid : member(group(m.group(1)), user).getAsJsonArray("members")) {
+                members.add(profile(uid.getAsString()));
+            }
+            return members;
+        }
+        if ((m = match("POST /api/im/messages/(\\d+)/revoke", endpoint)) != null) {
+            JsonObject message = message(m.group(1), user);
+            if (!message.get("from").equals(id(user))) {
+                throw new IllegalArgumentException("只能撤回自己的消息");
+            }
+            if (System.currentTimeMillis() / 1000 - message.get("time").getAsLong() > 180) {
+                throw new IllegalArgumentException("发送超过3分钟的消息不能撤回");
+            }
+            message.addProperty("revoked", true);
+            message.addProperty("text", "");
+            return shown(message, user);
+        }
+        if ((m = match("DELETE /api/im/messages/(\\d+)", endpoint)) != null) {
+            JsonObject message = message(m.group(1), user);
+            list(message, "hidden").add(id(user));
+            return shown(message, user);
+        }
         switch (endpoint) {
+            case "GET /api/cli/friends":
+                return friends(user);
+            case "GET /api/cli/friend/new/count":
+                JsonObject count = new JsonObject();
+                count.addProperty("count", applications(user, true).size());
+                return count;
+            case "GET /api/cli/friend/applications":
+                return applications(user, false);
+            case "POST /api/cli/friend/reply":
+                return reply(body, user);
+            case "GET /api/im/groups":
+                JsonArray groups = new JsonArray();
+                for (JsonElement g : records.getAsJsonArray("im_groups")) {
+                    if (g.getAsJsonObject().getAsJsonArray("members").contains(id(user))) {
+                        JsonObject group = g.getAsJsonObject().deepCopy();
+                        group.remove("members");
+                        groups.add(group);
+                    }
+                }
+                return groups;
+            case "GET /api/im/messages":
+                return conversation(body, user);
+            case "POST /api/im/messages":
+                return send(body, user);
             case "POST /api/cli/dynamic/release":
                 return release(body, user);
             case "GET /api/oss-token":
@@ -287,5 +335,146 @@ class Social {
         application.addProperty("week", week);
         records.getAsJsonArray("friend_applications").add(application);
         return application;
+    }
+
+    private JsonArray friends(JsonObject user) {
+        JsonArray friends = new JsonArray();
+        for (JsonElement uid : list(user, "friends")) {
+            JsonObject friend = person(uid.getAsString(), user);
+            friend.addProperty("remark", "");
+            friends.add(friend);
+        }
+        return friends;
+    }
+
+    /** The friend requests sent to the user, or only those still waiting for an answer. */
+    private JsonArray applications(JsonObject user, boolean waiting) {
+        JsonArray applications = new JsonArray();
+        for (JsonElement a : records.getAsJsonArray("friend_applications")) {
+            JsonObject stored = a.getAsJsonObject();
+            if (stored.get("to").equals(id(user)) && (!waiting || stored.get("status").getAsInt() == 0)) {
+                JsonObject application = stored.deepCopy();
+                application.add("applicator", person(stored.get("from").getAsString(), user));
+                applications.add(application);
+            }
+        }
+        return applications;
+    }
+
+    /** Answers a request sent to the user; accepting it makes the two friends. */
+    private JsonObject reply(JsonObject body, JsonObject user) {
+        for (JsonElement a : records.getAsJsonArray("friend_applications")) {
+            JsonObject application = a.getAsJsonObject();
+            if (application.get("id").getAsString().equals(body.get("application_id").getAsString()) && application.get("to").equals(id(user))) {
+                int status = body.get("status").getAsInt();
+                application.addProperty("status", status);
+                if (status == 1) {
+                    list(user, "friends").add(application.get("from"));
+                    list(account(application.get("from").getAsString()), "friends").add(application.get("to"));
+                }
+                return application;
+            }
+        }
+        throw new IllegalArgumentException("申请不存在");
+    }
+
+    private JsonObject group(String id) {
+        for (JsonElement g : records.getAsJsonArray("im_groups")) {
+            if (g.getAsJsonObject().get("groupId").getAsString().equals(id)) {
+                return g.getAsJsonObject();
+            }
+        }
+        throw new IllegalArgumentException("群组不存在");
+    }
+
+    private static JsonObject member(JsonObject group, JsonObject user) {
+        if (!group.getAsJsonArray("members").contains(id(user))) {
+            throw new IllegalArgumentException("不是群成员");
+        }
+        return group;
+    }
+
+    private JsonObject profile(String id) {
+        JsonObject account = account(id);
+        JsonObject profile = new JsonObject();
+        profile.addProperty("identifier", id);
+        profile.add("nickName", account.get("nickname"));
+        profile.add("faceUrl", account.get("avatar"));
+        return profile;
+    }
+
+    /** Whether the message belongs to the conversation that the user has with the peer. */
+    private boolean inConversation(JsonObject message, String type, String peer, JsonObject user) {
+        if (!message.get("type").getAsString().equals(type)) {
+            return false;
+        }
+        String me = id(user).getAsString();
+        String from = message.get("from").getAsString();
+        String to = message.get("to").getAsString();
+        return "Group".equals(type) ? to.equals(peer) : from.equals(me) && to.equals(peer) || from.equals(peer) && to.equals(me);
+    }
+
+    private JsonArray conversation(JsonObject query, JsonObject user) {
+        String type = query.get("type").getAsString();
+        String peer = query.get("peer").getAsString();
+        if ("Group".equals(type)) {
+            member(group(peer), user);
+        }
+        JsonArray messages = new JsonArray();
+        for (JsonElement m : records.getAsJsonArray("im_messages")) {
+            JsonObject message = m.getAsJsonObject();
+            if (inConversation(message, type, peer, user) && !list(message, "hidden").contains(id(user))) {
+                messages.add(shown(message, user));
+            }
+        }
+        return messages;
+    }
+
+    private JsonObject send(JsonObject body, JsonObject user) {
+        String type = body.get("type").getAsString();
+        String peer = body.get("peer").getAsString();
+        if ("Group".equals(type)) {
+            member(group(peer), user);
+        } else {
+            account(peer);
+        }
+        JsonObject message = new JsonObject();
+        message.addProperty("id", next("message_id"));
+        message.addProperty("type", type);
+        message.add("from", id(user));
+        message.addProperty("to", peer);
+        message.add("text", body.get("text"));
+        message.addProperty("time", System.currentTimeMillis() / 1000);
+        records.getAsJsonArray("im_messages").add(message);
+        return shown(message, user);
+    }
+
+    /** A message of one of the user's conversations. */
+    private JsonObject message(String id, JsonObject user) {
+        for (JsonElement m : records.getAsJsonArray("im_messages")) {
+            JsonObject message = m.getAsJsonObject();
+            if (message.get("id").getAsString().equals(id)) {
+                String to = message.get("to").getAsString();
+                if ("Group".equals(message.get("type").getAsString())) {
+                    member(group(to), user);
+                } else if (!message.get("from").equals(id(user)) && !to.equals(id(user).getAsString())) {
+                    break;
+                }
+                return message;
+            }
+        }
+        throw new IllegalArgumentException("消息不存在");
+    }
+
+    private JsonObject shown(JsonObject message, JsonObject user) {
+        JsonObject shown = new JsonObject();
+        shown.add("id", message.get("id"));
+        shown.add("sender", new com.google.gson.JsonPrimitive(message.get("from").getAsString()));
+        shown.add("senderProfile", profile(message.get("from").getAsString()));
+        shown.add("text", message.get("text"));
+        shown.add("time", message.get("time"));
+        shown.addProperty("self", message.get("from").equals(id(user)));
+        shown.addProperty("revoked", message.has("revoked"));
+        return shown;
     }
 }

@@ -9,6 +9,7 @@ data class LoginData(val user: User = User()) {
         val id: String = "",
         val accessToken: String = "",
         val mobile: String? = null,
+        val avatar: String? = null,
         val is_guest: Int = 0,
         val is_member: String = "0"
     )

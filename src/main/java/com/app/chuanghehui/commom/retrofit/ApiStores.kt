@@ -8,6 +8,7 @@ import com.app.chuanghehui.model.CheckPayResultBean
 import com.app.chuanghehui.model.CommodityBean
 import com.app.chuanghehui.model.CourseLessonsBean
 import com.app.chuanghehui.model.ConfigBean
+import com.app.chuanghehui.model.ContactSortBean
 import com.app.chuanghehui.model.CourseSignUpDetailsBean
 import com.app.chuanghehui.model.ExchangeRecordBean
 import com.app.chuanghehui.model.HomeItem
@@ -20,6 +21,7 @@ import com.app.chuanghehui.model.SignInfo
 import com.app.chuanghehui.model.SocialMsgItem
 import com.app.chuanghehui.model.StudentManualBean
 import com.app.chuanghehui.model.VipGroupBean
+import com.app.chuanghehui.social.im.model.NewFriendsBean
 import com.google.gson.JsonElement
 import io.reactivex.Observable
 import okhttp3.OkHttpClient
@@ -136,6 +138,12 @@ interface ApiStores {
 
     @POST("api/cli/follow")
     fun updateFollower(@Query("user_id") userId: String, @Query("follow") follow: String): Observable<BaseResponse<Any>>
+
+    @GET("api/cli/friends")
+    fun getFriendList(): Observable<BaseResponse<MutableList<ContactSortBean>>>
+
+    @GET("api/cli/friend/applications")
+    fun getNewFriends(): Observable<BaseResponse<MutableList<NewFriendsBean>>>
 
     companion object {
         /**

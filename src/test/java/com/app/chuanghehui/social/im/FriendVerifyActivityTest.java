@@ -67,7 +67,7 @@ public class FriendVerifyActivityTest {
         }
         assertEquals("好友请求发送成功！", ShadowToast.getTextOfLatestToast());
         assertTrue(refreshed != null);
-        JsonObject application = records.getAsJsonArray("friend_applications").get(0).getAsJsonObject();
+        JsonObject application = records.getAsJsonArray("friend_applications").get(1).getAsJsonObject();
         assertEquals(22, application.get("to").getAsInt());
         assertEquals("你好，我是张三", application.get("application").getAsString());
     }

@@ -167,9 +167,9 @@ public class AudioPlayerServiceTest {
         assertEquals(PlaybackStateCompat.STATE_SKIPPING_TO_NEXT, state(player));
         send("last");
         send("last");
+        await(() -> state(player) == PlaybackStateCompat.STATE_PLAYING);
         send("last");
         assertEquals(0, player.getCurrentIndex());
         assertEquals(PlaybackStateCompat.STATE_SKIPPING_TO_PREVIOUS, state(player));
-        await(() -> state(player) == PlaybackStateCompat.STATE_PLAYING);
     }
 }

@@ -24,11 +24,11 @@ import com.app.chuanghehui.social.utils.TimeUtil;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.bumptech.glide.request.RequestOptions;
-import com.github.ielse.imagewatcher.k;
+import com.github.ielse.imagewatcher.ImageWatcherHelper;
 import com.tencent.imsdk.TIMConversationType;
 import com.tencent.qcloud.presentation.presenter.ChatPresenter;
-import com.tencent.qcloud.ui.CircleImageView;
-import com.tencent.qcloud.ui.R;
+import com.app.chuanghehui.ui.view.roundimage.CircleImageView;
+import com.app.chuanghehui.R;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -64,9 +64,9 @@ public class ImChatsAdapter extends RecyclerView.Adapter<ImChatsAdapter.ChatView
 	private RequestOptions requestOptions;
 	private TheLeftLongClickListener theLeftLongClickListener;
 
-	private k iwHelper;
+	private ImageWatcherHelper iwHelper;
 
-	public ImChatsAdapter(Context context, List<Message> messages, ChatPresenter chatPresenter , String c2cAvatarUrl,k iwHelper) {
+	public ImChatsAdapter(Context context, List<Message> messages, ChatPresenter chatPresenter , String c2cAvatarUrl,ImageWatcherHelper iwHelper) {
 
 		this.context = context;
 		this.messages = messages;
@@ -76,7 +76,7 @@ public class ImChatsAdapter extends RecyclerView.Adapter<ImChatsAdapter.ChatView
 
 		// Read once at construction, so login data must already exist when this adapter is
 		// created.
-		this.myAvatarUrl = UserController.Companion.getLoginData().getUser().getAvatar();
+		this.myAvatarUrl = UserController.instance.getUser().getAvatar();
 		this.c2cAvatarUrl = c2cAvatarUrl;
 
 		this.iwHelper = iwHelper;
@@ -218,7 +218,7 @@ public class ImChatsAdapter extends RecyclerView.Adapter<ImChatsAdapter.ChatView
         // one.
         requestOptions = new RequestOptions().circleCrop()
                 .placeholder(2131231042)
-                .diskCacheStrategy(DiskCacheStrategy.c)
+                .diskCacheStrategy(DiskCacheStrategy.DATA)
                 .error(2131231042);
     }
 
@@ -315,7 +315,7 @@ public class ImChatsAdapter extends RecyclerView.Adapter<ImChatsAdapter.ChatView
             @Override
             public void onClick(View v) {
                 // The user's own avatar always opens the logged-in user's profile.
-                BannerRouter.openUserProfile(context, UserController.Companion.getLoginData().getUser().getId());
+                BannerRouter.openUserPage(context, UserController.instance.getUser().getId());
             }
         });
 
@@ -330,7 +330,7 @@ public class ImChatsAdapter extends RecyclerView.Adapter<ImChatsAdapter.ChatView
                 else if(chatPresenter.getConversation().getType().equals(TIMConversationType.C2C)){
                     identifier = data.getTimMessage().getSender();
                 }
-                BannerRouter.openUserProfile(context,identifier);
+                BannerRouter.openUserPage(context,identifier);
             }
         });
 
@@ -389,7 +389,7 @@ public class ImChatsAdapter extends RecyclerView.Adapter<ImChatsAdapter.ChatView
         public CircleImageView leftAvatar;
         public CircleImageView rightAvatar;
 
-        public k iwHelper;
+        public ImageWatcherHelper iwHelper;
 
         public ChatViewHolder(View itemView) {
             super(itemView);

@@ -16,7 +16,7 @@ import com.app.chuanghehui.social.im.ui.activity.NewFriendsActivity;
 import com.app.chuanghehui.social.net.OkHttpClientManager;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.request.RequestOptions;
-import com.tencent.qcloud.ui.R;
+import com.app.chuanghehui.R;
 
 import java.util.HashMap;
 import java.util.List;
@@ -127,7 +127,7 @@ public class NewFriendsListAdapter extends RecyclerView.Adapter<NewFriendsListAd
 		holder.itemView.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				BannerRouter.openUserProfile(context,String.valueOf(data.getApplicator().getId()));
+				BannerRouter.openUserPage(context,String.valueOf(data.getApplicator().getId()));
 			}
 		});
 	}

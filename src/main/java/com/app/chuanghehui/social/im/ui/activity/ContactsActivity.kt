@@ -103,6 +103,7 @@ class ContactsActivity : BaseActivity() {
                         // Relies on sortUtil having been created in initData, which onCreate runs
                         // before onResume.
                         letters = sortUtil!!.sortDatas(datas)
+                        indexBar!!.reset(letters)
                         contactsSortAdapter!!.whichViewDivGone(datas)
                         contactsSortAdapter!!.notifyDataSetChanged()
                     }

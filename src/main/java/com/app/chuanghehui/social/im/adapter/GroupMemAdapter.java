@@ -62,7 +62,7 @@ public class GroupMemAdapter extends RecyclerView.Adapter<GroupMemAdapter.TheVie
         imageView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                BannerRouter.openUserProfile(context,timUserProfile.getIdentifier());
+                BannerRouter.openUserPage(context,timUserProfile.getIdentifier());
             }
         });
 
