@@ -32,12 +32,14 @@ public class StubServer {
     private final HttpServer http;
     private final JsonObject records;
     private final Social social;
+    private final Feed feed;
     /** The objects put to the object storage, by "bucket/key". */
     private final java.util.Map<String, byte[]> objects = new java.util.concurrent.ConcurrentHashMap<>();
 
     public StubServer(int port) throws IOException {
         records = load();
         social = new Social(records);
+        feed = new Feed(records);
         http = HttpServer.create(new InetSocketAddress("localhost", port), 0);
         http.createContext("/", this::handle);
         http.start();
@@ -162,6 +164,10 @@ public class StubServer {
         JsonElement socialAnswer = social.answer(endpoint, body, user);
         if (socialAnswer != null) {
             return socialAnswer;
+        }
+        JsonElement feedAnswer = feed.answer(endpoint, body, user);
+        if (feedAnswer != null) {
+            return feedAnswer;
         }
         Matcher plan = Pattern.compile("GET /api/plan/([^/]+)/sign-up").matcher(endpoint);
         if (plan.matches()) {

@@ -12,11 +12,15 @@ object EventTracker {
         Log.i("EventTracker", "$type $point $desc $position $module $id $ext")
     }
 
-    fun track(type: String, event: String, desc: String, source: String, eventId: String = "") {
-        Log.i("EventTracker", "$type $event $desc $source $eventId")
+    /**
+     * A click: where it was (source), on what kind of content (eventType), the content (eventExt)
+     * and its author or target (eventId).
+     */
+    fun track(type: String, event: String, desc: String, source: String? = null, eventType: String? = null, eventExt: String? = null, eventId: String? = null) {
+        Log.i("EventTracker", "$type $event $desc $source $eventType $eventExt $eventId")
     }
 
-    fun trackEvent(context: Context, event: String, params: Map<String, String>) {
+    fun trackEvent(context: Context, event: String, params: Map<String, String?>) {
         Log.i("EventTracker", "$event $params")
     }
 }

@@ -13,6 +13,8 @@ import com.app.chuanghehui.model.CourseSignUpDetailsBean
 import com.app.chuanghehui.model.ExchangeRecordBean
 import com.app.chuanghehui.model.HomeItem
 import com.app.chuanghehui.model.LoginData
+import com.app.chuanghehui.model.NewsBean
+import com.app.chuanghehui.model.PersonalPageInfoBean
 import com.app.chuanghehui.model.PlanTrainBean
 import com.app.chuanghehui.model.ScoreListBean
 import com.app.chuanghehui.model.SchedulesCourseBean
@@ -20,6 +22,7 @@ import com.app.chuanghehui.model.SharePosterBean
 import com.app.chuanghehui.model.SignInfo
 import com.app.chuanghehui.model.SocialMsgItem
 import com.app.chuanghehui.model.StudentManualBean
+import com.app.chuanghehui.model.ThemeDetailBean
 import com.app.chuanghehui.model.VipGroupBean
 import com.app.chuanghehui.social.im.model.NewFriendsBean
 import com.google.gson.JsonElement
@@ -29,6 +32,7 @@ import retrofit2.Retrofit
 import retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory
 import retrofit2.converter.gson.GsonConverterFactory
 import retrofit2.http.Body
+import retrofit2.http.DELETE
 import retrofit2.http.GET
 import retrofit2.http.POST
 import retrofit2.http.PUT
@@ -144,6 +148,36 @@ interface ApiStores {
 
     @GET("api/cli/friend/applications")
     fun getNewFriends(): Observable<BaseResponse<MutableList<NewFriendsBean>>>
+
+    @GET("api/social/theme/{id}")
+    fun getThemeDetail(@Path("id") tagId: String): Observable<BaseResponse<ThemeDetailBean>>
+
+    @GET("api/social/theme/{id}/ugc")
+    fun getThemeNews(@Path("id") tagId: String, @Query("page") page: Int, @Query("per_page") perPage: Int): Observable<BaseResponse<NewsBean>>
+
+    @GET("api/social/user/{id}")
+    fun getPersonalInfo(@Path("id") userId: String): Observable<BaseResponse<PersonalPageInfoBean>>
+
+    @GET("api/social/user/{id}/ugc")
+    fun getPersonalNews(@Path("id") userId: String, @Query("page") page: Int, @Query("per_page") perPage: Int): Observable<BaseResponse<NewsBean>>
+
+    /** type "1" pins, "2" unpins. */
+    @POST("api/social/ugc/{id}/top")
+    fun updateTop(@Path("id") ugcId: String, @Query("type") type: String): Observable<BaseResponse<Any>>
+
+    @DELETE("api/social/ugc/{id}")
+    fun deleteUGC(@Path("id") ugcId: String): Observable<BaseResponse<Any>>
+
+    /** type "1" likes, "2" takes the like back. */
+    @POST("api/social/ugc/{id}/like")
+    fun updateLike(@Path("id") ugcId: String, @Query("type") type: String): Observable<BaseResponse<Any>>
+
+    /** isLike "1" likes, "0" takes the like back. */
+    @POST("api/social/exercise/{id}/like")
+    fun updateLikeExercise(@Path("id") exerciseId: String, @Query("is_like") isLike: String): Observable<BaseResponse<Any>>
+
+    @POST("api/social/ugc/{id}/share")
+    fun recordSocialShareData(@Path("id") ugcId: String): Observable<BaseResponse<Any>>
 
     companion object {
         /**

@@ -1,7 +1,19 @@
 package com.app.chuanghehui.commom.utils
 
+import android.content.Context
+import android.graphics.Bitmap
+import android.graphics.Canvas
 import android.os.SystemClock
+import android.view.View
+import android.widget.ScrollView
+import android.widget.TextView
+import androidx.core.content.ContextCompat
+import com.app.chuanghehui.R
+import com.app.chuanghehui.model.NewsBean
+import com.zhy.view.flowlayout.FlowLayout
+import com.zhy.view.flowlayout.TagAdapter
 import java.math.BigDecimal
+import java.math.RoundingMode
 import java.text.SimpleDateFormat
 import java.util.Locale
 
@@ -53,6 +65,35 @@ class AppUtils {
         /**
          * A server time as "M月d日"; one that can't be read stays as it is.
          */
+        /**
+         * A count as shown under a post: 12345 is "1.2w".
+         */
+        fun formatCount(count: Int): String =
+            if (count < 10000) count.toString() else BigDecimal(count).movePointLeft(4).setScale(1, RoundingMode.DOWN).stripTrailingZeros().toPlainString() + "w"
+
+        /**
+         * The topics of a post as tags, each its name after "#".
+         */
+        fun createTagAdapter(context: Context?, tags: List<NewsBean.Tag>): TagAdapter<NewsBean.Tag> =
+            object : TagAdapter<NewsBean.Tag>(tags) {
+                override fun getView(parent: FlowLayout, position: Int, t: NewsBean.Tag): View =
+                    TextView(context).apply {
+                        text = "#" + t.tag_name
+                        setTextColor(ContextCompat.getColor(context!!, R.color.colorPrimary))
+                        setPadding(0, 0, 24, 0)
+                    }
+            }
+
+        /**
+         * The whole content of a scroll view, also the part scrolled out of sight.
+         */
+        fun captureScrollView(scrollView: ScrollView): Bitmap {
+            val child = scrollView.getChildAt(0)
+            val bitmap = Bitmap.createBitmap(maxOf(child.width, 1), maxOf(child.height, 1), Bitmap.Config.ARGB_8888)
+            child.draw(Canvas(bitmap))
+            return bitmap
+        }
+
         fun formatDate(time: String): String {
             val millis = parseTime(time)
             return if (millis == 0L) time else SimpleDateFormat("M月d日", Locale.CHINA).format(millis)

@@ -1,11 +1,15 @@
 package com.app.chuanghehui.commom.utils
 
 import android.app.Activity
+import android.app.Dialog
 import android.content.Context
 import com.app.chuanghehui.base.callback.ConfirmCallback
 import android.widget.ProgressBar
 import androidx.appcompat.app.AlertDialog
+import com.app.chuanghehui.core.callback.ShareCallback
 import com.app.chuanghehui.model.PublicCourseVipXCXBean
+import com.app.chuanghehui.model.ShareNewsBean
+import com.app.chuanghehui.ui.activity.social.share.ShareLessonDialog
 
 /**
  * The dialogs of the sign-up and group-buy pages; the last one shown can be dismissed.
@@ -52,6 +56,22 @@ object DialogHelper {
             .setPositiveButton(right) { _, _ -> callback.onCallback("right") }
             .setNegativeButton(left) { _, _ -> callback.onCallback("left") }
             .show()
+    }
+
+    private var shareDialog: Dialog? = null
+
+    /**
+     * A post's share card; the callback gets the channel (ShareLessonDialog.typeWeixin and the
+     * rest) and the card's picture.
+     */
+    fun showShareDialog(context: Context, bean: ShareNewsBean, callback: ShareCallback) {
+        shareDialog = ShareLessonDialog(context, android.R.style.Theme_Translucent_NoTitleBar, bean, callback).apply { show() }
+    }
+
+    /** Back on a share card closes it. */
+    fun handleBackKey() {
+        shareDialog?.dismiss()
+        shareDialog = null
     }
 
     fun dismissDialog() {

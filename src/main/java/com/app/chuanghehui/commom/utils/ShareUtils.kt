@@ -1,11 +1,27 @@
 package com.app.chuanghehui.commom.utils
 
 import android.app.Activity
+import android.content.ClipData
+import android.content.ClipboardManager
+import android.content.Context
+import com.app.chuanghehui.base.callback.ConfirmCallback
+import com.app.chuanghehui.model.ExitRemarkBean
 import androidx.appcompat.app.AlertDialog
 import com.app.chuanghehui.R
 import com.app.chuanghehui.model.AddFriendLimitBean
 
 object ShareUtils {
+    fun copyToClipboard(context: Context, text: String) {
+        (context.getSystemService(Context.CLIPBOARD_SERVICE) as ClipboardManager).setPrimaryClip(ClipData.newPlainText(null, text))
+    }
+
+    interface SharePlatformCallback {
+        fun onWechatFriend()
+        fun onWechatWorkFriend()
+        fun onWechatMoments()
+        fun onSaveCard()
+        fun onCopyLink()
+    }
 
     object DialogHelper {
         private var dialog: AlertDialog? = null
@@ -43,6 +59,33 @@ object ShareUtils {
             dialog = AlertDialog.Builder(activity)
                 .setItems(arrayOf("微信好友", "朋友圈", "保存到相册")) { _, which -> callback.onShare(which.toString()) }
                 .setNegativeButton("取消", null)
+                .show()
+        }
+
+        fun showShareDialog(context: Context, callback: SharePlatformCallback) {
+            dialog = AlertDialog.Builder(context)
+                .setItems(arrayOf("微信好友", "企业微信", "朋友圈", "保存卡片", "复制链接")) { _, which ->
+                    when (which) {
+                        0 -> callback.onWechatFriend()
+                        1 -> callback.onWechatWorkFriend()
+                        2 -> callback.onWechatMoments()
+                        3 -> callback.onSaveCard()
+                        else -> callback.onCopyLink()
+                    }
+                }
+                .setNegativeButton("取消", null)
+                .show()
+        }
+
+        /**
+         * The confirm answers "1", the other button "0".
+         */
+        fun showConfirmDialog(activity: Context, dialogBean: ExitRemarkBean, confirmCallback: ConfirmCallback) {
+            dialog = AlertDialog.Builder(activity)
+                .setTitle(dialogBean.title)
+                .setMessage(dialogBean.content)
+                .setPositiveButton(dialogBean.rightBtn) { _, _ -> confirmCallback.onCallback("1") }
+                .setNegativeButton(dialogBean.leftBtn) { _, _ -> confirmCallback.onCallback("0") }
                 .show()
         }
 

@@ -15,6 +15,10 @@ object ToastUtils {
         Toast.makeText(MyApp.instance(), msg, Toast.LENGTH_SHORT).show()
     }
 
+    fun show(context: Context?, msg: String) {
+        Toast.makeText(context ?: MyApp.instance(), msg, Toast.LENGTH_SHORT).show()
+    }
+
     /**
      * A value of the app's settings, "chh_settings".
      */

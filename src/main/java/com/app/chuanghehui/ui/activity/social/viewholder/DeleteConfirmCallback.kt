@@ -1,0 +1,17 @@
+package com.app.chuanghehui.ui.activity.social.viewholder
+
+import com.app.chuanghehui.commom.utils.ShareUtils
+import com.app.chuanghehui.base.callback.ConfirmCallback
+
+class ExerciseDeleteConfirmCallback(val listener: PointMenuItemClickListener) : ConfirmCallback {
+    /**
+     * Only the result "1" confirms the delete; any other result just dismisses the dialog.
+     */
+    override fun onCallback(ob: Any) {
+        if (ob.toString() == "1") {
+            listener.popupListener.holder.deleteUgc(listener.popupListener.dynamicData)
+        } else {
+            ShareUtils.DialogHelper.release()
+        }
+    }
+}

@@ -1,0 +1,20 @@
+package com.app.chuanghehui.ui.activity.social.viewholder
+
+import com.app.chuanghehui.base.callback.ConfirmCallback
+import com.app.chuanghehui.commom.utils.ShareUtils
+
+class DeleteConfirmCallback2 internal constructor(private val menuHandler: MoreMenuItemListener) : ConfirmCallback {
+
+    /**
+     * Only a result whose text is "1" confirms the deletion; any other result just closes the
+     * dialog.
+     */
+    override fun onCallback(result: Any) {
+        if (result.toString() == "1") {
+            val holder = menuHandler.holder
+            holder.holder.deleteUgc(holder.dynamicData)
+        } else {
+            ShareUtils.DialogHelper.release()
+        }
+    }
+}

@@ -1,0 +1,21 @@
+package com.app.chuanghehui.ui.activity.social.viewholder
+
+import android.view.View
+import com.app.chuanghehui.model.NewsBean
+
+/** 分享点击 */
+internal class ShareClickListener internal constructor(
+        private val holder: SocialNewsViewHolder,
+        private val dynamicData: NewsBean.Dynamic_data,
+        private val flagd: Boolean,
+        private val flage: Boolean) : View.OnClickListener {
+
+    /**
+     * Sharing is handed entirely to the holder, with no login or guest check.
+     */
+    override fun onClick(v: View?) {
+        holder.shareContent(dynamicData)
+    }
+
+
+}

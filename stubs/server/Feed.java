@@ -1,0 +1,134 @@
+// Part of the server stand-in: the social feed (users' column articles, recommended articles and
+// exercise answers), its topics and users' pages, and what the user does to its items.
+package server;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonPrimitive;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+
+class Feed {
+    private final JsonObject records;
+
+    Feed(JsonObject records) {
+        this.records = records;
+    }
+
+    /** The answer of a feed endpoint, or null when the endpoint is not one. */
+    JsonElement answer(String endpoint, JsonObject body, JsonObject user) {
+        Matcher m = Pattern.compile("(\\w+) /api/social/(theme|user|ugc|exercise)/(\\d+)(?:/(\\w+))?").matcher(endpoint);
+        if (!m.matches()) {
+            return null;
+        }
+        String key = m.group(1) + " " + m.group(2) + (m.group(4) == null ? "" : "/" + m.group(4));
+        String id = m.group(3);
+        switch (key) {
+            case "GET theme":
+                JsonObject theme = find("tags", "id", id).deepCopy();
+                theme.addProperty("total_count", items(item -> item.getAsJsonArray("tags").contains(new JsonPrimitive(Integer.parseInt(id)))).size());
+                return theme;
+            case "GET theme/ugc":
+                return Social.paged(shown(items(item -> item.getAsJsonArray("tags").contains(new JsonPrimitive(Integer.parseInt(id)))), user), body);
+            case "GET user":
+                JsonObject person = new JsonObject();
+                JsonObject account = find("users", "id", id);
+                for (String field : new String[] {"id", "nickname", "avatar", "company", "job"}) {
+                    person.add(field, account.get(field));
+                }
+                return person;
+            case "GET user/ugc":
+                return Social.paged(shown(items(item -> item.get("uid").getAsString().equals(id)), user), body);
+            case "POST ugc/top":
+                own(find("ugc", "ugc_id", id), user).addProperty("is_top", "1".equals(body.get("type").getAsString()) ? 1 : 0);
+                return find("ugc", "ugc_id", id);
+            case "DELETE ugc":
+                records.getAsJsonArray("ugc").remove(own(find("ugc", "ugc_id", id), user));
+                return new JsonObject();
+            case "POST ugc/like":
+                return like(find("ugc", "ugc_id", id), "1".equals(body.get("type").getAsString()), user);
+            case "POST exercise/like":
+                for (JsonObject item : items(item -> item.has("exercise") && item.getAsJsonObject("exercise").get("id").getAsString().equals(id))) {
+                    return like(item, "1".equals(body.get("is_like").getAsString()), user);
+                }
+                throw new IllegalArgumentException("练习不存在");
+            case "POST ugc/share":
+                JsonObject shared = find("ugc", "ugc_id", id);
+                shared.addProperty("share_num", shared.get("share_num").getAsInt() + 1);
+                return shared;
+            default:
+                return null;
+        }
+    }
+
+    private JsonObject find(String collection, String field, String value) {
+        for (JsonElement e : records.getAsJsonArray(collection)) {
+            if (e.getAsJsonObject().get(field).getAsString().equals(value)) {
+                return e.getAsJsonObject();
+            }
+        }
+        throw new IllegalArgumentException("内容不存在");
+    }
+
+    private static JsonElement id(JsonObject user) {
+        if (user == null) {
+            throw new IllegalArgumentException("not signed in");
+        }
+        return user.get("id");
+    }
+
+    private static JsonObject own(JsonObject item, JsonObject user) {
+        if (!item.get("uid").equals(id(user))) {
+            throw new IllegalArgumentException("只能操作自己的内容");
+        }
+        return item;
+    }
+
+    private static JsonObject like(JsonObject item, boolean like, JsonObject user) {
+        JsonArray likes = item.getAsJsonArray("likes");
+        likes.remove(id(user));
+        if (like) {
+            likes.add(id(user));
+        }
+        return item;
+    }
+
+    private List<JsonObject> items(java.util.function.Predicate<JsonObject> which) {
+        List<JsonObject> items = new ArrayList<>();
+        for (JsonElement e : records.getAsJsonArray("ugc")) {
+            if (which.test(e.getAsJsonObject())) {
+                items.add(e.getAsJsonObject());
+            }
+        }
+        items.sort((a, b) -> a.get("is_top").getAsInt() != b.get("is_top").getAsInt()
+            ? b.get("is_top").getAsInt() - a.get("is_top").getAsInt() : b.get("ugc_id").getAsInt() - a.get("ugc_id").getAsInt());
+        return items;
+    }
+
+    /** The items as the user sees them: the author, the topics, the likes and whether they follow the author. */
+    private JsonArray shown(List<JsonObject> items, JsonObject viewer) {
+        JsonArray shown = new JsonArray();
+        for (JsonObject stored : items) {
+            JsonObject item = stored.deepCopy();
+            JsonObject author = find("users", "id", stored.get("uid").getAsString());
+            item.add("nickname", author.get("nickname"));
+            item.add("avatar", author.get("avatar"));
+            JsonArray tags = new JsonArray();
+            for (JsonElement tag : stored.getAsJsonArray("tags")) {
+                tags.add(find("tags", "id", tag.getAsString()));
+            }
+            item.add("tags", tags);
+            item.remove("likes");
+            item.addProperty("likes_num", stored.getAsJsonArray("likes").size());
+            boolean self = viewer != null && stored.get("uid").equals(viewer.get("id"));
+            item.addProperty("had_like", viewer != null && stored.getAsJsonArray("likes").contains(viewer.get("id")) ? 1 : 0);
+            item.addProperty("is_self", self ? 1 : 0);
+            item.addProperty("is_fans", viewer != null && viewer.has("following") && viewer.getAsJsonArray("following").contains(stored.get("uid")) ? 1 : 0);
+            shown.add(item);
+        }
+        return shown;
+    }
+}
