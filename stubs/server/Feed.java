@@ -20,7 +20,7 @@ class Feed {
 
     /** The answer of a feed endpoint, or null when the endpoint is not one. */
     JsonElement answer(String endpoint, JsonObject body, JsonObject user) {
-        Matcher m = Pattern.compile("(\\w+) /api/social/(theme|user|ugc|exercise)/(\\d+)(?:/(\\w+))?").matcher(endpoint);
+        Matcher m = Pattern.compile("(\\w+) /api/social/(theme|user|ugc|exercise|answer)/(\\d+)(?:/(\\w+))?").matcher(endpoint);
         if (!m.matches()) {
             return null;
         }
@@ -32,6 +32,7 @@ class Feed {
                 theme.addProperty("total_count", items(item -> item.getAsJsonArray("tags").contains(new JsonPrimitive(Integer.parseInt(id)))).size());
                 return theme;
             case "GET theme/ugc":
+                find("tags", "id", id);
                 return Social.paged(shown(items(item -> item.getAsJsonArray("tags").contains(new JsonPrimitive(Integer.parseInt(id)))), user), body);
             case "GET user":
                 JsonObject person = new JsonObject();
@@ -55,6 +56,25 @@ class Feed {
                     return like(item, "1".equals(body.get("is_like").getAsString()), user);
                 }
                 throw new IllegalArgumentException("练习不存在");
+            case "GET answer/comments":
+                JsonArray comments = new JsonArray();
+                for (JsonElement c : find("ugc", "ugc_id", id).getAsJsonArray("comments")) {
+                    JsonObject stored = c.getAsJsonObject();
+                    JsonObject author = find("users", "id", stored.get("uid").getAsString());
+                    JsonObject comment = new JsonObject();
+                    comment.add("id", stored.get("id"));
+                    JsonObject info = new JsonObject();
+                    info.add("user_id", author.get("id"));
+                    info.add("nick_name", author.get("nickname"));
+                    info.add("avatar", author.get("avatar"));
+                    comment.add("user_info", info);
+                    comment.add("content", stored.get("content"));
+                    comment.add("create_at", stored.get("create_at"));
+                    comment.addProperty("like_num", stored.getAsJsonArray("likes").size());
+                    comment.addProperty("had_like", user != null && stored.getAsJsonArray("likes").contains(user.get("id")) ? 1 : 0);
+                    comments.add(comment);
+                }
+                return comments;
             case "POST ugc/share":
                 JsonObject shared = find("ugc", "ugc_id", id);
                 shared.addProperty("share_num", shared.get("share_num").getAsInt() + 1);

@@ -32,4 +32,15 @@ object FriendMatcher {
     /** Shows the text with its mentioned friends in the app's highlight colour. */
     fun setContentText(context: Context?, text: String, friends: List<ContentItem>?, tv: TextView) =
         highlight(context ?: tv.context, text, friends, tv, ContextCompat.getColor(context ?: tv.context, R.color.friend_highlight), tv.textSize / tv.resources.displayMetrics.scaledDensity)
+
+    /** The name with each occurrence of the key in the colour. */
+    fun highlightKey(name: String, color: Int, key: String): CharSequence {
+        val spannable = SpannableString(name)
+        var start = if (key.isEmpty()) -1 else name.indexOf(key)
+        while (start >= 0) {
+            spannable.setSpan(ForegroundColorSpan(color), start, start + key.length, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE)
+            start = name.indexOf(key, start + key.length)
+        }
+        return spannable
+    }
 }

@@ -9,7 +9,10 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import com.app.chuanghehui.R
 import com.app.chuanghehui.commom.base.PageLoader
 import com.app.chuanghehui.model.NewsBean
+import com.app.chuanghehui.ui.activity.social.viewholder.DynamicNewsAdapter
 import com.app.chuanghehui.ui.activity.social.viewholder.DynamicNewsViewHolder
+import com.app.chuanghehui.ui.activity.social.viewholder.NewsViewHolder
+import com.app.chuanghehui.ui.activity.social.viewholder.PopupHelper
 import com.app.chuanghehui.ui.activity.social.viewholder.SocialDynamicViewHolder
 import com.app.chuanghehui.ui.activity.social.viewholder.SocialNewsViewHolder
 
@@ -56,6 +59,9 @@ class NewsAdapter(private val context: Context, private val detailPage: Boolean)
     override fun getItemViewType(position: Int) = when {
         items[position].articles != null -> ARTICLE
         items[position].third_articles != null -> THIRD_ARTICLE
+        items[position].viewpoints != null -> VIEWPOINT
+        items[position].questions != null -> QUESTION
+        items[position].answers != null -> ANSWER
         else -> EXERCISE
     }
 
@@ -64,6 +70,9 @@ class NewsAdapter(private val context: Context, private val detailPage: Boolean)
         return when (viewType) {
             ARTICLE -> DynamicNewsViewHolder(this, inflater.inflate(R.layout.item_news_article, parent, false))
             THIRD_ARTICLE -> SocialDynamicViewHolder(this, inflater.inflate(R.layout.item_news_third_article, parent, false))
+            VIEWPOINT -> NewsViewHolder(this, inflater.inflate(R.layout.item_news_viewpoint, parent, false))
+            QUESTION -> DynamicNewsAdapter(this, inflater.inflate(R.layout.item_news_question, parent, false))
+            ANSWER -> PopupHelper(this, inflater.inflate(R.layout.item_news_answer, parent, false))
             else -> SocialNewsViewHolder(this, inflater.inflate(R.layout.item_news_exercise, parent, false))
         }
     }
@@ -75,6 +84,9 @@ class NewsAdapter(private val context: Context, private val detailPage: Boolean)
             is DynamicNewsViewHolder -> holder.bindData(item, own, detailPage)
             is SocialDynamicViewHolder -> holder.bind(item, own, detailPage)
             is SocialNewsViewHolder -> holder.bind(item, own, detailPage)
+            is NewsViewHolder -> holder.bind(item, own, detailPage)
+            is DynamicNewsAdapter -> holder.bind(item, own, detailPage)
+            is PopupHelper -> holder.bind(item, own, detailPage)
         }
     }
 
@@ -82,5 +94,8 @@ class NewsAdapter(private val context: Context, private val detailPage: Boolean)
         private const val ARTICLE = 1
         private const val THIRD_ARTICLE = 2
         private const val EXERCISE = 3
+        private const val VIEWPOINT = 4
+        private const val QUESTION = 5
+        private const val ANSWER = 6
     }
 }

@@ -15,6 +15,7 @@ import com.app.chuanghehui.model.HomeItem
 import com.app.chuanghehui.model.LoginData
 import com.app.chuanghehui.model.NewsBean
 import com.app.chuanghehui.model.PersonalPageInfoBean
+import com.app.chuanghehui.model.QuestionListAnswerBean
 import com.app.chuanghehui.model.PlanTrainBean
 import com.app.chuanghehui.model.ScoreListBean
 import com.app.chuanghehui.model.SchedulesCourseBean
@@ -178,6 +179,9 @@ interface ApiStores {
 
     @POST("api/social/ugc/{id}/share")
     fun recordSocialShareData(@Path("id") ugcId: String): Observable<BaseResponse<Any>>
+
+    @GET("api/social/answer/{id}/comments")
+    fun getAnswerComments(@Path("id") ugcId: String): Observable<BaseResponse<List<QuestionListAnswerBean.AnswerListBean.WonderfulCommentBean>>>
 
     companion object {
         /**

@@ -10,6 +10,7 @@ import com.app.chuanghehui.core.callback.ShareCallback
 import com.app.chuanghehui.model.PublicCourseVipXCXBean
 import com.app.chuanghehui.model.ShareNewsBean
 import com.app.chuanghehui.ui.activity.social.share.ShareLessonDialog
+import com.app.chuanghehui.ui.activity.social.share.ShareQuestionDialog
 
 /**
  * The dialogs of the sign-up and group-buy pages; the last one shown can be dismissed.
@@ -66,6 +67,11 @@ object DialogHelper {
      */
     fun showShareDialog(context: Context, bean: ShareNewsBean, callback: ShareCallback) {
         shareDialog = ShareLessonDialog(context, android.R.style.Theme_Translucent_NoTitleBar, bean, callback).apply { show() }
+    }
+
+    /** A question's share card, with the same channels. */
+    fun showQuestionShareDialog(context: Context, bean: ShareNewsBean, callback: ShareCallback) {
+        shareDialog = ShareQuestionDialog(context, android.R.style.Theme_Translucent_NoTitleBar, bean, callback).apply { show() }
     }
 
     /** Back on a share card closes it. */

@@ -154,7 +154,7 @@ public class NewsFeedTest {
         dialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         await(() -> list.getAdapter().getItemCount() == 2);
         assertEquals("删除成功", ShadowToast.getTextOfLatestToast());
-        assertEquals(2, records.getAsJsonArray("ugc").size());
+        assertEquals(5, records.getAsJsonArray("ugc").size());
     }
 
     @Test

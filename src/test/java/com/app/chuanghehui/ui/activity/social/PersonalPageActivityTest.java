@@ -55,7 +55,7 @@ public class PersonalPageActivityTest {
         await(() -> "陈晨".equals(text(page, R.id.tvHeadTitle)));
         assertEquals("星河科技 · 创始人", text(page, R.id.tvHeadDesc));
         scrollToEnd(list);
-        await(() -> list.getAdapter().getItemCount() == 12);
+        await(() -> list.getAdapter().getItemCount() == 13);
         ugc.remove(ugc.size() - 1);
         pullToRefresh(page.findViewById(R.id.newsSR));
         await(() -> list.getAdapter().getItemCount() == 10);
@@ -63,6 +63,7 @@ public class PersonalPageActivityTest {
 
     @Test
     public void aUserWithoutPostsShowsTheEmptyState() {
+        records.getAsJsonArray("ugc").remove(4);
         PersonalPageActivity page = open("22");
         await(() -> page.findViewById(R.id.tvNewsEmpty).getVisibility() == View.VISIBLE);
         await(() -> "刘洋".equals(text(page, R.id.tvHeadTitle)));

@@ -15,3 +15,17 @@ class ExerciseDeleteConfirmCallback(val listener: PointMenuItemClickListener) : 
         }
     }
 }
+
+/**
+ * Deletes only when the dialog reports "1"; any other value just closes the dialog.
+ */
+class DeleteConfirmCallback constructor(private val owner: PopupMenuItemListener) : ConfirmCallback {
+    override fun onCallback(ob: Any) {
+        if (ob.toString() == "1") {
+            // Reaches the holder and data of the MorePopupClick that opened the menu.
+            owner.owner.holder.deleteDynamic(owner.owner.dynamicData)
+        } else {
+            ShareUtils.DialogHelper.release()
+        }
+    }
+}

@@ -19,3 +19,17 @@ internal class ShareClickListener internal constructor(
 
 
 }
+
+internal class AnswerShareClickListener(
+    private val owner: PopupHelper,
+    private val data: NewsBean.Dynamic_data,
+    private val showPoint: Boolean,
+    private val detailPage: Boolean
+) : View.OnClickListener {
+    /**
+     * Forwards the click to owner.share with the item this listener holds.
+     */
+    override fun onClick(v: View) {
+        owner.share(data)
+    }
+}

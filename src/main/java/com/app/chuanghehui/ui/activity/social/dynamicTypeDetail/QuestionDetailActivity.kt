@@ -1,0 +1,8 @@
+package com.app.chuanghehui.ui.activity.social.dynamicTypeDetail
+
+import com.app.chuanghehui.commom.base.BaseActivity
+
+/**
+ * A question's page with its answers (extras "user_id", "ugc_id", "object_type"). Only its title is here yet.
+ */
+class QuestionDetailActivity : BaseActivity()

@@ -1,0 +1,47 @@
+package com.app.chuanghehui.ui.activity.social.viewholder
+
+import android.view.View
+import com.app.chuanghehui.MyApp
+import com.app.chuanghehui.Tools.EventTracker
+import com.app.chuanghehui.model.NewsBean
+import com.app.chuanghehui.ui.activity.social.dynamicTypeDetail.QuestionDetailActivity
+import org.jetbrains.anko.startActivity
+
+internal class QuestionDetailAltClickListener(
+    private val adapter: DynamicNewsAdapter,
+    private val dynamicData: NewsBean.Dynamic_data,
+    private val flagOne: Boolean,
+    private val flagTwo: Boolean
+) : View.OnClickListener {
+    override fun onClick(v: View?) {
+        // Logging and reporting happen before the detail screen starts. Both send the same ugc_id
+        // and user_id strings as the navigation extras.
+        EventTracker.track(
+            "click"
+            , "topicPageView"
+            , "集合页的访问"
+            , "动态列表"
+            , "问题回答集合页"
+            , dynamicData.ugc_id.toString()
+            , dynamicData.questions?.user_id.toString()
+        )
+
+        EventTracker.trackEvent(
+            MyApp.instance().applicationContext
+            , "topicPageView",
+            mapOf(
+                "event_source" to "动态列表",
+                "event_type" to "问题回答集合页",
+                "event_ext" to dynamicData.ugc_id.toString(),
+                "event_id" to dynamicData.questions?.user_id.toString()
+            )
+        )
+        // Extras are all Strings. A missing question sends user_id as "null" rather than leaving
+        // the extra out.
+        adapter.activity.startActivity<QuestionDetailActivity>(
+            "user_id" to dynamicData.questions?.user_id.toString(),
+            "ugc_id" to dynamicData.ugc_id.toString(),
+            "object_type" to dynamicData.object_type.toString()
+        )
+    }
+}
