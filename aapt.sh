@@ -5,6 +5,8 @@ res=(-S src/main/res); pk=()
 for a in target/aars/*.aar; do
   d=${a%.aar}; rm -rf "$d"; mkdir -p "$d"; unzip -q -o "$a" -d "$d"
   [ -f "$d/classes.jar" ] && unzip -q -o "$d/classes.jar" -d target/classes -x 'META-INF/*' 2>/dev/null || true
+  # Kotlin finds a library's top-level functions through its module file.
+  [ -f "$d/classes.jar" ] && unzip -q -o "$d/classes.jar" 'META-INF/*.kotlin_module' -d target/classes 2>/dev/null || true
   # aapt (v1) reads an id only in its item form.
   [ -d "$d/res/values" ] && sed -i 's|<id name="\([^"]*\)"[^/]*/>|<item type="id" name="\1"/>|g' "$d"/res/values/*.xml
   [ -d "$d/res" ] && res+=(-S "$d/res")

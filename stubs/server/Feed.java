@@ -20,6 +20,21 @@ class Feed {
 
     /** The answer of a feed endpoint, or null when the endpoint is not one. */
     JsonElement answer(String endpoint, JsonObject body, JsonObject user) {
+        Matcher post = Pattern.compile("POST /api/social/(viewpoint|question|third-article|answer|article)").matcher(endpoint);
+        if (post.matches()) {
+            return post(post.group(1), body, user);
+        }
+        if ("GET /api/social/tags".equals(endpoint)) {
+            JsonArray topics = new JsonArray();
+            for (JsonElement t : records.getAsJsonArray("tags")) {
+                JsonObject topic = new JsonObject();
+                topic.add("tag_id", t.getAsJsonObject().get("id"));
+                topic.add("tag_name", t.getAsJsonObject().get("tag_name"));
+                topic.addProperty("total_count", items(item -> item.getAsJsonArray("tags").contains(t.getAsJsonObject().get("id"))).size());
+                topics.add(topic);
+            }
+            return topics;
+        }
         Matcher m = Pattern.compile("(\\w+) /api/social/(theme|user|ugc|exercise|answer)/(\\d+)(?:/(\\w+))?").matcher(endpoint);
         if (!m.matches()) {
             return null;
@@ -82,6 +97,92 @@ class Feed {
             default:
                 return null;
         }
+    }
+
+    /**
+     * A post of the user's joins the feed under their name with its topics: a viewpoint, a
+     * question, a recommended article (its link as the title), an answer to a question, or a
+     * column article (its first picture as the cover).
+     */
+    private JsonElement post(String kind, JsonObject body, JsonObject user) {
+        int ugcId = 1;
+        for (JsonElement e : records.getAsJsonArray("ugc")) {
+            ugcId = Math.max(ugcId, e.getAsJsonObject().get("ugc_id").getAsInt() + 1);
+        }
+        JsonObject item = new JsonObject();
+        item.addProperty("ugc_id", ugcId);
+        item.add("uid", id(user));
+        item.addProperty("create_at", new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm").format(new java.util.Date()));
+        JsonArray tags = new JsonArray();
+        if (body.has("tags")) {
+            for (JsonElement tag : body.getAsJsonArray("tags")) {
+                tags.add(find("tags", "id", tag.getAsJsonObject().get("tag_id").getAsString()).get("id"));
+            }
+        }
+        item.add("tags", tags);
+        item.add("likes", new JsonArray());
+        item.addProperty("comments_num", 0);
+        item.addProperty("share_num", 0);
+        item.addProperty("privacy", body.has("privacy") ? body.get("privacy").getAsInt() : 1);
+        item.addProperty("status", 6);
+        item.addProperty("is_top", 0);
+        item.add("course", body.get("course"));
+        JsonObject content = new JsonObject();
+        content.add("user_id", id(user));
+        JsonObject desc = body.has("desc") ? body.getAsJsonObject("desc") : new JsonObject();
+        content.add("content", desc.get("content"));
+        content.add("friends", desc.get("friends"));
+        content.add("imgs", body.get("imgs"));
+        switch (kind) {
+            case "viewpoint":
+                item.addProperty("object_type", 4);
+                item.add("viewpoints", content);
+                break;
+            case "question":
+                item.addProperty("object_type", 5);
+                content.addProperty("id", ugcId);
+                content.add("title", body.get("title"));
+                content.addProperty("answer_num", 0);
+                item.add("questions", content);
+                break;
+            case "third-article":
+                item.addProperty("object_type", 3);
+                content.add("title", body.get("link"));
+                content.add("reason", body.get("reason"));
+                item.add("third_articles", content);
+                break;
+            case "answer":
+                JsonObject question = null;
+                for (JsonObject q : items(q -> q.has("questions") && q.getAsJsonObject("questions").get("id").equals(body.get("question_id")))) {
+                    question = q;
+                }
+                if (question == null) {
+                    throw new IllegalArgumentException("问题不存在");
+                }
+                JsonObject asked = question.getAsJsonObject("questions");
+                asked.addProperty("answer_num", asked.get("answer_num").getAsInt() + 1);
+                content.add("question_title", asked.get("title"));
+                content.add("question_ugc_id", question.get("ugc_id"));
+                content.add("question_user_id", question.get("uid"));
+                item.addProperty("object_type", 6);
+                item.add("answers", content);
+                item.add("comments", new JsonArray());
+                break;
+            default:
+                content.add("title", body.get("title"));
+                content.add("list", body.get("list"));
+                for (JsonElement piece : body.has("list") ? body.getAsJsonArray("list") : new JsonArray()) {
+                    if (!content.has("cover") && piece.getAsJsonObject().has("image")) {
+                        content.add("cover", piece.getAsJsonObject().get("image"));
+                    }
+                }
+                item.addProperty("object_type", 1);
+                item.add("articles", content);
+        }
+        records.getAsJsonArray("ugc").add(item);
+        JsonObject posted = new JsonObject();
+        posted.addProperty("ugc_id", ugcId);
+        return posted;
     }
 
     private JsonObject find(String collection, String field, String value) {

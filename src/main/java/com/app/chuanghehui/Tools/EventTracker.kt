@@ -23,4 +23,16 @@ object EventTracker {
     fun trackEvent(context: Context, event: String, params: Map<String, String?>) {
         Log.i("EventTracker", "$event $params")
     }
+
+    /** The name of a post's visibility: 1 for everyone, 4 for the author alone. */
+    fun privacyName(privacy: Int): String? = when (privacy) {
+        1 -> "公开"
+        4 -> "仅自己可见"
+        else -> null
+    }
+
+    /** A post submitted: its kind (event), the outcome (value), visibility, pictures, source and column. */
+    fun trackUgc(name: String, event: String?, value: String?, ext: String?, hasPic: Boolean?, source: String?, courseId: String?, courseTitle: String?) {
+        Log.i("EventTracker", "$name $event $value $ext $hasPic $source $courseId $courseTitle")
+    }
 }

@@ -33,6 +33,10 @@ object FriendMatcher {
     fun setContentText(context: Context?, text: String, friends: List<ContentItem>?, tv: TextView) =
         highlight(context ?: tv.context, text, friends, tv, ContextCompat.getColor(context ?: tv.context, R.color.friend_highlight), tv.textSize / tv.resources.displayMetrics.scaledDensity)
 
+    /** The friends whose mention ("@nickname") is still in the text. */
+    fun filter(content: String, friends: ArrayList<ContentItem>): ArrayList<ContentItem> =
+        friends.filterTo(ArrayList()) { content.contains("@" + it.nickname) }
+
     /** The name with each occurrence of the key in the colour. */
     fun highlightKey(name: String, color: Int, key: String): CharSequence {
         val spannable = SpannableString(name)

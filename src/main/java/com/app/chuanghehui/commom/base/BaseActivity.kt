@@ -5,12 +5,11 @@ import android.widget.ImageView
 import android.widget.TextView
 import androidx.appcompat.app.AppCompatActivity
 import androidx.appcompat.widget.Toolbar
+import com.app.chuanghehui.MyApp
 import com.app.chuanghehui.R
 import com.app.chuanghehui.commom.retrofit.ApiStores
 import com.app.chuanghehui.commom.retrofit.BaseResponse
 import io.reactivex.Observable
-import io.reactivex.android.schedulers.AndroidSchedulers
-import io.reactivex.schedulers.Schedulers
 import com.githang.statusbar.StatusBarCompat
 
 open class BaseActivity : AppCompatActivity() {
@@ -18,25 +17,15 @@ open class BaseActivity : AppCompatActivity() {
     val apiStores: ApiStores = ApiStores.instance
 
     /**
-     * Runs the call off the main thread and answers on it: success gets the envelope's data, fail
-     * gets a network error or the server's message, and complete runs after either.
+     * The app's request helper: success gets the envelope's data, fail a network error or the
+     * server's message, and complete runs after either.
      */
     fun <T> httpRequest(
         observable: Observable<BaseResponse<T>>,
         success: (T?) -> Unit,
         fail: (Throwable) -> Unit = {},
         complete: () -> Unit = {}
-    ) {
-        observable.subscribeOn(Schedulers.io())
-            .observeOn(AndroidSchedulers.mainThread())
-            .subscribe({
-                if (it.code == 200) success(it.data) else fail(Exception(it.msg))
-                complete()
-            }, {
-                fail(it)
-                complete()
-            })
-    }
+    ) = MyApp.instance().httpRequest(observable, success, fail, complete)
 
     /**
      * Shows the layout under the app's toolbar (back icon, title, right text) and lets the screen

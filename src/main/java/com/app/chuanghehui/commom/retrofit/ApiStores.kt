@@ -14,6 +14,8 @@ import com.app.chuanghehui.model.ExchangeRecordBean
 import com.app.chuanghehui.model.HomeItem
 import com.app.chuanghehui.model.LoginData
 import com.app.chuanghehui.model.NewsBean
+import com.app.chuanghehui.model.OssTokenBean
+import com.app.chuanghehui.model.PostContentItem
 import com.app.chuanghehui.model.PersonalPageInfoBean
 import com.app.chuanghehui.model.QuestionListAnswerBean
 import com.app.chuanghehui.model.PlanTrainBean
@@ -24,6 +26,8 @@ import com.app.chuanghehui.model.SignInfo
 import com.app.chuanghehui.model.SocialMsgItem
 import com.app.chuanghehui.model.StudentManualBean
 import com.app.chuanghehui.model.ThemeDetailBean
+import com.app.chuanghehui.model.TopicItem
+import com.app.chuanghehui.model.UploadSuccessResponse
 import com.app.chuanghehui.model.VipGroupBean
 import com.app.chuanghehui.social.im.model.NewFriendsBean
 import com.google.gson.JsonElement
@@ -182,6 +186,27 @@ interface ApiStores {
 
     @GET("api/social/answer/{id}/comments")
     fun getAnswerComments(@Path("id") ugcId: String): Observable<BaseResponse<List<QuestionListAnswerBean.AnswerListBean.WonderfulCommentBean>>>
+
+    @GET("api/oss-token")
+    fun getOssToken(): Observable<BaseResponse<OssTokenBean>>
+
+    @GET("api/social/tags")
+    fun getTopics(): Observable<BaseResponse<ArrayList<TopicItem>>>
+
+    @POST("api/social/viewpoint")
+    fun postOpinion(@Body item: PostContentItem): Observable<BaseResponse<UploadSuccessResponse>>
+
+    @POST("api/social/question")
+    fun postAskQuestion(@Body item: PostContentItem): Observable<BaseResponse<UploadSuccessResponse>>
+
+    @POST("api/social/third-article")
+    fun postRecArticle(@Body item: PostContentItem): Observable<BaseResponse<UploadSuccessResponse>>
+
+    @POST("api/social/answer")
+    fun postAnswer(@Body item: PostContentItem): Observable<BaseResponse<UploadSuccessResponse>>
+
+    @POST("api/social/article")
+    fun postArticle(@Body item: PostContentItem): Observable<BaseResponse<UploadSuccessResponse>>
 
     companion object {
         /**

@@ -24,8 +24,16 @@ object ToastUtils {
      */
     fun getValue(context: Context, key: String): String? = getSavedString(context, key)
 
-    fun saveValue(context: Context, key: String, value: String) {
-        context.getSharedPreferences("chh_settings", Context.MODE_PRIVATE).edit().putString(key, value).apply()
+    fun saveValue(context: Context, key: String, value: String) = putString(context, key, value, "chh_settings")
+
+    /**
+     * A value of the preferences file, "" when none is stored.
+     */
+    fun getString(context: Context, key: String, spFileName: String): String =
+        context.getSharedPreferences(spFileName, Context.MODE_PRIVATE).getString(key, null) ?: ""
+
+    fun putString(context: Context, key: String, value: String, spFileName: String) {
+        context.getSharedPreferences(spFileName, Context.MODE_PRIVATE).edit().putString(key, value).apply()
     }
 
     fun getString(context: Context, resId: Int): String = context.getString(resId)

@@ -26,14 +26,17 @@ import com.app.chuanghehui.model.RichText
 import com.app.chuanghehui.model.SimpleCourse
 import com.app.chuanghehui.model.TopicItem
 import com.app.chuanghehui.model.UploadSuccessResponse
+import com.orhanobut.logger.Logger
 import com.google.gson.Gson
 import com.google.gson.reflect.TypeToken
 import io.reactivex.disposables.Disposable
-import io.reactivex.e_2
+import io.reactivex.ObservableEmitter
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlin.Result
 import kotlin.collections.ArrayList
+import java.util.concurrent.atomic.AtomicBoolean
+import java.util.concurrent.atomic.AtomicInteger
 
 class PostViewModel(application: Application) : BaseViewModel(application) {
 
@@ -54,7 +57,7 @@ class PostViewModel(application: Application) : BaseViewModel(application) {
     val friendsLive: LiveData<Result<ArrayList<ContentItem>>> get() = friendsData
 
     private var disposable: Disposable? = null
-    var subject: e_2<ThrottleUtils.ApiEvent>? = null
+    var subject: ObservableEmitter<ThrottleUtils.ApiEvent>? = null
 
     var progressListener: ((String, Int?) -> Unit)? = null //输入内容节流后的回调
     var onSuccess: ((UploadSuccessResponse) -> Unit)? = null
@@ -172,19 +175,20 @@ class PostViewModel(application: Application) : BaseViewModel(application) {
     //图片上传到Oss
     private fun uploadImages(images: ArrayList<String>, onComplete: (List<String>) -> Unit) {
         val app = getMyApp() ?: return
-        // uploadedCount grows only on successful uploads, so onComplete runs once, after every
-        // image has succeeded. An upload that fails never reaches it, and a null token uploads
-        // nothing.
-        var uploadedCount = 0
+        // uploadedCount grows atomically on each successful upload, so onComplete runs once, after
+        // every image has succeeded, whichever threads they finish on. The first failed upload,
+        // or a failed token request, ends in onFailure; a null token uploads nothing.
+        val uploadedCount = AtomicInteger()
+        val failed = AtomicBoolean()
         app.httpRequest(app.getApiService().getOssToken(), onSuccess = { token: OssTokenBean? ->
             token?.let { tk ->
                 images.forEach { path ->
-                    c.d.a.f.b("it1======$path")
+                    Logger.e("it1======$path")
                     // The object key is the file name after the last "/", e.g.
                     // "/sdcard/DCIM/a.jpg" gives "a.jpg". A path without "/" is used whole.
                     val key = path.substring(path.lastIndexOf("/") + 1, path.length)
-                    c.d.a.f.b("keyname=======$key")
-                    val oss = OssClientFactory.create(app, tk)
+                    Logger.e("keyname=======$key")
+                    val oss = OssClientFactory.createClient(app, tk)
                     oss.asyncPutObject(
                         PutObjectRequest(
                             tk.bucket,
@@ -197,13 +201,12 @@ class PostViewModel(application: Application) : BaseViewModel(application) {
                                 result: PutObjectResult?
                             ) {
                                 // 全部图片上传成功后回调
-                                uploadedCount++
-                                if (uploadedCount == images.size) {
+                                if (uploadedCount.incrementAndGet() == images.size) {
                                     // URLs are rebuilt from the input paths with the same key
-                                    // rule, e.g. OSS_HOST + "/a.jpg". They keep the order of
+                                    // rule, e.g. RES_BASE_URL + "/a.jpg". They keep the order of
                                     // images whichever upload finished last.
                                     onComplete(images.map {
-                                        AppConfig.OSS_HOST + "/" + it.substring(it.lastIndexOf("/") + 1, it.length)
+                                        AppConfig.RES_BASE_URL + "/" + it.substring(it.lastIndexOf("/") + 1, it.length)
                                     })
                                 }
                             }
@@ -213,11 +216,16 @@ class PostViewModel(application: Application) : BaseViewModel(application) {
                                 e: ClientException?,
                                 serviceException: ServiceException?
                             ) {
+                                if (failed.compareAndSet(false, true)) {
+                                    viewModelScope.launch(Dispatchers.Main) { onFailure?.invoke() }
+                                }
                             }
 
                         })
                 }
             }
+        }, onFailure = {
+            onFailure?.invoke()
         })
     }
 
@@ -385,7 +393,7 @@ class PostViewModel(application: Application) : BaseViewModel(application) {
                                 path.lastIndexOf("/") + 1,
                                 path.length
                             )
-                            article.image = AppConfig.OSS_HOST + "/" + key
+                            article.image = AppConfig.RES_BASE_URL + "/" + key
                         }
                     }
                 }
@@ -488,7 +496,7 @@ class PostViewModel(application: Application) : BaseViewModel(application) {
         courseId: String?,         // 专栏ID
         courseTitle: String?,      // 专栏名称
     ) {
-        EventTracker.track(
+        EventTracker.trackEvent(
             MyApp.instance().applicationContext, "ugcSubmitClick", mapOf(
                 "event" to event,
                 "event_value" to eventValue,
