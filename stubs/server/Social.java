@@ -91,7 +91,7 @@ class Social {
             }
             throw new IllegalArgumentException("评论不存在");
         }
-        if ((m = match("GET /api/im/groups/(\\w+)/members", endpoint)) != null) {
+        if ((m = match("GET /api/im/groups/([^/]+)/members", endpoint)) != null) {
             JsonArray members = new JsonArray();
             for (JsonElement uid : member(group(m.group(1)), user).getAsJsonArray("members")) {
                 members.add(profile(uid.getAsString()));

@@ -24,7 +24,7 @@ public class TIMConversation {
     }
 
     public void getMessage(TIMValueCallBack<List<TIMMessage>> callBack) {
-        TIMManager.getInstance().ask("GET", "api/im/messages?type=" + type.name() + "&peer=" + peer, null,
+        TIMManager.getInstance().ask("GET", "api/im/messages?type=" + type.name() + "&peer=" + android.net.Uri.encode(peer), null,
             new TypeToken<List<TIMMessage>>() {}.getType(), callBack);
     }
 

@@ -18,6 +18,6 @@ public class TIMGroupManager {
     }
 
     public void getGroupMembers(String groupId, TIMValueCallBack<List<TIMUserProfile>> callBack) {
-        TIMManager.getInstance().ask("GET", "api/im/groups/" + groupId + "/members", null, new TypeToken<List<TIMUserProfile>>() {}.getType(), callBack);
+        TIMManager.getInstance().ask("GET", "api/im/groups/" + android.net.Uri.encode(groupId) + "/members", null, new TypeToken<List<TIMUserProfile>>() {}.getType(), callBack);
     }
 }

@@ -11,6 +11,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.ClipboardManager;
 import android.content.Context;
+import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -19,6 +20,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 import com.app.chuanghehui.R;
 import com.app.chuanghehui.social.im.ui.activity.ChatActivity;
+import com.app.chuanghehui.social.im.ui.activity.GroupInfoActivity;
 import com.app.chuanghehui.ui.activity.social.PersonalPageActivity;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
@@ -34,6 +36,7 @@ import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 public class ChatActivityTest {
+    private static final String GROUP = "@TGS#mba-1";
     private JsonObject records;
     private ChatActivity page;
     private RecyclerView list;
@@ -69,7 +72,7 @@ public class ChatActivityTest {
 
     @Test
     public void aGroupChatShowsOthersWithNamesAndSendsMine() {
-        open("mba1", TIMConversationType.Group, 1);
+        open(GROUP, TIMConversationType.Group, 1);
         View theirs = rows(list).get(0);
         assertEquals(View.VISIBLE, theirs.findViewById(R.id.leftPanel).getVisibility());
         assertEquals("陈晨", text(theirs, R.id.leftName));
@@ -77,7 +80,7 @@ public class ChatActivityTest {
         send("大家好");
         await(() -> records.getAsJsonArray("im_messages").size() == 2);
         assertEquals("大家好", stored(1).get("text").getAsString());
-        assertEquals("mba1", stored(1).get("to").getAsString());
+        assertEquals(GROUP, stored(1).get("to").getAsString());
         await(() -> rows(list).get(1).findViewById(R.id.sending).getVisibility() == View.GONE);
         assertEquals(View.VISIBLE, rows(list).get(1).findViewById(R.id.rightPanel).getVisibility());
 
@@ -85,11 +88,19 @@ public class ChatActivityTest {
         assertEquals(PersonalPageActivity.class.getName(), shadowOf(page).getNextStartedActivity().getComponent().getClassName());
         theirs.findViewById(R.id.leftAvatar).performLongClick();
         assertEquals("@陈晨 ", ((EditText) page.findViewById(R.id.chatInputEt)).getText().toString());
+
+        View members = page.findViewById(R.id.baseRightTv);
+        assertTrue(members.isShown());
+        members.performClick();
+        Intent info = shadowOf(page).getNextStartedActivity();
+        assertEquals(GroupInfoActivity.class.getName(), info.getComponent().getClassName());
+        assertEquals(GROUP, info.getStringExtra("identify"));
     }
 
     @Test
     public void aNewOwnMessageIsCopiedAndRecalled() {
         open("21", TIMConversationType.C2C, 0);
+        assertEquals(0, page.findViewById(R.id.baseRightTv).getWidth());
         send("明天见");
         await(() -> records.getAsJsonArray("im_messages").size() == 2);
         await(() -> rows(list).get(0).findViewById(R.id.sending).getVisibility() == View.GONE);
@@ -125,7 +136,7 @@ public class ChatActivityTest {
     @Test
     public void aFailedMessageIsResent() {
         JsonObject group = records.getAsJsonArray("im_groups").get(0).getAsJsonObject();
-        open("mba1", TIMConversationType.Group, 1);
+        open(GROUP, TIMConversationType.Group, 1);
         group.add("members", JsonParser.parseString("[21, 22]"));
         send("在吗");
         await(() -> rows(list).get(1).findViewById(R.id.sendError).getVisibility() == View.VISIBLE);

@@ -123,7 +123,7 @@ public class ContactsActivityTest {
         row.performClick();
         Intent chat = nextStarted(page);
         assertEquals(ChatActivity.class.getName(), chat.getComponent().getClassName());
-        assertEquals("mba1", chat.getStringExtra("identify"));
+        assertEquals("@TGS#mba-1", chat.getStringExtra("identify"));
     }
 
     @Test
@@ -139,7 +139,7 @@ public class ContactsActivityTest {
 
     @Test
     public void aGroupsMembersOpenTheirPages() {
-        GroupInfoActivity page = open(GroupInfoActivity.class, new Intent().putExtra("identify", "mba1"));
+        GroupInfoActivity page = open(GroupInfoActivity.class, new Intent().putExtra("identify", "@TGS#mba-1"));
         RecyclerView list = page.findViewById(R.id.imListRv);
         await(() -> list.getAdapter().getItemCount() == 3);
         View cell = rows(list).get(1);

@@ -1,6 +1,7 @@
 package com.app.chuanghehui.social.zone;
 
 import static com.app.chuanghehui.TestServer.await;
+import static com.app.chuanghehui.TestServer.pullToRefresh;
 import static com.app.chuanghehui.TestServer.records;
 import static com.app.chuanghehui.TestServer.rows;
 import static com.app.chuanghehui.TestServer.signIn;
@@ -93,6 +94,9 @@ public class SchoolMatesZoneActivityTest {
         assertEquals(View.VISIBLE, row.findViewById(R.id.is_friend).getVisibility());
         assertEquals("1", text(row, R.id.likeTv));
         assertEquals("1+", text(row, R.id.more).replace(" ", ""));
+        assertTrue(row.findViewById(R.id.more).isShown());
+        int width = row.findViewById(R.id.img1).getWidth();
+        assertTrue(width > 0 && width == row.findViewById(R.id.img2).getWidth() && width == row.findViewById(R.id.fl_img3).getWidth());
         tap(row.findViewById(R.id.img1));
         ViewPager viewer = (ViewPager) ((ViewGroup) page.getWindow().getDecorView()).getChildAt(1);
         assertEquals(4, viewer.getAdapter().getCount());
@@ -121,7 +125,7 @@ public class SchoolMatesZoneActivityTest {
     }
 
     @Test
-    public void moreLoadsAPageAtATimeUntilTheEndAndAnEmptyZoneSaysSo() {
+    public void moreLoadsAPageAtATimeUntilTheEndAndAnEmptyZoneSaysSo() throws InterruptedException {
         JsonArray posts = records.getAsJsonArray("dynamics");
         for (int i = 10; i < 22; i++) {
             JsonObject extra = post(2).deepCopy();
@@ -134,6 +138,13 @@ public class SchoolMatesZoneActivityTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         assertEquals(15, list(page).getAdapter().getItemCount());
         assertEquals("没有更多动态了", ShadowToast.getTextOfLatestToast());
+        for (int i = 0; i < 5; i++) {
+            posts.remove(0);
+        }
+        pullToRefresh(page.findViewById(R.id.zone_refreshLayoutSR));
+        Thread.sleep(1000);
+        assertEquals(15, list(page).getAdapter().getItemCount());
+        await(() -> list(page).getAdapter().getItemCount() == 10);
         records.add("dynamics", new JsonArray());
         SchoolMatesZoneActivity empty = feed();
         assertEquals("暂无动态", text(empty, R.id.noContent));

@@ -65,6 +65,7 @@ public class ChooseFriendActivityTest {
         assertEquals(10, ChooseFriendActivity.Companion.chosenCount());
         assertEquals("最多选择10位好友", ShadowToast.getTextOfLatestToast());
         assertEquals("完成(10)", text(page, R.id.baseRightTv));
+        assertTrue(page.findViewById(R.id.baseRightTv).isShown());
         page.findViewById(R.id.baseRightTv).performClick();
         assertEquals(Activity.RESULT_OK, shadowOf(page).getResultCode());
         String chosen = shadowOf(page).getResultIntent().getStringExtra("friends");

@@ -9,6 +9,7 @@ import static com.app.chuanghehui.TestServer.signIn;
 import static com.app.chuanghehui.TestServer.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -109,6 +110,7 @@ public class PostAnswerActivityTest {
     }
 
     private void publish(PostAnswerActivity page) {
+        assertTrue(page.findViewById(R.id.baseRightTv).isShown());
         page.findViewById(R.id.baseRightTv).performClick();
     }
 

@@ -161,6 +161,10 @@ public class PublishDynamicActivity extends BaseActivity {
                 resList = resList.subList(0, MAX_SRC);
             }
         }
+        // The selected media are cut with the tiles, so the picker reopens with what they show.
+        if (selectList.size() > MAX_SRC) {
+            selectList.subList(MAX_SRC, selectList.size()).clear();
+        }
 
         if (resItemAdapter == null) {
             resItemAdapter = new ResItemAdapter(context, resList);
@@ -233,6 +237,7 @@ public class PublishDynamicActivity extends BaseActivity {
                         if (resList.size() == MAX_SRC) break;
                         resList.add(path);
                     }
+                    selectList.subList(resList.size(), selectList.size()).clear();
                     resItemAdapter.setSelectedMedias(selectList);
                     resItemAdapter.notifyDataSetChanged();
                 } else {
@@ -341,13 +346,15 @@ public class PublishDynamicActivity extends BaseActivity {
 
         if (postParams != null) {
             Iterator iterator = postParams.keySet().iterator();
+            int next = 0;
             while (iterator.hasNext()) {
                 String key = (String) iterator.next();
-                // Each "img[]" value goes from an object name to a full URL under RES_BASE_URL.
-                // Replacing the value of an existing key is not a structural change, so the
-                // iteration stays valid.
+                // The "img[]" fields go out in the map's own order, so each in turn gets the full
+                // URL under RES_BASE_URL of the next object name, and the post keeps the order of
+                // the uploads. Replacing the value of an existing key is not a structural change,
+                // so the iteration and that order stay valid.
                 if (!key.equals("content")) {
-                    postParams.put(key, AppConfig.RES_BASE_URL + "/" + postParams.get(key));
+                    postParams.put(key, AppConfig.RES_BASE_URL + "/" + dealedPaths.get(next++));
                 }
             }
             OkHttpClientManager.getmInstance().postMultiNet(AppConfig.baseUrl + "api/cli/dynamic/release",

@@ -243,20 +243,23 @@ public class SchoolMatesZoneActivity extends BaseActivity {
 
 
                         if (array != null) {
-                            // Page 1 replaces the list and later pages append to it. The adapter
-                            // holds this same list instance, so it must be cleared in place and
-                            // never reassigned.
-                            if (SchoolMatesZoneActivity.this.currentPage == 1) {
-                                dynamicItems.clear();
-                            }
-
+                            // The page is parsed here, off the main thread. Page 1 replaces the
+                            // list and later pages append to it. The adapter holds this same list
+                            // instance, so it must be changed in place, on the main thread only,
+                            // and never reassigned.
+                            final boolean firstPage = SchoolMatesZoneActivity.this.currentPage == 1;
+                            final List<DynamicItem> page = new ArrayList<>();
                             for (int i = 0; i < array.length(); i++) {
                                 DynamicItem dynamicItem = gson.fromJson(array.get(i).toString(), DynamicItem.class);
-                                dynamicItems.add(dynamicItem);
+                                page.add(dynamicItem);
                             }
                             runOnUiThread(new Runnable() {
                                 @Override
                                 public void run() {
+                                    if (firstPage) {
+                                        dynamicItems.clear();
+                                    }
+                                    dynamicItems.addAll(page);
                                     setData(dynamicItems);
                                 }
                             });

@@ -23,10 +23,12 @@ import com.google.gson.JsonObject;
 import com.luck.picture.lib.PictureSelector;
 import com.luck.picture.lib.config.PictureConfig;
 import com.luck.picture.lib.entity.LocalMedia;
+import com.luck.picture.lib.config.PictureSelectionConfig;
+import java.awt.image.BufferedImage;
 import java.io.File;
-import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
+import javax.imageio.ImageIO;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -47,12 +49,12 @@ public class PublishDynamicActivityTest {
         SERVER.objects().clear();
     }
 
-    /** Pictures on the device, as the picker hands them back. */
+    /** Pictures on the device, as the picker hands them back: the i-th is i + 1 pixels wide. */
     private static ArrayList<LocalMedia> pictures(int count) throws Exception {
         ArrayList<LocalMedia> media = new ArrayList<>();
         for (int i = 0; i < count; i++) {
             File file = new File(RuntimeEnvironment.getApplication().getCacheDir(), "picture-" + i + ".png");
-            Files.copy(new File("stubs/server/files/goods-1.png").toPath(), file.toPath());
+            ImageIO.write(new BufferedImage(i + 1, 1, BufferedImage.TYPE_INT_RGB), "png", file);
             LocalMedia picture = new LocalMedia();
             picture.setPath(file.getPath());
             media.add(picture);
@@ -93,9 +95,14 @@ public class PublishDynamicActivityTest {
         assertEquals(9, tiles(page).getAdapter().getItemCount());
         assertTrue(page.resList.get(0).endsWith("picture-1.png"));
         Thread.sleep(1000);
+        assertTrue(rows(tiles(page)).get(8).findViewById(R.id.resAdd_iv).isShown());
         rows(tiles(page)).get(8).findViewById(R.id.resAdd_iv).performClick();
         Intent picker = shadowOf(page).getNextStartedActivity();
         assertEquals("com.luck.picture.lib.PictureSelectorActivity", picker.getComponent().getClassName());
+        assertEquals(8, PictureSelectionConfig.getInstance().selectionMedias.size());
+        shadowOf(page).receiveResult(picker, Activity.RESULT_OK, PictureSelector.putIntentResult(pictures(10)));
+        assertEquals(9, page.resList.size());
+        assertEquals(9, page.resItemAdapter.getSelectedMedias().size());
     }
 
     @Test
@@ -113,7 +120,7 @@ public class PublishDynamicActivityTest {
 
     @Test
     public void picturesGoToStorageThenThePostAndAFailureCanBeRetried() throws Exception {
-        PublishDynamicActivity page = composer(2);
+        PublishDynamicActivity page = composer(6);
         List<String> shown = new ArrayList<>(page.resList);
         records.getAsJsonObject("oss_token").addProperty("bucket", "missing");
         page.findViewById(R.id.submit_dynamic_tv).performClick();
@@ -122,13 +129,14 @@ public class PublishDynamicActivityTest {
         records.getAsJsonObject("oss_token").addProperty("bucket", "chh-oss");
         page.findViewById(R.id.submit_dynamic_tv).performClick();
         await(page::isFinishing);
-        assertEquals(2, SERVER.objects().size());
+        assertEquals(6, SERVER.objects().size());
         assertEquals(shown, page.resList);
         JsonArray resources = newest().getAsJsonArray("resources");
-        assertEquals(2, resources.size());
-        for (int i = 0; i < 2; i++) {
+        assertEquals(6, resources.size());
+        for (int i = 0; i < 6; i++) {
+            // Stored last tile first, as the feed shows them reversed: the first is 6 pixels wide.
             String url = resources.get(i).getAsJsonObject().get("path").getAsString();
-            assertTrue(url, url.matches(AppConfig.RES_BASE_URL + "/dynamic/\\d{8}/7/[-0-9a-f]{36}_\\d+_\\d+\\.jpg"));
+            assertTrue(url, url.matches(AppConfig.RES_BASE_URL + "/dynamic/\\d{8}/7/[-0-9a-f]{36}_" + (6 - i) + "_1\\.jpg"));
             assertTrue(SERVER.objects().contains(url.substring(AppConfig.baseUrl.length())));
         }
     }
