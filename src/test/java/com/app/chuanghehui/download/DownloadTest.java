@@ -41,6 +41,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 public class DownloadTest {
@@ -190,7 +191,10 @@ public class DownloadTest {
 
     @Test
     public void aCourseNoLongerOpenAsksForVip() {
+        JsonObject course = records.getAsJsonArray("courses").get(1).getAsJsonObject();
+        course.addProperty("course_state", 0);
         download("6", 0);
+        course.addProperty("course_state", 1);
         MyDownloadActivity page = downloads();
         await(() -> "已失效".equals(text(rows(page.findViewById(R.id.rvCourses)).get(0), R.id.tv_state)));
         tap(rows(page.findViewById(R.id.rvCourses)).get(0));
@@ -198,7 +202,7 @@ public class DownloadTest {
         lastDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(PublicCourseV2Activity.class.getName(), shadowOf(page).getNextStartedActivity().getComponent().getClassName());
-        records.getAsJsonArray("courses").get(1).getAsJsonObject().addProperty("course_state", 3);
+        course.addProperty("course_state", 3);
         MyDownloadActivity later = downloads();
         await(() -> manager().findDownload(6, "audio", 801).getCourse_state() == 3);
         tap(rows(later.findViewById(R.id.rvCourses)).get(0));
@@ -208,6 +212,11 @@ public class DownloadTest {
         Intent courseList = shadowOf(later).getNextStartedActivity();
         assertEquals(CourseListV3Activity.class.getName(), courseList.getComponent().getClassName());
         assertEquals("6", courseList.getStringExtra("id"));
+        CourseListV3Activity lessons = Robolectric.buildActivity(CourseListV3Activity.class, courseList).setup().get();
+        await(() -> list(lessons).getAdapter().getItemCount() == 1);
+        tap(rows(list(lessons)).get(0));
+        assertEquals("该课程暂不可学习，可查看课程或开通VIP", ShadowToast.getTextOfLatestToast());
+        assertNull(shadowOf(lessons).getNextStartedService());
         tap(rows(later.findViewById(R.id.rvCourses)).get(0));
         lastDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();

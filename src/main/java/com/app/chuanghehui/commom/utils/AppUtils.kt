@@ -23,9 +23,15 @@ class AppUtils {
         private var lastClick = -1L
 
         /**
+         * Passes when an account is signed in, that is has an access token; a device's guest account
+         * counts, and callers tell guests apart after it.
+         */
+        fun checkLogin(): Boolean = UserController.instance.getUser().accessToken.isNotEmpty()
+
+        /**
          * Lets a tap through unless another went through less than 500 ms before.
          */
-        fun checkLogin(): Boolean {
+        fun canClick(): Boolean {
             val now = SystemClock.elapsedRealtime()
             if (lastClick >= 0 && now - lastClick in 0 until 500) return false
             lastClick = now

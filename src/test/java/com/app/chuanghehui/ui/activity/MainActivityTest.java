@@ -6,6 +6,7 @@ import static com.app.chuanghehui.TestServer.rows;
 import static com.app.chuanghehui.TestServer.signIn;
 import static com.app.chuanghehui.TestServer.text;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -33,6 +34,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
@@ -140,6 +142,10 @@ public class MainActivityTest {
         RecyclerView cards = title.findViewById(R.id.rvImages);
         assertEquals(2, cards.getAdapter().getItemCount());
         assertOpens(ActivityDetailsActivity.class, "activityId", "30", tap(rows(cards).get(0).findViewById(R.id.rivHomeImage)));
+        signIn("", 0, false);
+        int tracked = ShadowLog.getLogsForTag("EventTracker").size();
+        assertNull(tap(rows(cards).get(0).findViewById(R.id.rivHomeImage)));
+        assertEquals(tracked, ShadowLog.getLogsForTag("EventTracker").size());
     }
 
     @Test

@@ -7,8 +7,8 @@ import com.app.chuanghehui.commom.utils.AppUtils
 
 internal class YearDecrementListener(private val activity: PayVIPGroupActivity) : View.OnClickListener {
     override fun onClick(v: View) {
-        // Returns early when AppUtils.LoginGuard.checkLogin() is false.
-        if (!AppUtils.LoginGuard.checkLogin()) return
+        // Returns early when AppUtils.LoginGuard.canClick() is false.
+        if (!AppUtils.LoginGuard.canClick()) return
 
         // The displayed number is the source of truth, and it never drops below 1. For example, 3
         // becomes 2, while 1 stays 1.

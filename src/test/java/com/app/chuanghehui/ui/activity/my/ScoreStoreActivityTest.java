@@ -3,6 +3,7 @@ package com.app.chuanghehui.ui.activity.my;
 import static com.app.chuanghehui.TestServer.await;
 import static com.app.chuanghehui.TestServer.records;
 import static com.app.chuanghehui.TestServer.rows;
+import static com.app.chuanghehui.TestServer.signIn;
 import static com.app.chuanghehui.TestServer.text;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
@@ -27,6 +28,7 @@ public class ScoreStoreActivityTest {
     @Test
     public void theMallListsItsGoodsAndOpensOne() {
         records();
+        signIn("token", 0, false);
         ScoreStoreActivity page = Robolectric.buildActivity(ScoreStoreActivity.class).setup().get();
         RecyclerView list = page.findViewById(R.id.rvCommodity);
         await(() -> list.getAdapter() != null);

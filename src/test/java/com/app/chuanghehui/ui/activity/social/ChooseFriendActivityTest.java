@@ -58,7 +58,11 @@ public class ChooseFriendActivityTest {
         assertEquals(View.GONE, rows.get(1).findViewById(R.id.llTopLetter).getVisibility());
         assertEquals("陈晨", text(rows.get(10), R.id.tvFriendName));
         assertEquals("C", text(rows.get(10), R.id.tvTopLetter));
-        for (int i = 0; i < 11; i++) {
+        freshClicks();
+        rows(friends).get(0).performClick();
+        rows(friends).get(0).performClick();
+        assertEquals(1, ChooseFriendActivity.Companion.chosenCount());
+        for (int i = 1; i < 11; i++) {
             freshClicks();
             rows(friends).get(i).performClick();
         }

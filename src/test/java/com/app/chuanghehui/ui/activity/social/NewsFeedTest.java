@@ -130,7 +130,7 @@ public class NewsFeedTest {
 
     @Test
     public void aGuestIsSentToSignInInsteadOfLiking() {
-        signIn("", 0, true);
+        signIn("token", 1, true);
         open();
         row(ARTICLE).findViewById(R.id.ll_like).performClick();
         assertEquals(GuestModeActivity.class.getName(), nextStarted(page).getComponent().getClassName());

@@ -9,6 +9,7 @@ import com.app.chuanghehui.R
 import com.app.chuanghehui.commom.base.BaseActivity
 import com.app.chuanghehui.commom.media.playback.AudioPlayerService
 import com.app.chuanghehui.commom.media.playback.MediaItem
+import com.app.chuanghehui.commom.utils.ToastUtils
 import com.app.chuanghehui.downLoad.bean.DownLoadInfo
 import com.app.chuanghehui.download.DownloadLessonAdapter
 import com.app.chuanghehui.download.DownloadManager
@@ -16,10 +17,12 @@ import com.app.chuanghehui.download.config.DownloadConfig
 
 /**
  * A course's lessons (extra "id"), each with its download: a tap starts, pauses or resumes it. A
- * downloaded audio lesson plays instead, in the playlist of the course's audio lessons.
+ * downloaded audio lesson plays instead, in the playlist of the course's audio lessons. While the
+ * server's course state is not 0, a tap only tells why, with the download list's text for it.
  */
 class CourseListV3Activity : BaseActivity() {
     private var lessons: List<DownLoadInfo> = emptyList()
+    private var courseState = 0
     private val shown = ArrayList<DownLoadInfo>()
     private lateinit var manager: DownloadManager
     private val refresh: () -> Unit = { show() }
@@ -29,14 +32,20 @@ class CourseListV3Activity : BaseActivity() {
         setContentView(R.layout.activity_course_list_v3)
         manager = DownloadManager.getInstance(DownloadConfig(this))
         findViewById<RecyclerView>(R.id.rvLessons).adapter = DownloadLessonAdapter(this, shown) {
-            if (it.type == "audio" && it.downLoad_state == 4) play(it) else manager.toggle(it)
+            when (courseState) {
+                0 -> if (it.type == "audio" && it.downLoad_state == 4) play(it) else manager.toggle(it)
+                1 -> ToastUtils.show(this, getString(R.string.enterprise_vip_title))
+                2 -> ToastUtils.show(this, getString(R.string.common_vip_title))
+                else -> ToastUtils.show(this, getString(R.string.course_unavailable))
+            }
         }
         manager.addListener(refresh)
         val courseId = intent.getStringExtra("id") ?: ""
         httpRequest(apiStores.getCourseLessons(courseId), {
             title = it?.course_name
             lessons = it?.lessons ?: emptyList()
-            manager.updateCourseState(courseId.toIntOrNull() ?: 0, it?.course_state ?: 0)
+            courseState = it?.course_state ?: 0
+            manager.updateCourseState(courseId.toIntOrNull() ?: 0, courseState)
         })
     }
 

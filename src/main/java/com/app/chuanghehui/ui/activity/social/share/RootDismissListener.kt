@@ -9,7 +9,7 @@ import com.app.chuanghehui.commom.utils.AppUtils
  */
 internal class RootDismissListener(private val dialog: Dialog) : View.OnClickListener {
     override fun onClick(v: View?) {
-        if (!AppUtils.LoginGuard.checkLogin()) {
+        if (!AppUtils.LoginGuard.canClick()) {
             return
         }
         dialog.dismiss()

@@ -11,7 +11,7 @@ import com.app.chuanghehui.commom.utils.AppUtils
  */
 internal class SaveImageListener(private val dialog: ShareQuestionDialog) : View.OnClickListener {
     override fun onClick(v: View?) {
-        if (!AppUtils.LoginGuard.checkLogin()) {
+        if (!AppUtils.LoginGuard.canClick()) {
             return
         }
         // The cache must be built before `getDrawingCache()` is read below.

@@ -11,7 +11,7 @@ import com.app.chuanghehui.commom.utils.AppUtils
  */
 internal class ScrollShotListener(private val dialog: ShareLessonDialog, private val type: Int = ShareLessonDialog.typeWeixin) : View.OnClickListener {
     override fun onClick(v: View?) {
-        if (!AppUtils.LoginGuard.checkLogin()) {
+        if (!AppUtils.LoginGuard.canClick()) {
             return
         }
         // Capture the whole scroll content as the image to share

@@ -10,7 +10,7 @@ import com.app.chuanghehui.commom.utils.AppUtils
  */
 internal class ShareWeixinFriendListener(private val dialog: ShareQuestionDialog) : View.OnClickListener {
     override fun onClick(v: View?) {
-        if (!AppUtils.LoginGuard.checkLogin()) {
+        if (!AppUtils.LoginGuard.canClick()) {
             return
         }
 

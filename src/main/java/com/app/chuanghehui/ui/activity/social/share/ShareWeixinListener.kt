@@ -10,8 +10,8 @@ import com.app.chuanghehui.commom.utils.AppUtils
  */
 internal class ShareWeixinListener(private val dialog: ShareQuestionDialog) : View.OnClickListener {
     override fun onClick(v: View?) {
-        // Returns early when `AppUtils.LoginGuard.checkLogin()` refuses, so a double tap does not share twice.
-        if (!AppUtils.LoginGuard.checkLogin()) {
+        // Returns early when `AppUtils.LoginGuard.canClick()` refuses, so a double tap does not share twice.
+        if (!AppUtils.LoginGuard.canClick()) {
             return
         }
         // Render the question card into a bitmap and hand it to the share callback

@@ -16,7 +16,7 @@ internal class ContactChooseClickListener(
     private val position: Int
 ) : View.OnClickListener {
     override fun onClick(v: View?) {
-        if (!AppUtils.LoginGuard.checkLogin()) return
+        if (!AppUtils.LoginGuard.canClick()) return
         // Changes only the row's look. The selection state itself is left to onToggle.
         if (contact.choose) {
             itemView.findViewById<AppCompatImageView>(R.id.ivChooseStatus)

@@ -13,7 +13,7 @@ internal class GuardedClickListener(
      * nothing.
      */
     override fun onClick(v: View?) {
-        if (!AppUtils.LoginGuard.checkLogin()) return
+        if (!AppUtils.LoginGuard.canClick()) return
         callback?.invoke(text)
     }
 }

@@ -23,7 +23,7 @@ internal class LikeClickListener2(
     override fun onClick(v: View?) {
         // Leaves early when LoginGuard refuses the click. Guests are sent to GuestModeActivity,
         // and no like request is made for them.
-        if (!AppUtils.LoginGuard.checkLogin()) return
+        if (!AppUtils.LoginGuard.canClick()) return
         if (UserController.isGuest()) {
             adapter.activity.startActivity<GuestModeActivity>()
             return

@@ -24,7 +24,7 @@ internal class LikeClickListener4(
 ) : View.OnClickListener {
     override fun onClick(v: View?) {
         // Checked first; a blocked click does nothing and records no tracking.
-        if (!AppUtils.LoginGuard.checkLogin()) {
+        if (!AppUtils.LoginGuard.canClick()) {
             return
         }
 
