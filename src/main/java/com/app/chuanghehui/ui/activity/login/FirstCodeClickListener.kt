@@ -7,7 +7,7 @@ import com.app.chuanghehui.commom.utils.AppUtils
 
 internal class FirstCodeClickListener(private val activity: LoginV2Activity) : View.OnClickListener {
     override fun onClick(v: View) {
-        // Clicks rejected by the shared login guard do nothing.
+        // Taps that the shared tap guard rejects, less than 500 ms after the last, do nothing.
         if (!AppUtils.LoginGuard.canClick()) return
         // Selecting all lets the next typed digit replace the current one.
         if (activity.findViewById<EditText>(R.id.et1).hasFocus())
