@@ -78,9 +78,10 @@ class CourseLessonAdapter(
 
         // Only the month and day of this parsed value are shown. The hours in the label come from
         // formatHourMinute on the raw strings, so the 12-hour "hh" pattern does not affect them. A
-        // start_at that does not match the pattern throws ParseException.
-        val date = dateTimeFormat.parse(lessonBean.start_at)
-        val dateStr = dateFormat.format(date)
+        // missing start_at shows no date, as formatHourMinute shows no time; a start_at that does
+        // not match the pattern throws ParseException.
+        val date = if (lessonBean.start_at.isNullOrEmpty()) null else dateTimeFormat.parse(lessonBean.start_at)
+        val dateStr = if (date == null) "" else dateFormat.format(date)
         itemView.findViewById<TextView>(R.id.timeTV).text =
                 "时间: $dateStr ${formatHourMinute(lessonBean.start_at)}—${formatHourMinute(lessonBean.end_at)}"
 

@@ -127,8 +127,8 @@ class ChhCollageDetailsActivity : BaseActivity() {
         }
         tvSignUp?.setOnClickListener {
             // classId only becomes non-zero when the user is enrolled, isFull is 1 and class_id is
-            // non-zero. A value of exactly 1 routes to MSubjectVIPLearnActivity.
-            if (classId == 1){
+            // non-zero. Any such class routes to MSubjectVIPLearnActivity.
+            if (classId != 0){
                 startActivity<MSubjectVIPLearnActivity>()
             }else{
                 if(isFull == 0){

@@ -62,9 +62,13 @@ class CollageResultActivity : BaseActivity() {
             this.llSuccess?.visibility = View.GONE
             this.llFailure?.visibility = View.VISIBLE
         }
-        // Retry always uses the ordinary pay check, even on the group path.
+        // Retry runs the same check as the first one below: the group check on the group path.
         this.tvAgain?.setOnClickListener {
-            checkPayResult(outTradeNo)
+            if (type == "group" && planId.isNotEmpty() && planId.toInt() != 40 && planId.toInt() != 41) {
+                checkGroupPayResult(outTradeNo)
+            } else {
+                checkPayResult(outTradeNo)
+            }
         }
         // Groups with plan 40 or 41 take the ordinary pay check like non-group orders. isNotEmpty
         // short-circuits first, so an empty planId never reaches toInt(), but a non-numeric one

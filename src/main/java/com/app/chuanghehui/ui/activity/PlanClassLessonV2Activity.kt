@@ -137,7 +137,10 @@ class PlanClassLessonV2Activity : BaseActivity() {
 
                 // lastStudyPosition indexes the flattened list across all course_data groups: with
                 // groups of 3 and 2 items, the second item of the second group is index 4. If
-                // several items carry is_last_study, the highest index wins.
+                // several items carry is_last_study, the highest index wins; if none does, each
+                // fetch starts again from position 0 with nothing learned.
+                lastStudyPosition = 0
+                hasLearned = false
                 for (i in lessonItems.indices) {
                     if (lessonItems[i].is_last_study == 1) {
                         lastStudyPosition = i
@@ -147,8 +150,7 @@ class PlanClassLessonV2Activity : BaseActivity() {
 
                 //展开上次学习的课程
                 if (lastStudyPosition < lessonItems.size && lessonItems[lastStudyPosition].is_unclock == 1)
-                    // Only an unlocked lesson is opened; the bounds check covers a position kept
-                    // from an earlier, longer list.
+                    // Only an unlocked lesson is opened; the bounds check covers an empty list.
                     lessonItems[lastStudyPosition].isExpend = true
 
 
@@ -384,12 +386,12 @@ class PlanClassLessonV2Activity : BaseActivity() {
 
 
         if (useCollapsedScroll) {
-            // Target = row's screen y minus the header height minus 105 dp, so the row stops below
-            // the header. Basic plans subtract the collapsing layout height, others the toolbar
-            // height.
-            mNestedScrollView.smoothScrollTo(0, screenLocation[1] - coll_layout.getHeight() - DisplayUtils.dp2px(this, 105f))
+            // Target = current scroll plus the row's screen y, minus the header height minus 105 dp,
+            // so the row stops below the header wherever the page was scrolled. Basic plans
+            // subtract the collapsing layout height, others the toolbar height.
+            mNestedScrollView.smoothScrollTo(0, mNestedScrollView.scrollY + screenLocation[1] - coll_layout.getHeight() - DisplayUtils.dp2px(this, 105f))
         } else {
-            mNestedScrollView.smoothScrollTo(0, screenLocation[1] - toolbar.getHeight() - DisplayUtils.dp2px(this, 105f))
+            mNestedScrollView.smoothScrollTo(0, mNestedScrollView.scrollY + screenLocation[1] - toolbar.getHeight() - DisplayUtils.dp2px(this, 105f))
         }
 
     }

@@ -58,11 +58,15 @@ class SplashV2Activity : BaseActivity() {
                         "push_id" to JPushInterface.getRegistrationID(this)
                     )
                 ), {
-                    // This screen finishes only when the guest request succeeds. The failure
-                    // callback is empty, so on failure the splash stays open.
+                    // A guest login opens the home screen through login; a failed request goes
+                    // on to it unsigned, as the splash without an ad does. Either way the splash
+                    // closes.
                     UserController.instance.login(this, it)
                     finish()
-                }, { }
+                }, {
+                    startActivity<MainActivity>()
+                    finish()
+                }
             )
 
         }

@@ -30,7 +30,7 @@ import java.util.Timer
 class StartPageActivity : BaseActivity() {
 
     internal var state = 0
-    private var timer: Timer? = Timer()
+    private var timer: Timer? = null
     /**
      * Message 17 sent to this handler drives navigation once startup requests finish.
      */
@@ -100,8 +100,8 @@ class StartPageActivity : BaseActivity() {
                 val deviceID = Settings.Secure.getString(contentResolver, Settings.Secure.ANDROID_ID)
                     .plus(":")
                     .plus(Build.SERIAL + ":" + Build.BRAND)
-                // No fail callback is given here, so this screen finishes only after a successful
-                // guest login.
+                // A guest login opens the home screen through login; a failed request goes on to
+                // it unsigned. Either way this screen finishes.
                 httpRequest(
                     apiStores.guest(
                         mapOf(
@@ -110,6 +110,9 @@ class StartPageActivity : BaseActivity() {
                         )
                     ), {
                         UserController.instance.login(this, it)
+                        finish()
+                    }, {
+                        startActivity<MainActivity>()
                         finish()
                     })
             }

@@ -92,12 +92,20 @@ public class ChhCollageDetailsActivityTest {
     }
 
     @Test
-    public void aRemovedCourseSaysSoAndAFreeOneSignsUp() {
+    public void aRemovedCourseSaysSoAFreeOneSignsUpAndAJoinedOneOpensItsClass() {
         assertEquals("课程已下架！", text(open("999").get(), R.id.noContentTV));
         ChhCollageDetailsActivity page = open("1").get();
         assertEquals("立即申请", text(page, R.id.tvSignUp));
         page.findViewById(R.id.tvSignUp).performClick();
         assertEquals("招生简章", dialogTitle());
+        JsonObject plan = records.getAsJsonArray("plans").get(0).getAsJsonObject();
+        plan.addProperty("is_enrolment", "1");
+        plan.addProperty("is_full", 1);
+        plan.addProperty("class_id", 12);
+        ChhCollageDetailsActivity joined = open("1").get();
+        assertEquals("已加入,去学习", text(joined, R.id.tvSignUp));
+        joined.findViewById(R.id.tvSignUp).performClick();
+        assertEquals(MSubjectVIPLearnActivity.class.getName(), shadowOf(joined).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test

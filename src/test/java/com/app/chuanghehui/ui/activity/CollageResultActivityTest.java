@@ -75,7 +75,8 @@ public class CollageResultActivityTest {
         CollageResultActivity unpaid = open("G2001", "group", "1");
         await(() -> shown(unpaid, R.id.llFailure));
         pay(1);
-        CollageResultActivity page = open("G2001", "group", "1");
+        unpaid.findViewById(R.id.tvAgain).performClick();
+        CollageResultActivity page = unpaid;
         await(() -> shown(page, R.id.ic_create_group));
         assertEquals("支付成功", ShadowToast.getTextOfLatestToast());
         assertEquals("参团成功", text(page, R.id.tv_title_rule));

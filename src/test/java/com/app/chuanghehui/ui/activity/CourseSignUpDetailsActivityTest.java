@@ -127,6 +127,12 @@ public class CourseSignUpDetailsActivityTest {
         assertEquals("加入学习", text(page, R.id.tvSignUp));
         page.findViewById(R.id.llConsulting).performClick();
         assertEquals("分享拼团", ((TextView) ShadowDialog.getLatestDialog().findViewById(androidx.appcompat.R.id.alertTitle)).getText().toString());
+        plan(0).addProperty("is_enrolment", "1");
+        plan(0).addProperty("class_id", 12);
+        page = open("1");
+        assertEquals("已加入,去学习", text(page, R.id.tvSignUp));
+        page.findViewById(R.id.tvSignUp).performClick();
+        assertEquals(MSubjectVIPLearnActivity.class.getName(), shadowOf(page).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test

@@ -20,12 +20,15 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 import com.app.chuanghehui.R;
 import com.app.chuanghehui.event.SignEvent;
+import com.app.chuanghehui.model.HomeItem;
 import com.app.chuanghehui.ui.activity.home.course.CourseListV3Activity;
+import com.app.chuanghehui.ui.activity.home.viewholder.HomeBannerHolder;
 import com.app.chuanghehui.ui.activity.login.GuestModeActivity;
 import com.app.chuanghehui.ui.activity.my.WatchHistoryActivity;
 import com.google.gson.JsonObject;
 import java.time.Duration;
 import java.time.LocalDate;
+import java.util.ArrayList;
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.junit.Before;
@@ -106,6 +109,11 @@ public class MainActivityTest {
         assertEquals(WatchHistoryActivity.class.getName(), tap(header.findViewById(R.id.ivHistoryListOne)).getComponent().getClassName());
         assertOpens(CourseSignUpDetailsActivity.class, "plan_id", "40", tap(page(banner, 0)));
         assertOpens(WebViewActivity.class, WebViewActivity.urlExtraKey, "http://localhost:18089/files/plan-1.html", tap(page(banner, 1)));
+        HomeBannerHolder holder = (HomeBannerHolder) feed.findViewHolderForAdapterPosition(0);
+        holder.bind(new HomeItem("banner", new ArrayList<>(), new ArrayList<>(), null, null, 0, null, null, null), null);
+        assertEquals(View.GONE, banner.getVisibility());
+        feed.getAdapter().bindViewHolder(holder, 0);
+        assertEquals(View.VISIBLE, banner.getVisibility());
     }
 
     @Test

@@ -7,6 +7,7 @@ import static com.app.chuanghehui.TestServer.signIn;
 import static com.app.chuanghehui.TestServer.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
@@ -16,6 +17,7 @@ import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 import androidx.appcompat.app.AlertDialog;
+import androidx.core.widget.NestedScrollView;
 import androidx.recyclerview.widget.RecyclerView;
 import com.app.chuanghehui.R;
 import com.app.chuanghehui.commom.utils.ToastUtils;
@@ -87,6 +89,23 @@ public class PlanClassLessonV2ActivityTest {
         await(() -> !((androidx.swiperefreshlayout.widget.SwipeRefreshLayout) page.findViewById(R.id.refreshLayoutSR)).isRefreshing());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         assertEquals(shown + 1, ShadowDialog.getShownDialogs().size());
+    }
+
+    @Test
+    @Config(qualifiers = "w360dp-h480dp")
+    public void locatingTheLastLessonEndsAtTheSameSpotWhereverThePageWas() {
+        open();
+        NestedScrollView scroll = page.findViewById(R.id.mNestedScrollView);
+        tap(page.findViewById(R.id.tv_locate_last_Study));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        scroll.computeScroll(); // as the next frame's draw would
+        int target = scroll.getScrollY();
+        assertTrue(target > 0);
+        scroll.scrollTo(0, target / 2);
+        tap(page.findViewById(R.id.tv_locate_last_Study));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        scroll.computeScroll();
+        assertEquals(target, scroll.getScrollY());
     }
 
     @Test

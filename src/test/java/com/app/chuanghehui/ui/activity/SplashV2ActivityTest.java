@@ -74,6 +74,13 @@ public class SplashV2ActivityTest {
         assertEquals(MainActivity.class.getName(), nextStarted(splash).getComponent().getClassName());
         assertTrue(UserController.instance.isGuestUser());
         assertTrue(splash.isFinishing());
+        signIn("", 0, false);
+        TestServer.records().remove("users");
+        SplashV2Activity failed = show("commodity");
+        failed.findViewById(R.id.jumpIV).performClick();
+        assertEquals(MainActivity.class.getName(), nextStarted(failed).getComponent().getClassName());
+        assertTrue(failed.isFinishing());
+        TestServer.records();
     }
 
     @Test

@@ -150,6 +150,12 @@ public class StartPageActivityTest {
         JsonObject user = records.getAsJsonArray("users").get(records.getAsJsonArray("users").size() - 1).getAsJsonObject();
         assertEquals(token, user.get("accessToken").getAsString());
         assertEquals(32, user.get("apple_id").getAsString().length());
+        signIn("", 0, false);
+        records.remove("users");
+        StartPageActivity failed = launch(null);
+        assertEquals(MainActivity.class.getName(), nextStarted(failed).getComponent().getClassName());
+        assertTrue(failed.isFinishing());
+        records();
     }
 
     @Test

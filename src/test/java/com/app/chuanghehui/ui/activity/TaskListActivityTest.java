@@ -18,6 +18,7 @@ import com.app.chuanghehui.R;
 import com.app.chuanghehui.config.AppConfig;
 import com.app.chuanghehui.ui.activity.home.course.ScheduleCourseDetailActivity;
 import com.google.gson.JsonArray;
+import com.google.gson.JsonNull;
 import com.google.gson.JsonObject;
 import java.util.List;
 import org.junit.Before;
@@ -94,8 +95,10 @@ public class TaskListActivityTest {
             lesson.addProperty("show_style", style);
             lessons.add(lesson);
         }
+        lessons.get(0).getAsJsonObject().add("start_at", JsonNull.INSTANCE);
         TaskListActivity page = open("2026-12");
         List<View> rows = rows(list(page));
+        assertEquals("时间:  —21:00", text(rows.get(0), R.id.timeTV));
         assertEquals(View.GONE, rows.get(0).findViewById(R.id.bottomLL).getVisibility());
         String[] states = {"上课回执", "查看上课回执", "扫码签到", "已出勤", "缺勤", "已出勤", "已出勤"};
         for (int style = 2; style <= 8; style++) {

@@ -47,7 +47,8 @@ class SocialMsgActivity : BaseActivity(), SocialMsgView {
             ToastUtils.initRecycler(this, this@SocialMsgActivity, this@SocialMsgActivity.adapter)
         }
         pageUtil = SocialMsgPageUtil(this)
-        // The loading dialog shown here is dismissed once page 1 arrives in onMsgListLoaded.
+        // The loading dialog shown here is dismissed once page 1 arrives in onMsgListLoaded, or
+        // when the request fails in onLoadError.
         pageUtil.load(true)
                 .also {
 
@@ -101,7 +102,8 @@ class SocialMsgActivity : BaseActivity(), SocialMsgView {
 
     override fun onLoadError() {
         srlSingle.isRefreshing = false
-        // Stops the spinner and tells the loader the request failed.
+        // Stops the spinner, closes the loading dialog and tells the loader the request failed.
+        DialogHelper.dismissLoading()
         pageUtil.finishLoad(false)
     }
 

@@ -74,7 +74,8 @@ class RecommendActivity : BaseActivity() {
         DialogHelper.showLoading(this)
         httpRequest(apiStores.getSharePosterV1(),success = {
             DialogHelper.dismissLoading()
-            it?.apply {
+            // An empty list binds nothing, so the share panel stays hidden.
+            if (!it.isNullOrEmpty()) it.apply {
                 // Entries are appended and the list is never cleared here, so the adapter and
                 // `list` hold the same items after this.
                 posters.addAll(it)
@@ -132,7 +133,7 @@ class RecommendActivity : BaseActivity() {
     private fun bindPosters(list: ArrayList<SharePosterBean>) {
         findViewById<LinearLayout>(R.id.ll_share_nimi).visibility = View.VISIBLE
 
-        // Assumes at least one poster. An empty list throws IndexOutOfBoundsException here.
+        // requestData binds only a list with at least one poster.
         findViewById<TextView>(R.id.tv_button1_subtitle1).text = "${list[0].button.toString().trim()}   ${list[0].button_subtitle.toString().trim()}"
 
         cardAdapter = PosterCardAdapter(applicationContext)

@@ -21,6 +21,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 @RunWith(RobolectricTestRunner.class)
 public class SocialMsgActivityTest {
@@ -75,5 +76,12 @@ public class SocialMsgActivityTest {
         SocialMsgActivity page = open();
         assertEquals(View.VISIBLE, page.findViewById(R.id.tvEmpty).getVisibility());
         assertEquals(View.GONE, list(page).getVisibility());
+    }
+
+    @Test
+    public void aFailedFirstPageClosesTheLoadingDialog() {
+        signIn("expired", 0, false);
+        Robolectric.buildActivity(SocialMsgActivity.class).setup();
+        await(() -> !ShadowDialog.getLatestDialog().isShowing());
     }
 }

@@ -69,6 +69,14 @@ public class RecommendActivityTest {
     }
 
     @Test
+    public void anEmptyPosterListLeavesTheSharePanelHidden() {
+        records().add("posters", new JsonArray());
+        RecommendActivity page = Robolectric.buildActivity(RecommendActivity.class).setup().get();
+        await(() -> !ShadowDialog.getLatestDialog().isShowing());
+        assertEquals(View.GONE, page.findViewById(R.id.ll_share_nimi).getVisibility());
+    }
+
+    @Test
     public void savingRecordsTheShareAndWeChatSaysItIsMissing() {
         RecommendActivity page = open();
         ((ViewPager) page.findViewById(R.id.view_page)).setCurrentItem(1);

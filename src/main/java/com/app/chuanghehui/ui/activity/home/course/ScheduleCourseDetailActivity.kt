@@ -63,7 +63,11 @@ class ScheduleCourseDetailActivity : BaseActivity() {
                     findViewById<View>(R.id.noDataProgress)?.visibility = View.VISIBLE
                 }
             },
-            OfflineCourseItemHolderDialogAction
+            {
+                // Runs after either answer, so the spinner shown above goes away.
+                OfflineCourseItemHolderDialogAction()
+                findViewById<ProgressBar>(R.id.progress_bar)?.visibility = View.GONE
+            }
         )
     }
 

@@ -58,8 +58,10 @@ class HomeBannerHolder(itemView: View) : BaseViewHolder(itemView) {
         itemView.findViewById<AppCompatImageView>(R.id.ivSignOne).setOnClickListener(SignClickListener(itemView, this, data, callback))
 
         val bannerList = data.banner
-        // A null or empty banner list hides the banner view.
+        // A null or empty banner list hides the banner view; any other shows it again, as the
+        // holder may have hidden it for an earlier item.
         if (!bannerList.isNullOrEmpty()) {
+            ToastUtils.setVisible(itemView.findViewById<Banner>(R.id.bannerHome), true)
             val images: ArrayList<String> = ArrayList<String>().apply {
                 for (i in 0 until bannerList.size) {
                     val modelAd = bannerList[i]

@@ -8,6 +8,7 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.view.View;
 import android.widget.EditText;
 import com.app.chuanghehui.R;
 import com.app.chuanghehui.config.AppConfig;
@@ -53,6 +54,7 @@ public class ScheduleCourseDetailActivityTest {
     public void showsTheLessonAndSignsInWithItsCode() {
         ScheduleCourseDetailActivity page = open("101");
         assertEquals("战略与商业模式", text(page, R.id.courseTitle));
+        assertEquals(View.GONE, page.findViewById(R.id.progress_bar).getVisibility());
         assertEquals("第3节，共10课时", text(page, R.id.courseProgressTV));
         assertEquals("2026-12-08 09:30 至 11:30", text(page, R.id.timeTV));
         assertEquals("地点: 上海徐汇校区 201", text(page, R.id.addressTV));
