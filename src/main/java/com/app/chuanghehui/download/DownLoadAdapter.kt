@@ -72,6 +72,7 @@ class DownLoadAdapter(private val mContext: Context, private val downLoadList: A
         }
         holder.itemView.findViewById<TextView>(R.id.tv_size).text = FileUtil.formatFileSize(mContext, info.lesson_size)
         // Defaults for every state; the branches below override them.
+        holder.itemView.findViewById<TextView>(R.id.tv_msg).text = ""
         holder.itemView.findViewById<ProgressBar>(R.id.progress).visibility = View.VISIBLE
         holder.itemView.findViewById<ProgressBar>(R.id.progress).progress = 0
         holder.itemView.findViewById<LinearLayout>(R.id.ll_cover).visibility = View.VISIBLE
@@ -118,8 +119,8 @@ class DownLoadAdapter(private val mContext: Context, private val downLoadList: A
                         holder.itemView.findViewById<ProgressBar>(R.id.progress).progressDrawable = mContext.getDrawable(2131231508)
                         holder.itemView.findViewById<ImageView>(R.id.iv_cover).setImageResource(2131231180)
                     }
-                    // States 0 and 2 use orange text and the other progress drawable. The message
-                    // text is not set in these branches.
+                    // States 0 and 2 use orange text and the other progress drawable. They keep
+                    // the empty message set above.
                     0 -> {
                         holder.itemView.findViewById<TextView>(R.id.tv_msg).setTextColor(Color.parseColor("#E5952C"))
                         holder.itemView.findViewById<ProgressBar>(R.id.progress).progress = 0

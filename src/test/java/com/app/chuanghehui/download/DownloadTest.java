@@ -175,6 +175,12 @@ public class DownloadTest {
         assertEquals(View.GONE, course.findViewById(R.id.tv_state).getVisibility());
         RecyclerView ongoing = page.findViewById(R.id.rvDownloading);
         assertEquals("下载失败", text(rows(ongoing).get(0), R.id.tv_msg));
+        RecyclerView.ViewHolder failedRow = ongoing.findViewHolderForAdapterPosition(0);
+        DownLoadInfo failed = manager().findDownload(5, "audio", 704);
+        failed.setDownLoad_state(2);
+        ongoing.getAdapter().bindViewHolder(failedRow, 0);
+        assertEquals("", text(failedRow.itemView, R.id.tv_msg));
+        failed.setDownLoad_state(-1);
         page.findViewById(R.id.tvEdit).performClick();
         assertEquals(View.VISIBLE, rows(ongoing).get(0).findViewById(R.id.iv_checked).getVisibility());
         tap(rows(ongoing).get(0));
