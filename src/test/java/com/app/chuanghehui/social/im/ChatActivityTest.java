@@ -142,8 +142,9 @@ public class ChatActivityTest {
         await(() -> rows(list).get(1).findViewById(R.id.sendError).getVisibility() == View.VISIBLE);
         assertEquals(View.VISIBLE, menu(1, R.id.rightMessage).findViewById(R.id.tv_resend).getVisibility());
         group.add("members", JsonParser.parseString("[7, 21, 22]"));
-        rows(list).get(1).findViewById(R.id.sendError).performClick();
+        menu(0, R.id.leftMessage).findViewById(R.id.tv_delete).performClick();
+        rows(list).get(0).findViewById(R.id.sendError).performClick();
         await(() -> records.getAsJsonArray("im_messages").size() == 2);
-        await(() -> rows(list).get(1).findViewById(R.id.sendError).getVisibility() == View.GONE);
+        await(() -> rows(list).get(0).findViewById(R.id.sendError).getVisibility() == View.GONE);
     }
 }

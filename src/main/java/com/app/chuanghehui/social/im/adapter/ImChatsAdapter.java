@@ -50,10 +50,10 @@ public class ImChatsAdapter extends RecyclerView.Adapter<ImChatsAdapter.ChatView
 
 	private ChatPresenter chatPresenter;//聊天相关的Presentation,用于做数据交接
 	/**
-	 * Positions of bound rows whose send-error icon was visible. Resend only goes ahead for a
-	 * position in this list.
+	 * Messages of bound rows whose send-error icon was visible. Resend only goes ahead for a
+	 * message in this list.
 	 */
-	private List<Integer> sendErrorList = new ArrayList<>();//发送失败信息集合
+	private List<Message> sendErrorList = new ArrayList<>();//发送失败信息集合
 	/**
 	 * First face URL seen per sender id in group chats; later messages from that sender reuse it.
 	 */
@@ -113,12 +113,12 @@ public class ImChatsAdapter extends RecyclerView.Adapter<ImChatsAdapter.ChatView
                         popWindow.dismiss();
                         // 重发消息
                         int adapterPosition = viewHolder.getAdapterPosition();
-                        // The position is read at click time, since the row may have moved since
-                        // the popup opened.
-                        if(sendErrorList.contains(adapterPosition)){
-                            chatPresenter.sendMessage(messages.get(adapterPosition).getTimMessage(),true);
+                        // The failed message is kept itself, so it is found wherever its row has
+                        // moved since; the position is read at click time only to redraw the row.
+                        if(sendErrorList.contains(message)){
+                            chatPresenter.sendMessage(message.getTimMessage(),true);
                             //移除出发送错误列表
-                            sendErrorList.remove((Integer) adapterPosition);
+                            sendErrorList.remove(message);
                             notifyItemChanged(adapterPosition);
                         }
                     }
@@ -278,6 +278,12 @@ public class ImChatsAdapter extends RecyclerView.Adapter<ImChatsAdapter.ChatView
 					viewHolder.leftName.setVisibility(View.VISIBLE);
 					viewHolder.leftName.setText(data.getTimMessage().getSenderProfile().getNickName());
 				}
+				else{
+					// Without a profile the row shows the default avatar and no name, not those
+					// of the message it showed before.
+					Glide.with(context).load((String) null).apply(requestOptions).into(viewHolder.leftAvatar);
+					viewHolder.leftName.setVisibility(View.GONE);
+				}
 			}
 			else if(chatPresenter.getConversation().getType().equals(TIMConversationType.C2C)){
 				// A one-to-one chat uses the peer avatar given at construction. The name is hidden
@@ -289,9 +295,9 @@ public class ImChatsAdapter extends RecyclerView.Adapter<ImChatsAdapter.ChatView
 
         //发送点击错误操作
         if(viewHolder.sendError.getVisibility() == View.VISIBLE){
-            // Positions are added on every bind that shows the error icon, so a position can
+            // Messages are added on every bind that shows the error icon, so a message can
             // appear more than once.
-            sendErrorList.add(position);
+            sendErrorList.add(data);
         }
 
         viewHolder.sendError.setOnClickListener(new View.OnClickListener() {
@@ -299,13 +305,11 @@ public class ImChatsAdapter extends RecyclerView.Adapter<ImChatsAdapter.ChatView
             public void onClick(View v) {
                 // 重发消息
                 int adapterPosition = viewHolder.getAdapterPosition();
-                // The position is reread at click time, because the bound position can be stale
-                // after inserts or removals.
-                if(sendErrorList.contains(adapterPosition)){
-                    chatPresenter.sendMessage(messages.get(adapterPosition).getTimMessage(),true);
-                    // Cast to Integer so List.remove drops the value rather than the element at
-                    // that index.
-                    sendErrorList.remove((Integer) adapterPosition);
+                // The message bound to this row is resent, whatever rows were inserted or removed
+                // since; the position is reread at click time only to redraw the row.
+                if(sendErrorList.contains(data)){
+                    chatPresenter.sendMessage(data.getTimMessage(),true);
+                    sendErrorList.remove(data);
                     notifyItemChanged(adapterPosition);
                 }
             }
@@ -325,7 +329,8 @@ public class ImChatsAdapter extends RecyclerView.Adapter<ImChatsAdapter.ChatView
                 // Stays empty when the conversation is neither a group nor a one-to-one chat.
                 String identifier = "";
                 if(chatPresenter.getConversation().getType().equals(TIMConversationType.Group )){
-                    identifier = data.getTimMessage().getSenderProfile().getIdentifier();
+                    // A message without its sender's profile still names the sender.
+                    identifier = data.getTimMessage().getSenderProfile() != null ? data.getTimMessage().getSenderProfile().getIdentifier() : data.getTimMessage().getSender();
                 }
                 else if(chatPresenter.getConversation().getType().equals(TIMConversationType.C2C)){
                     identifier = data.getTimMessage().getSender();

@@ -278,7 +278,9 @@ class DynamicItemAdapter(val context: Context,
                     builder.setMessage("确定删除吗？")
                     builder.setPositiveButton("确定") { dialog, id ->
                         OkHttpClientManager.getmInstance().callNetDelete(AppConfig.baseUrl + "api/cli/dynamic/" + item.getId(), object : OkHttpClientManager.HttpCallBack<String> {
-                            override fun onFailure(code: Int) {}
+                            override fun onFailure(code: Int) {
+                                (context as SchoolMatesZoneActivity).runOnUiThread { Toast.makeText(context, "删除失败，请稍后重试！", Toast.LENGTH_LONG).show() }
+                            }
 
                             override fun onResponse(method: String?) {
                                 (context as SchoolMatesZoneActivity).runOnUiThread(Runnable {

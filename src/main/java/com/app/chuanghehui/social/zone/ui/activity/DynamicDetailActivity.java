@@ -573,18 +573,23 @@ public class DynamicDetailActivity extends BaseActivity {
                         JSONArray results = dataJObj.optJSONArray("data");
                         if (results != null) {
                             // Page 1 replaces the accumulated likes, so a refresh or a re-fetch
-                            // after liking does not duplicate entries. Later pages append.
-                            if (DynamicDetailActivity.this.currentLikesPage == 1) {
-                                intentLikesList.clear();
-                            }
+                            // after liking does not duplicate entries. Later pages append. The
+                            // page is parsed here and joins the list on the UI thread only, which
+                            // reads it there while the next page is fetched.
+                            final boolean firstPage = DynamicDetailActivity.this.currentLikesPage == 1;
+                            final List<Likes> page = new ArrayList<>();
                             for (int i = 0; i < results.length(); i++) {
                                 Likes dataItem = gson.fromJson(results.get(i).toString(), Likes.class);
                                 if (dataItem.getUser() != null) {
-                                    intentLikesList.add(dataItem);
+                                    page.add(dataItem);
                                 }
                             }
 
                             runOnUiThread(() -> {
+                                if (firstPage) {
+                                    intentLikesList.clear();
+                                }
+                                intentLikesList.addAll(page);
                                 dynamicSR.setRefreshing(false);
                                 if (intentLikesList.size() == 0) {
                                     ll_content_liked.setVisibility(View.GONE);
