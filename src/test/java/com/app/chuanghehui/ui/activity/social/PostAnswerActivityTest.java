@@ -122,6 +122,7 @@ public class PostAnswerActivityTest {
         EditText answer = page.findViewById(R.id.answerEt);
         assertEquals("@陈晨 @刘洋 ", answer.getText().toString());
         answer.setText("先定目标 @陈晨");
+        publish(page);
         await(() -> {
             try {
                 return this.<List<?>>value(model(page).getFriendsLive()).size() == 1;
@@ -129,7 +130,6 @@ public class PostAnswerActivityTest {
                 throw new RuntimeException(e);
             }
         });
-        publish(page);
         await(page::isFinishing);
         assertEquals("发布成功", ShadowToast.getTextOfLatestToast());
         JsonObject posted = newest();

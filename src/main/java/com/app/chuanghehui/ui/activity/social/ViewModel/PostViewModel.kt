@@ -130,6 +130,9 @@ class PostViewModel(application: Application) : BaseViewModel(application) {
             imagesLive.value?.getOrNull().let {
                 if (!it.isNullOrEmpty()) {
                     ToastUtils.putString(app, "${type}_images", Gson().toJson(it), spFileName)
+                } else {
+                    // No images clears the saved ones, which restoreDraft then skips.
+                    ToastUtils.putString(app, "${type}_images", "", spFileName)
                 }
             }
 
@@ -272,17 +275,19 @@ class PostViewModel(application: Application) : BaseViewModel(application) {
             desc = RichText(), reason = RichText()
         )
 
-        // Type 3 carries the text and friend tags in reason; all other types use desc.
+        // Type 3 carries the text and friend tags in reason; all other types use desc. The result
+        // of filterFriends in publish is posted and may not have landed yet, so the friends sent
+        // are filtered again against this text, as saveDraft does.
         if (type != 3) {
             item.desc!!.content = content
-            friendsLive?.value?.getOrNull()?.let { friends ->
+            friendsLive?.value?.getOrNull()?.let { FriendMatcher.filter(content, it) }?.let { friends ->
                 if (friends.isNotEmpty()) {
                     item.desc!!.friends = friends
                 }
             }
         } else {
             item.reason!!.content = content
-            friendsLive?.value?.getOrNull()?.let { friends ->
+            friendsLive?.value?.getOrNull()?.let { FriendMatcher.filter(content, it) }?.let { friends ->
                 if (friends.isNotEmpty()) {
                     item.reason!!.friends = friends
                 }

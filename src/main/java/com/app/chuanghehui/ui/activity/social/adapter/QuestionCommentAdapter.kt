@@ -47,7 +47,7 @@ class QuestionCommentAdapter(context:Context, private val onHeaderItemClick: (it
     class CommentViewHolder(itemView: View) : BaseViewHolder(itemView) {
         fun bindItem(itemData: QuestionListAnswerBean.AnswerListBean.WonderfulCommentBean,onHeaderItemClick: (item: QuestionListAnswerBean.AnswerListBean.WonderfulCommentBean) -> Unit,onCommentItemClick: (item: QuestionListAnswerBean.AnswerListBean.WonderfulCommentBean) -> Unit) {
 
-            itemView.findViewById<TextView>(R.id.tv_username).text = itemData.user_info?.nick_name.toString()
+            itemView.findViewById<TextView>(R.id.tv_username).text = itemData.user_info?.nick_name.orEmpty()
             itemView.findViewById<TextView>(R.id.tv_content).text = itemData.content
             // Set on every bind so a recycled view never keeps a visible reply-parent line.
             itemView.findViewById<TextView>(R.id.tv_reply_parent).visibility = View.GONE

@@ -46,11 +46,11 @@ class SocialDynamicViewHolder(val adapter: NewsAdapter?, itemView: View) : BaseV
         this.detailPage = detailPage
         itemView.findViewById<TextView>(R.id.tv_username).text = data.nickname
         // Without a reason the title is shown as plain content. With a reason, its content is
-        // shown with the listed friends highlighted.
+        // shown with the listed friends highlighted; a reason without content shows none.
         if (data.third_articles?.reason == null) {
             itemView.findViewById<TextView>(R.id.tv_content).text = data.third_articles?.title
         } else {
-            data.third_articles?.reason?.content?.let {
+            (data.third_articles?.reason?.content ?: "").let {
                 FriendMatcher.highlight(context, it, data.third_articles?.reason?.friends, itemView.findViewById<TextView>(R.id.tv_content), ContextCompat.getColor(context, 2131099761), 18f)
             }
         }
