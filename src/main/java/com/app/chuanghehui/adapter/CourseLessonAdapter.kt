@@ -80,8 +80,7 @@ class CourseLessonAdapter(
         // formatHourMinute on the raw strings, so the 12-hour "hh" pattern does not affect them. A
         // missing start_at shows no date, as formatHourMinute shows no time; a start_at that does
         // not match the pattern throws ParseException.
-        val date = if (lessonBean.start_at.isNullOrEmpty()) null else dateTimeFormat.parse(lessonBean.start_at)
-        val dateStr = if (date == null) "" else dateFormat.format(date)
+        val dateStr = if (lessonBean.start_at.isNullOrEmpty()) "" else dateFormat.format(dateTimeFormat.parse(lessonBean.start_at))
         itemView.findViewById<TextView>(R.id.timeTV).text =
                 "时间: $dateStr ${formatHourMinute(lessonBean.start_at)}—${formatHourMinute(lessonBean.end_at)}"
 

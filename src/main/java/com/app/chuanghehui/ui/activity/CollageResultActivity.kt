@@ -62,22 +62,19 @@ class CollageResultActivity : BaseActivity() {
             this.llSuccess?.visibility = View.GONE
             this.llFailure?.visibility = View.VISIBLE
         }
-        // Retry runs the same check as the first one below: the group check on the group path.
-        this.tvAgain?.setOnClickListener {
+        // Groups with plan 40 or 41 take the ordinary pay check like non-group orders. isNotEmpty
+        // short-circuits first, so an empty planId never reaches toInt(), but a non-numeric one
+        // would throw NumberFormatException.
+        val check = {
             if (type == "group" && planId.isNotEmpty() && planId.toInt() != 40 && planId.toInt() != 41) {
                 checkGroupPayResult(outTradeNo)
             } else {
                 checkPayResult(outTradeNo)
             }
         }
-        // Groups with plan 40 or 41 take the ordinary pay check like non-group orders. isNotEmpty
-        // short-circuits first, so an empty planId never reaches toInt(), but a non-numeric one
-        // would throw NumberFormatException.
-        if (type == "group" && planId.isNotEmpty() && planId.toInt() != 40 && planId.toInt() != 41) {
-            checkGroupPayResult(outTradeNo)
-        } else {
-            checkPayResult(outTradeNo)
-        }
+        // Retry runs the same check as the first one: the group check on the group path.
+        this.tvAgain?.setOnClickListener { check() }
+        check()
         bindCopyButton()
     }
 
