@@ -292,6 +292,10 @@ public class MusicPlayer {
                         owner.player.start();
                     } catch (IOException e) {
                         Logger.d("解密播放出错=====" + e.getMessage());
+                        // As in MediaSessionCallback: nothing plays, and the session tells why.
+                        owner.playbackState = new PlaybackStateCompat.Builder().setState(PlaybackStateCompat.STATE_NONE, 0, 1f)
+                                .setErrorMessage(PlaybackStateCompat.ERROR_CODE_UNKNOWN_ERROR, e.getMessage()).build();
+                        owner.mediaSession.setPlaybackState(owner.playbackState);
                     }
                 }
             }

@@ -6,6 +6,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -54,9 +55,17 @@ public class NewFriendsListAdapter extends RecyclerView.Adapter<NewFriendsListAd
 
 	@Override
 	public void onBindViewHolder(TheViewHolder holder, int position) {
-		// Rows with no entry or no applicator return early and keep whatever the recycled holder
-		// last showed.
-		if(datas.size() <= 0 || datas.get(position) == null || datas.get(position).getApplicator() == null) return;
+		// Rows with no entry or no applicator are cleared and return early, so they show and act on
+		// nothing that the recycled holder last had.
+		if(datas.size() <= 0 || datas.get(position) == null || datas.get(position).getApplicator() == null) {
+			Glide.with(context).clear(holder.coverIV);
+			holder.nameTV.setText("");
+			holder.descTv.setText("");
+			holder.statusTv.setText("");
+			holder.statusTv.setOnClickListener(null);
+			holder.itemView.setOnClickListener(null);
+			return;
+		}
 
 		final NewFriendsBean data = datas.get(position);
 		Glide.with(context).load(data.getApplicator().getAvatar()).apply(requestOptions).into(holder.coverIV);
@@ -97,9 +106,10 @@ public class NewFriendsListAdapter extends RecyclerView.Adapter<NewFriendsListAd
 							}
 
 							// On failure the status stays 0, so the accept button stays tappable
-							// for another try.
+							// for another try, and a toast says that it failed.
 							@Override
 							public void onFailure(int code) {
+								((NewFriendsActivity)context).runOnUiThread(() -> Toast.makeText(context, "操作失败", Toast.LENGTH_SHORT).show());
 							}
 						});
 					}

@@ -58,7 +58,13 @@ public class LikedListItemAdapter extends RecyclerView.Adapter<LikedListItemAdap
     public void onBindViewHolder(TheViewHolder holder, int position) {
         final Likes likes = datas.get(position);
         User user = likes.getUser();
-        // Rows whose like has no user get no binding or listeners.
+        // Reset up front, so a row whose like has no user, or whose user has no friend flag, keeps
+        // nothing of the user that the recycled row last showed.
+        Glide.with(context).clear(holder.coverIV);
+        holder.coverIV.setOnClickListener(null);
+        holder.name.setText("");
+        holder.is_friend.setVisibility(View.GONE);
+        holder.add_friend.setVisibility(View.GONE);
         if (null != likes.getUser()) {
             Glide.with(context).load(likes.getUser().getAvatar()).apply(requestOptions).into(holder.coverIV);
             // Ids are compared as strings. This needs logged-in data with a user.

@@ -414,13 +414,6 @@ public class DynamicDetailActivity extends BaseActivity {
             public void onResponse(ArrayList<Comments> res) {
                 runOnUiThread(() -> {
                     ll_content_comment.setVisibility(View.VISIBLE);
-                    dynamicItem.setComments_count(res.size());
-
-                    // This value is handed back to the opening screen by dataBack2Activity as
-                    // commendNum.
-                    setCommended(res.size());
-
-                    commendNum.setText(String.format("评论(%d)", res.size()));
 
                     // Page 1 replaces the list, for example after a refresh or a new comment.
                     // Higher pages append to it.
@@ -428,7 +421,18 @@ public class DynamicDetailActivity extends BaseActivity {
                         commentsList.clear();
                     }
                     commentsList.addAll(res);
+                    dynamicItem.setComments_count(commentsList.size());
+
+                    // This value is handed back to the opening screen by dataBack2Activity as
+                    // commendNum.
+                    setCommended(commentsList.size());
+
+                    commendNum.setText(String.format("评论(%d)", commentsList.size()));
                     showComment();
+                    // A full page may have more after it, as with the likes.
+                    if (res.size() == 20) {
+                        getNetCommentDatas(DynamicDetailActivity.this.currentCommentPage + 1);
+                    }
                 });
             }
         });
@@ -623,6 +627,8 @@ public class DynamicDetailActivity extends BaseActivity {
                     }
                 } catch (JSONException | IOException e) {
                     e.printStackTrace();
+                } finally {
+                    response.close();
                 }
             }
         });

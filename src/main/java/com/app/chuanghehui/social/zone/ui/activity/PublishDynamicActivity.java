@@ -74,6 +74,10 @@ public class PublishDynamicActivity extends BaseActivity {
     private void putFileToOss(String src, final String filename, OssTokenBean ossTokenBean) {
         // A new client is built for every file, each from the same token.
         final OSSClient oss = OssClientFactory.createClient(this, ossTokenBean);
+        // This submit's counter and total, so that an upload still running from an earlier submit
+        // counts toward its own.
+        final AtomicInteger uploaded = submitFilePosition;
+        final int total = dealedPaths.size();
 
         final PutObjectRequest put = new PutObjectRequest(ossTokenBean.getBucket(), filename, src);
         //本地上传进度
@@ -100,8 +104,7 @@ public class PublishDynamicActivity extends BaseActivity {
 
                         // Only incremented on the UI thread. The release request is sent once,
                         // when the last of the uploads has succeeded.
-                        submitFilePosition.incrementAndGet();
-                        if (submitFilePosition.get() == dealedPaths.size()) {
+                        if (uploaded.incrementAndGet() == total) {
                             sendTextAndResDir2Db();
                         }
                     }

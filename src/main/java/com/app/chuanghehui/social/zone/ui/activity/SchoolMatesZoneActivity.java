@@ -268,6 +268,7 @@ public class SchoolMatesZoneActivity extends BaseActivity {
                 } catch (JSONException | IOException e) {
                     e.printStackTrace();
                 } finally {
+                    response.close();
                     runOnUiThread(new Runnable() {
                         @Override
                         public void run() {

@@ -279,9 +279,9 @@ class DynamicNewsViewHolder(
         // 未点赞 / 已点赞图标
         if (data.had_like == 0) {
             // Only had_like 0 picks the first icon; any other value counts as liked.
-            itemView.findViewById<ImageView>(R.id.iv_like).setImageResource(2131231358)
+            itemView.findViewById<ImageView>(R.id.iv_like).setImageResource(R.drawable.happy)
         } else {
-            itemView.findViewById<ImageView>(R.id.iv_like).setImageResource(2131231359)
+            itemView.findViewById<ImageView>(R.id.iv_like).setImageResource(R.drawable.happy_on)
         }
         itemView.findViewById<LinearLayout>(R.id.ll_like).setOnClickListener(LikeClickListener(itemView, this, data, fromDetailPage, isSelfView))
         var isVisible = false

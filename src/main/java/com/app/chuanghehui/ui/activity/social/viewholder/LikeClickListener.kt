@@ -56,9 +56,9 @@ internal class LikeClickListener(
             }
             // The icon follows the new like state.
             if (dynamicData.had_like == 0) {
-                itemView.findViewById<ImageView>(R.id.iv_like).setImageDrawable(ContextCompat.getDrawable(holder.activity, 2131231358))
+                itemView.findViewById<ImageView>(R.id.iv_like).setImageDrawable(ContextCompat.getDrawable(holder.activity, R.drawable.happy))
             } else {
-                itemView.findViewById<ImageView>(R.id.iv_like).setImageDrawable(ContextCompat.getDrawable(holder.activity, 2131231359))
+                itemView.findViewById<ImageView>(R.id.iv_like).setImageDrawable(ContextCompat.getDrawable(holder.activity, R.drawable.happy_on))
             }
         }, {
             ToastUtils.show(holder.activity, "操作异常")
@@ -121,9 +121,9 @@ internal class ExerciseLikeClickListener internal constructor(
                     }
                     // The icon follows the new had_like value set above.
                     if (dynamicData.had_like == 0) {
-                        itemView.findViewById<ImageView>(R.id.iv_like).setImageDrawable(ContextCompat.getDrawable(holder.activity, 2131231358))
+                        itemView.findViewById<ImageView>(R.id.iv_like).setImageDrawable(ContextCompat.getDrawable(holder.activity, R.drawable.happy))
                     } else {
-                        itemView.findViewById<ImageView>(R.id.iv_like).setImageDrawable(ContextCompat.getDrawable(holder.activity, 2131231359))
+                        itemView.findViewById<ImageView>(R.id.iv_like).setImageDrawable(ContextCompat.getDrawable(holder.activity, R.drawable.happy_on))
                     }
                 }, { })
     }

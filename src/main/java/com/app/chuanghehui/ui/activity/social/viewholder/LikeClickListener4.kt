@@ -82,11 +82,11 @@ internal class LikeClickListener4(
                 if (dynamicData.had_like == 0) {
                     // not-liked icon
                     itemView.findViewById<ImageView>(R.id.iv_like)
-                        .setImageDrawable(ContextCompat.getDrawable(host.activity, 2131231358))
+                        .setImageDrawable(ContextCompat.getDrawable(host.activity, R.drawable.happy))
                 } else {
                     // liked icon
                     itemView.findViewById<ImageView>(R.id.iv_like)
-                        .setImageDrawable(ContextCompat.getDrawable(host.activity, 2131231359))
+                        .setImageDrawable(ContextCompat.getDrawable(host.activity, R.drawable.happy_on))
                 }
             },
             { ToastUtils.show(host.activity, "操作异常") }

@@ -88,9 +88,9 @@ class SocialDynamicViewHolder(val adapter: NewsAdapter?, itemView: View) : BaseV
             itemView.findViewById<TextView>(R.id.tv_like).text = data.likes_num.toString()
         }
         if (data.had_like == 0) {
-            itemView.findViewById<ImageView>(R.id.iv_like).setImageResource(2131231358)
+            itemView.findViewById<ImageView>(R.id.iv_like).setImageResource(R.drawable.happy)
         } else {
-            itemView.findViewById<ImageView>(R.id.iv_like).setImageResource(2131231359)
+            itemView.findViewById<ImageView>(R.id.iv_like).setImageResource(R.drawable.happy_on)
         }
         itemView.findViewById<LinearLayout>(R.id.ll_like).setOnClickListener(LikeClickListener3(itemView, this, data, detailPage, showPoint))
 

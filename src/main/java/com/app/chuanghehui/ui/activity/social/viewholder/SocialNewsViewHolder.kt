@@ -133,9 +133,9 @@ class SocialNewsViewHolder(
         }
         if (data.had_like == 0) {
             // had_like of 0 picks the first icon; any other value picks the second.
-            itemView.findViewById<ImageView>(R.id.iv_like).setImageResource(2131231358)
+            itemView.findViewById<ImageView>(R.id.iv_like).setImageResource(R.drawable.happy)
         } else {
-            itemView.findViewById<ImageView>(R.id.iv_like).setImageResource(2131231359)
+            itemView.findViewById<ImageView>(R.id.iv_like).setImageResource(R.drawable.happy_on)
         }
         // 点赞
         itemView.findViewById<LinearLayout>(R.id.ll_like).setOnClickListener(
