@@ -140,11 +140,7 @@ class MediaSessionCallback extends MediaSessionCompat.Callback {
                 }
             } catch (IOException e) {
                 Logger.d("播放异常=====" + e.getMessage());
-                // The player was reset, so the session tells that nothing plays, and why. NONE
-                // rather than ERROR lets the next play through the state check above.
-                musicPlayer.playbackState = new PlaybackStateCompat.Builder().setState(PlaybackStateCompat.STATE_NONE, 0, 1f)
-                        .setErrorMessage(PlaybackStateCompat.ERROR_CODE_UNKNOWN_ERROR, e.getMessage()).build();
-                musicPlayer.mediaSession.setPlaybackState(musicPlayer.playbackState);
+                musicPlayer.playFailed(e);
             }
         }
     }

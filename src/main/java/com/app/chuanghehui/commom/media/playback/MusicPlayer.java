@@ -96,6 +96,16 @@ public class MusicPlayer {
         player.reset();
     }
 
+    /**
+     * After a play that failed the player holds nothing, so the session tells that nothing plays,
+     * and why. NONE rather than ERROR lets the next play through MediaSessionCallback's state check.
+     */
+    final void playFailed(IOException e) {
+        playbackState = new PlaybackStateCompat.Builder().setState(PlaybackStateCompat.STATE_NONE, 0, 1f)
+                .setErrorMessage(PlaybackStateCompat.ERROR_CODE_UNKNOWN_ERROR, e.getMessage()).build();
+        mediaSession.setPlaybackState(playbackState);
+    }
+
 
 
     final void updateNotification() {
@@ -292,10 +302,7 @@ public class MusicPlayer {
                         owner.player.start();
                     } catch (IOException e) {
                         Logger.d("解密播放出错=====" + e.getMessage());
-                        // As in MediaSessionCallback: nothing plays, and the session tells why.
-                        owner.playbackState = new PlaybackStateCompat.Builder().setState(PlaybackStateCompat.STATE_NONE, 0, 1f)
-                                .setErrorMessage(PlaybackStateCompat.ERROR_CODE_UNKNOWN_ERROR, e.getMessage()).build();
-                        owner.mediaSession.setPlaybackState(owner.playbackState);
+                        owner.playFailed(e);
                     }
                 }
             }
