@@ -41,9 +41,9 @@ class CourseDownloadAdapter(
 
         val item = items[position]
         holder.itemView.findViewById<RoundTextView>(R.id.tvCategory).text = if (item.class_id != 0) {
-            ToastUtils.getString(context, 2131821114)
+            ToastUtils.getString(context, R.string.download_class_course)
         } else {
-            ToastUtils.getString(context, 2131820850)
+            ToastUtils.getString(context, R.string.download_public_course)
         }
 
         // States 1 to 3 cover the row and mark it 已失效. Values other than 0 to 3 leave both views
@@ -66,7 +66,7 @@ class CourseDownloadAdapter(
         // shows empty text.
         if (!item.course_author.isBlank() && item.course_author.contains("·")) {
 
-            val htmlLabels = SpannableString(item.course_author.toString())
+            val htmlLabels = SpannableString(item.course_author)
             htmlLabels.setSpan(StyleSpan(Typeface.BOLD), 0, item.course_author.indexOf("·"), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE)
 
             holder.itemView.findViewById<TextView>(R.id.tv_author).text = htmlLabels
@@ -90,7 +90,7 @@ class CourseDownloadAdapter(
     }
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): CourseViewHolder {
-        val view = inflater.inflate(2131493199, parent, false)
+        val view = inflater.inflate(R.layout.item_download_course, parent, false)
         return CourseViewHolder(view)
     }
 

@@ -6,7 +6,6 @@ import com.app.chuanghehui.commom.utils.AppUtils
 import com.app.chuanghehui.commom.utils.DialogHelper
 import com.app.chuanghehui.commom.utils.ToastUtils
 import com.app.chuanghehui.downLoad.bean.DownLoadCourseInfo
-import kotlin.jvm.internal.Ref
 
 internal class CourseStateClickListener(val host: CourseDownloadAdapter, val info: DownLoadCourseInfo) : View.OnClickListener {
 
@@ -19,7 +18,7 @@ internal class CourseStateClickListener(val host: CourseDownloadAdapter, val inf
             1, 2 -> DialogHelper.showDialog(host.context, if (info.course_state == 1) ToastUtils.getString(host.context,R.string.enterprise_vip) else ToastUtils.getString(host.context,R.string.common_vip), if (info.course_state == 1) ToastUtils.getString(host.context,R.string.enterprise_vip_title) else ToastUtils.getString(host.context,R.string.common_vip_title), ToastUtils.getString(host.context,R.string.text_ok), ToastUtils.getString(host.context,R.string.text_cancel), RightNavCallback(this))
             // State 3 answers through ActionCallback, which opens the course list or the VIP
             // centre.
-            3 -> DialogHelper.showDialog(host.context, "", ToastUtils.getString(host.context,2131820716), ToastUtils.getString(host.context,2131820599), ToastUtils.getString(host.context,2131820717), ActionCallback(this), true)
+            3 -> DialogHelper.showDialog(host.context, "", ToastUtils.getString(host.context,R.string.course_unavailable), ToastUtils.getString(host.context,R.string.open_vip), ToastUtils.getString(host.context,R.string.view_course), ActionCallback(this), true)
         }
     }
 }

@@ -3,13 +3,12 @@ package com.app.chuanghehui.download
 import android.view.View
 import com.app.chuanghehui.commom.utils.AppUtils
 import com.app.chuanghehui.downLoad.bean.DownLoadInfo
-import kotlin.jvm.internal.Ref
 
-internal class DeleteClickListener(private val adapter: DownLoadCourseDetailAdapter, private val info: Ref.ObjectRef<DownLoadInfo>) : View.OnClickListener {
+internal class DeleteClickListener(private val adapter: DownLoadCourseDetailAdapter, private val info: DownLoadInfo) : View.OnClickListener {
     override fun onClick(v: View?) {
         // Deletion is forwarded only after the login check passes, using the item held at tap
         // time.
         if (!AppUtils.LoginGuard.checkLogin())return
-        adapter.onDeleteClick(info.element)
+        adapter.onDeleteClick(info)
     }
 }

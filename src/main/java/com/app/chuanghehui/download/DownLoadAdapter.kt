@@ -44,9 +44,9 @@ class DownLoadAdapter(private val mContext: Context, private val downLoadList: A
             holder.itemView.findViewById<View>(R.id.view_line1).visibility = View.GONE
             holder.itemView.findViewById<View>(R.id.view_line2).visibility = View.VISIBLE
             if (info.isChecked) {
-                holder.itemView.findViewById<ImageView>(R.id.iv_checked).setImageResource(2131231175)
+                holder.itemView.findViewById<ImageView>(R.id.iv_checked).setImageResource(R.drawable.ic_download_checked)
             } else {
-                holder.itemView.findViewById<ImageView>(R.id.iv_checked).setImageResource(2131231185)
+                holder.itemView.findViewById<ImageView>(R.id.iv_checked).setImageResource(R.drawable.ic_download_unchecked)
             }
         } else {
             holder.itemView.findViewById<ImageView>(R.id.iv_checked).visibility = View.GONE
@@ -55,7 +55,7 @@ class DownLoadAdapter(private val mContext: Context, private val downLoadList: A
         }
         holder.itemView.findViewById<RoundTextView>(R.id.tvCategoryDownloading).apply {
             // A nonzero class_id selects a different label string than zero does.
-            text = ToastUtils.getString(mContext, if (info.class_id != 0) 2131821114 else 2131820850)
+            text = ToastUtils.getString(mContext, if (info.class_id != 0) R.string.download_class_course else R.string.download_public_course)
         }
         Glide.with(mContext)
                 .load(info.course_cover_url)
@@ -76,7 +76,7 @@ class DownLoadAdapter(private val mContext: Context, private val downLoadList: A
         holder.itemView.findViewById<ProgressBar>(R.id.progress).visibility = View.VISIBLE
         holder.itemView.findViewById<ProgressBar>(R.id.progress).progress = 0
         holder.itemView.findViewById<LinearLayout>(R.id.ll_cover).visibility = View.VISIBLE
-        holder.itemView.findViewById<ImageView>(R.id.iv_cover).setImageResource(2131231174)
+        holder.itemView.findViewById<ImageView>(R.id.iv_cover).setImageResource(R.drawable.ic_download_cover)
 
         //设置状态
         when (info.course_state) {
@@ -90,14 +90,14 @@ class DownLoadAdapter(private val mContext: Context, private val downLoadList: A
                         holder.itemView.findViewById<TextView>(R.id.tv_msg).text = "等待下载"
                         holder.itemView.findViewById<TextView>(R.id.tv_msg).setTextColor(Color.parseColor("#B2B2B2"))
                         holder.itemView.findViewById<ProgressBar>(R.id.progress).progress = 0
-                        holder.itemView.findViewById<ProgressBar>(R.id.progress).progressDrawable = mContext.getDrawable(2131231508)
+                        holder.itemView.findViewById<ProgressBar>(R.id.progress).progressDrawable = mContext.getDrawable(R.drawable.bg_download_progress)
                         // Percent of bytes done, computed in Long before toInt. For example, 30000
                         // of 120000 gives 25. The size check avoids division by zero and leaves
                         // the bar at 0.
                         if (info.lesson_size > 0) {
                             holder.itemView.findViewById<ProgressBar>(R.id.progress).progress = (info.finished * 100 / info.lesson_size).toInt()
                         }
-                        holder.itemView.findViewById<ImageView>(R.id.iv_cover).setImageResource(2131231174)
+                        holder.itemView.findViewById<ImageView>(R.id.iv_cover).setImageResource(R.drawable.ic_download_cover)
                     }
                     // failed
                     -1, 5, 6 -> {
@@ -106,7 +106,7 @@ class DownLoadAdapter(private val mContext: Context, private val downLoadList: A
                         holder.itemView.findViewById<TextView>(R.id.tv_msg).text = "下载失败"
                         holder.itemView.findViewById<TextView>(R.id.tv_msg).setTextColor(Color.parseColor("#B2B2B2"))
                         holder.itemView.findViewById<ProgressBar>(R.id.progress).progress = 0
-                        holder.itemView.findViewById<ProgressBar>(R.id.progress).progressDrawable = mContext.getDrawable(2131231508)
+                        holder.itemView.findViewById<ProgressBar>(R.id.progress).progressDrawable = mContext.getDrawable(R.drawable.bg_download_progress)
                     }
                     // paused
                     3 -> {
@@ -116,15 +116,15 @@ class DownLoadAdapter(private val mContext: Context, private val downLoadList: A
                         if (info.lesson_size > 0) {
                             holder.itemView.findViewById<ProgressBar>(R.id.progress).progress = (info.finished * 100 / info.lesson_size).toInt()
                         }
-                        holder.itemView.findViewById<ProgressBar>(R.id.progress).progressDrawable = mContext.getDrawable(2131231508)
-                        holder.itemView.findViewById<ImageView>(R.id.iv_cover).setImageResource(2131231180)
+                        holder.itemView.findViewById<ProgressBar>(R.id.progress).progressDrawable = mContext.getDrawable(R.drawable.bg_download_progress)
+                        holder.itemView.findViewById<ImageView>(R.id.iv_cover).setImageResource(R.drawable.ic_download_cover_paused)
                     }
                     // States 0 and 2 use orange text and the other progress drawable. They keep
                     // the empty message set above.
                     0 -> {
                         holder.itemView.findViewById<TextView>(R.id.tv_msg).setTextColor(Color.parseColor("#E5952C"))
                         holder.itemView.findViewById<ProgressBar>(R.id.progress).progress = 0
-                        holder.itemView.findViewById<ProgressBar>(R.id.progress).progressDrawable = mContext.getDrawable(2131231507)
+                        holder.itemView.findViewById<ProgressBar>(R.id.progress).progressDrawable = mContext.getDrawable(R.drawable.bg_download_progress_active)
                         if (info.lesson_size > 0) {
                             holder.itemView.findViewById<ProgressBar>(R.id.progress).progress = (info.finished * 100 / info.lesson_size).toInt()
                         }
@@ -135,8 +135,8 @@ class DownLoadAdapter(private val mContext: Context, private val downLoadList: A
                         if (info.lesson_size > 0) {
                             holder.itemView.findViewById<ProgressBar>(R.id.progress).progress = (info.finished * 100 / info.lesson_size).toInt()
                         }
-                        holder.itemView.findViewById<ProgressBar>(R.id.progress).progressDrawable = mContext.getDrawable(2131231507)
-                        holder.itemView.findViewById<ImageView>(R.id.iv_cover).setImageResource(2131231174)
+                        holder.itemView.findViewById<ProgressBar>(R.id.progress).progressDrawable = mContext.getDrawable(R.drawable.bg_download_progress_active)
+                        holder.itemView.findViewById<ImageView>(R.id.iv_cover).setImageResource(R.drawable.ic_download_cover)
 
                     }
                     // finished
@@ -144,7 +144,7 @@ class DownLoadAdapter(private val mContext: Context, private val downLoadList: A
                         // Finished always shows a full bar, whatever finished and lesson_size
                         // hold.
                         holder.itemView.findViewById<ProgressBar>(R.id.progress).progress = 100
-                        holder.itemView.findViewById<ProgressBar>(R.id.progress).progressDrawable = mContext.getDrawable(2131231508)
+                        holder.itemView.findViewById<ProgressBar>(R.id.progress).progressDrawable = mContext.getDrawable(R.drawable.bg_download_progress)
                     }
                 }
             }
@@ -165,7 +165,7 @@ class DownLoadAdapter(private val mContext: Context, private val downLoadList: A
     }
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): ViewHolder {
-        return ViewHolder(inflater.inflate(2131493201, parent, false))
+        return ViewHolder(inflater.inflate(R.layout.item_downloading, parent, false))
     }
 
     init {

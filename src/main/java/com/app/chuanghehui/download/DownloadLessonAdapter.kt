@@ -58,17 +58,17 @@ class DownloadLessonAdapter(
         // Reset up front so a state not listed below (not downloaded) shows no progress or mark
         // left over from a recycled row.
         holder.itemView.findViewById<CircleProgress>(R.id.cp_progress).visibility = View.INVISIBLE
-        holder.itemView.findViewById<ImageView>(R.id.iv_download_state).setImageResource(2131231179)
+        holder.itemView.findViewById<ImageView>(R.id.iv_download_state).setImageResource(R.drawable.ic_download_start)
         holder.itemView.findViewById<ImageView>(R.id.iv_download_state).visibility = View.VISIBLE
         holder.itemView.findViewById<ImageView>(R.id.iv_download_complet).visibility = View.GONE
 
         when (item.downLoad_state) {
             -1, 5, 6 -> {
-                holder.itemView.findViewById<ImageView>(R.id.iv_download_state).setImageResource(2131231172)
+                holder.itemView.findViewById<ImageView>(R.id.iv_download_state).setImageResource(R.drawable.ic_download_fail)
                 holder.itemView.findViewById<CircleProgress>(R.id.cp_progress).visibility = View.INVISIBLE
             }
             0 -> {
-                holder.itemView.findViewById<ImageView>(R.id.iv_download_state).setImageResource(2131231179)
+                holder.itemView.findViewById<ImageView>(R.id.iv_download_state).setImageResource(R.drawable.ic_download_start)
                 holder.itemView.findViewById<CircleProgress>(R.id.cp_progress).value = 0
                 holder.itemView.findViewById<CircleProgress>(R.id.cp_progress).visibility = View.VISIBLE
                 // The guard avoids dividing by zero, and the value stays 0. Example: 250 finished
@@ -78,7 +78,7 @@ class DownloadLessonAdapter(
                 }
             }
             1 -> {
-                holder.itemView.findViewById<ImageView>(R.id.iv_download_state).setImageResource(2131231179)
+                holder.itemView.findViewById<ImageView>(R.id.iv_download_state).setImageResource(R.drawable.ic_download_start)
                 holder.itemView.findViewById<CircleProgress>(R.id.cp_progress).value = 0
                 holder.itemView.findViewById<CircleProgress>(R.id.cp_progress).visibility = View.VISIBLE
                 if (item.lesson_size > 0L) {
@@ -86,7 +86,7 @@ class DownloadLessonAdapter(
                 }
             }
             2 -> {
-                holder.itemView.findViewById<ImageView>(R.id.iv_download_state).setImageResource(2131231179)
+                holder.itemView.findViewById<ImageView>(R.id.iv_download_state).setImageResource(R.drawable.ic_download_start)
                 holder.itemView.findViewById<CircleProgress>(R.id.cp_progress).value = 0
                 holder.itemView.findViewById<CircleProgress>(R.id.cp_progress).visibility = View.VISIBLE
                 if (item.lesson_size > 0L) {
@@ -94,7 +94,7 @@ class DownloadLessonAdapter(
                 }
             }
             3 -> {
-                holder.itemView.findViewById<ImageView>(R.id.iv_download_state).setImageResource(2131231173)
+                holder.itemView.findViewById<ImageView>(R.id.iv_download_state).setImageResource(R.drawable.ic_download_paused)
                 holder.itemView.findViewById<CircleProgress>(R.id.cp_progress).value = 0
                 holder.itemView.findViewById<CircleProgress>(R.id.cp_progress).visibility = View.VISIBLE
                 if (item.lesson_size > 0L) {
@@ -102,7 +102,7 @@ class DownloadLessonAdapter(
                 }
             }
             4 -> {
-                holder.itemView.findViewById<ImageView>(R.id.iv_download_state).setImageResource(2131231176)
+                holder.itemView.findViewById<ImageView>(R.id.iv_download_state).setImageResource(R.drawable.ic_download_done)
                 // Only state 4 hides the state icon and shows the completed mark.
                 holder.itemView.findViewById<ImageView>(R.id.iv_download_state).visibility = View.GONE
                 holder.itemView.findViewById<CircleProgress>(R.id.cp_progress).value = 100
@@ -117,7 +117,7 @@ class DownloadLessonAdapter(
     }
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): LessonViewHolder {
-        val view = inflater.inflate(2131493198, parent, false)
+        val view = inflater.inflate(R.layout.item_download_lesson, parent, false)
         return LessonViewHolder(view)
     }
 

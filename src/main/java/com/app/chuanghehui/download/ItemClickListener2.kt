@@ -3,14 +3,13 @@ package com.app.chuanghehui.download
 import android.view.View
 import com.app.chuanghehui.commom.utils.AppUtils
 import com.app.chuanghehui.downLoad.bean.DownLoadInfo
-import kotlin.jvm.internal.Ref
 
 /**
  * position comes from bind time; the item is read from info when tapped.
  */
-internal class ItemClickListener2(private val adapter: DownLoadCourseDetailAdapter, private val position: Int, private val  info: Ref.ObjectRef<DownLoadInfo>) : View.OnClickListener{
+internal class ItemClickListener2(private val adapter: DownLoadCourseDetailAdapter, private val position: Int, private val  info: DownLoadInfo) : View.OnClickListener{
     override fun onClick(v: View?) {
         if (!AppUtils.LoginGuard.checkLogin())return
-        adapter.onItemClick(position, info.element)
+        adapter.onItemClick(position, info)
     }
 }

@@ -1,6 +1,7 @@
 package com.app.chuanghehui.download
 
 import android.view.View
+import com.app.chuanghehui.R
 
 import com.app.chuanghehui.commom.utils.AppUtils
 import com.app.chuanghehui.commom.utils.DialogHelper
@@ -28,10 +29,10 @@ internal class ItemClickListener3(val adapter: DownLoadAdapter, val infoRef: Dow
                 // State 1 picks different title and message strings than state 2. The answer is
                 // handled by PublicCourseCallback.
                 DialogHelper.showDialog(adapter.context,
-                        ToastUtils.getString(adapter.context,if (infoRef.course_state == 1) 2131820652 else 2131820650),
-                        ToastUtils.getString(adapter.context,if (infoRef.course_state == 1) 2131820653 else 2131820651),
-                        ToastUtils.getString(adapter.context,2131820604),
-                        ToastUtils.getString(adapter.context,2131820683), PublicCourseCallback(this),true)
+                        ToastUtils.getString(adapter.context,if (infoRef.course_state == 1) R.string.enterprise_vip else R.string.common_vip),
+                        ToastUtils.getString(adapter.context,if (infoRef.course_state == 1) R.string.enterprise_vip_title else R.string.common_vip_title),
+                        ToastUtils.getString(adapter.context,R.string.text_ok),
+                        ToastUtils.getString(adapter.context,R.string.text_cancel), PublicCourseCallback(this),true)
 
             }
             3 -> {
@@ -42,9 +43,9 @@ internal class ItemClickListener3(val adapter: DownLoadAdapter, val infoRef: Dow
                 // This dialog has an empty title, and its answer is handled by CourseListCallback.
                 DialogHelper.showDialog(adapter.context,
                         "",
-                        ToastUtils.getString(adapter.context,2131820716),
-                        ToastUtils.getString(adapter.context,2131820599),
-                        ToastUtils.getString(adapter.context,2131820717),CourseListCallback(this),true)
+                        ToastUtils.getString(adapter.context,R.string.course_unavailable),
+                        ToastUtils.getString(adapter.context,R.string.open_vip),
+                        ToastUtils.getString(adapter.context,R.string.view_course),CourseListCallback(this),true)
 
             }
         }

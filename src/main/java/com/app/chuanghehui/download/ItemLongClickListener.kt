@@ -2,7 +2,6 @@ package com.app.chuanghehui.download
 
 import android.view.View
 import com.app.chuanghehui.downLoad.bean.DownLoadCourseInfo
-import kotlin.jvm.internal.Ref
 
 internal class ItemLongClickListener(private val host: CourseDownloadAdapter, private val info: DownLoadCourseInfo) : View.OnLongClickListener{
     /**

@@ -10,8 +10,7 @@ import org.jetbrains.anko.startActivity
 class RightNavCallback internal constructor(private val owner: CourseStateClickListener) : ConfirmCallback {
     override fun onCallback(ob: Any) {
         // The cast throws if the payload is not a String. Any value other than right does nothing.
-        val type = ob as String
-        when (type) {
+        when (ob as String) {
             "right" -> {
                 owner.host.context.startActivity<PublicCourseV2Activity>()
             }

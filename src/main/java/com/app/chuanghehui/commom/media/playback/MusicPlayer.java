@@ -129,7 +129,7 @@ public class MusicPlayer {
             builder.setContentTitle(playlist.get(currentIndex).getTitle());
             builder.setContentText(playlist.get(currentIndex).getAuthor());
             builder.setOngoing(true);
-            builder.setSmallIcon(2131623937);
+            builder.setSmallIcon(R.mipmap.ic_notification);
             builder.setShowWhen(false);
             builder.setOnlyAlertOnce(true);
             builder.addAction(createNotificationAction(R.drawable.last_icon,"last", "last"));
