@@ -9,10 +9,10 @@ import org.jetbrains.anko.startActivity
  * "left" opens the course list with course_id passed as a string under "id". "right" opens the VIP
  * page, and any other string is ignored.
  */
-class CourseListCallback internal constructor(private val clickListener: ItemClickListener3) :ConfirmCallback{
+class CourseListCallback internal constructor(private val clickListener: DownloadItemClickListener) :ConfirmCallback{
     override fun onCallback(ob: Any) {
         when(ob as String){
-            "left" ->  clickListener.adapter.context.startActivity<CourseListV3Activity>("id" to clickListener.infoRef.course_id.toString())
+            "left" ->  clickListener.adapter.context.startActivity<CourseListV3Activity>("id" to clickListener.info.course_id.toString())
             "right" -> {  clickListener.adapter.context.startActivity<VipCentreActivity>()}
         }
     }

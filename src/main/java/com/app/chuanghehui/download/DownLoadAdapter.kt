@@ -161,7 +161,7 @@ class DownLoadAdapter(private val mContext: Context, private val downLoadList: A
         }
         // A new listener per bind holds the current item, so a reused view acts on the item it now
         // shows.
-        holder.itemView.setOnClickListener(ItemClickListener3(this, info))
+        holder.itemView.setOnClickListener(DownloadItemClickListener(this, info))
     }
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): ViewHolder {

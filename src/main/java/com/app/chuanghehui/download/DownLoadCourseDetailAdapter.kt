@@ -43,7 +43,7 @@ class DownLoadCourseDetailAdapter(private var context: Context, private var item
 
         holder.itemView.rl_delete.setOnClickListener(DeleteClickListener(this, info))
         // position is fixed at bind time and passed unchanged to onItemClick.
-        holder.itemView.setOnClickListener(ItemClickListener2(this, position = position, info = info))
+        holder.itemView.setOnClickListener(CourseDetailItemClickListener(this, position = position, info = info))
     }
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): ViewHolder = ViewHolder(inflater.inflate(R.layout.item_download_course_detail, parent, false))

@@ -8,7 +8,7 @@ import org.jetbrains.anko.startActivity
  * Only the "right" answer acts. Other strings are ignored, and ob must be a String or the cast
  * throws.
  */
-class PublicCourseCallback internal constructor(private val clickListener: ItemClickListener3):ConfirmCallback{
+class PublicCourseCallback internal constructor(private val clickListener: DownloadItemClickListener):ConfirmCallback{
     override fun onCallback(ob: Any) {
         when(ob as String){
             "right" -> {

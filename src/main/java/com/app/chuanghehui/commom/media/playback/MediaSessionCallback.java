@@ -156,7 +156,7 @@ class MediaSessionCallback extends MediaSessionCompat.Callback {
         musicPlayer.mediaSession.setPlaybackState(musicPlayer.playbackState);
         // 离开本地资源前，处理当前文件
         if (musicPlayer.localSource && !musicPlayer.currentPath.isEmpty()) {
-            musicPlayer.downloadCurrent();
+            musicPlayer.encryptCurrent();
         }
         // On the last item the index stays put and the state stays SKIPPING_TO_NEXT, so nothing
         // plays.
@@ -175,7 +175,7 @@ class MediaSessionCallback extends MediaSessionCompat.Callback {
         musicPlayer.mediaSession.setPlaybackState(musicPlayer.playbackState);
         // 离开本地资源前，处理当前文件
         if (musicPlayer.localSource && !musicPlayer.currentPath.isEmpty()) {
-            musicPlayer.downloadCurrent();
+            musicPlayer.encryptCurrent();
         }
         // On the first item the index stays put and the state stays SKIPPING_TO_PREVIOUS.
         if (musicPlayer.currentIndex > 0) {

@@ -84,10 +84,10 @@ public class MusicPlayer {
         playHandler = new PlayHandler(this);
     }
 
-    final void downloadCurrent() {
-        // The download task starts only when the current file is not encrypted.
+    final void encryptCurrent() {
+        // The encrypt task starts only when the current file is not encrypted.
         if (!FileCache.getInstance().isEncrypted(currentPath)) {
-            new DownloadCurrentTask(this).start();
+            new EncryptCurrentTask(this).start();
         }
     }
 
@@ -202,10 +202,10 @@ public class MusicPlayer {
 
 
     void playItem(MediaItem mediaItem) {
-        // Encrypted files go through DownloadItemTask. Others are posted as message 1000 to
+        // Encrypted files go through DecryptItemTask. Others are posted as message 1000 to
         // playHandler.
         if (FileCache.getInstance().isEncrypted(mediaItem.getUrl())) {
-            new DownloadItemTask(this, mediaItem).start();
+            new DecryptItemTask(this, mediaItem).start();
         } else {
             Message message = playHandler.obtainMessage();
             message.obj = mediaItem;
@@ -254,7 +254,7 @@ public class MusicPlayer {
         // currentPath is null until the first play; the localSource check avoids it, since
         // localSource is only set true together with currentPath.
         if (localSource && !currentPath.isEmpty()) {
-            downloadCurrent();
+            encryptCurrent();
         }
     }
 

@@ -7,11 +7,11 @@ import com.app.chuanghehui.download.cache.FileCache;
  * Decrypts a downloaded lesson's file off the main thread, then hands the item to the player to
  * play.
  */
-class DownloadItemTask extends Thread {
+class DecryptItemTask extends Thread {
     private final MusicPlayer musicPlayer;
     private final MediaItem mediaItem;
 
-    DownloadItemTask(MusicPlayer musicPlayer, MediaItem mediaItem) {
+    DecryptItemTask(MusicPlayer musicPlayer, MediaItem mediaItem) {
         this.musicPlayer = musicPlayer;
         this.mediaItem = mediaItem;
     }

@@ -8,7 +8,7 @@ import com.app.chuanghehui.commom.utils.DialogHelper
 import com.app.chuanghehui.commom.utils.ToastUtils
 import com.app.chuanghehui.downLoad.bean.DownLoadInfo
 
-internal class ItemClickListener3(val adapter: DownLoadAdapter, val infoRef: DownLoadInfo) : View.OnClickListener {
+internal class DownloadItemClickListener(val adapter: DownLoadAdapter, val info: DownLoadInfo) : View.OnClickListener {
 
     override fun onClick(view: View) {
         // Nothing happens on click until the login check passes.
@@ -17,27 +17,27 @@ internal class ItemClickListener3(val adapter: DownLoadAdapter, val infoRef: Dow
         }
         // State 0 always goes to onItemClick. States 1 to 3 go there only in edit mode, so the row
         // can still be selected; otherwise a dialog is shown. Other states do nothing.
-        when (infoRef.course_state) {
+        when (info.course_state) {
             0 -> {
-                adapter.onItemClick(infoRef)
+                adapter.onItemClick(info)
             }
             1, 2 -> {
                 if (adapter.isEditMode()) {
-                    adapter.onItemClick(infoRef)
+                    adapter.onItemClick(info)
                     return
                 }
                 // State 1 picks different title and message strings than state 2. The answer is
                 // handled by PublicCourseCallback.
                 DialogHelper.showDialog(adapter.context,
-                        ToastUtils.getString(adapter.context,if (infoRef.course_state == 1) R.string.enterprise_vip else R.string.common_vip),
-                        ToastUtils.getString(adapter.context,if (infoRef.course_state == 1) R.string.enterprise_vip_title else R.string.common_vip_title),
+                        ToastUtils.getString(adapter.context,if (info.course_state == 1) R.string.enterprise_vip else R.string.common_vip),
+                        ToastUtils.getString(adapter.context,if (info.course_state == 1) R.string.enterprise_vip_title else R.string.common_vip_title),
                         ToastUtils.getString(adapter.context,R.string.text_ok),
                         ToastUtils.getString(adapter.context,R.string.text_cancel), PublicCourseCallback(this),true)
 
             }
             3 -> {
                 if (adapter.isEditMode()) {
-                    adapter.onItemClick(infoRef)
+                    adapter.onItemClick(info)
                     return
                 }
                 // This dialog has an empty title, and its answer is handled by CourseListCallback.

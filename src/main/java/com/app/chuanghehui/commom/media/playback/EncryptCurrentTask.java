@@ -5,10 +5,10 @@ import com.app.chuanghehui.download.cache.FileCache;
 /**
  * Encrypts the local file the player is leaving again, off the main thread.
  */
-class DownloadCurrentTask extends Thread {
+class EncryptCurrentTask extends Thread {
     private final String path;
 
-    DownloadCurrentTask(MusicPlayer musicPlayer) {
+    EncryptCurrentTask(MusicPlayer musicPlayer) {
         path = musicPlayer.currentPath;
     }
 
