@@ -11,6 +11,7 @@ import android.widget.Toast;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.app.chuanghehui.social.im.ui.activity.ChatActivity;
+import com.app.chuanghehui.R;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.request.RequestOptions;
 import com.tencent.imsdk.TIMConversationType;
@@ -45,12 +46,12 @@ public class GroupListItemAdapter extends RecyclerView.Adapter<GroupListItemAdap
 
     private void initOption() {
         // Built once and shared by every row, so binding does not rebuild the circle-crop options.
-        requestOptions = new RequestOptions().circleCrop().placeholder(2131231690);
+        requestOptions = new RequestOptions().circleCrop().placeholder(R.drawable.ic_group_placeholder);
     }
 
     @Override
     public TheViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        View view = layoutInflater.inflate(2131493218,parent,false);
+        View view = layoutInflater.inflate(R.layout.item_group_list,parent,false);
 
         return new TheViewHolder(view);
     }
@@ -61,7 +62,7 @@ public class GroupListItemAdapter extends RecyclerView.Adapter<GroupListItemAdap
         // listener.
         final TIMGroupBaseInfo groupBaseInfo = datas.get(position);
         // 没有群头像时显示默认图片
-        Glide.with(context).load(groupBaseInfo.getFaceUrl().isEmpty() ? 2131231055 : groupBaseInfo.getFaceUrl()).apply(requestOptions).into(holder.coverIV);
+        Glide.with(context).load(groupBaseInfo.getFaceUrl().isEmpty() ? R.drawable.ic_group_default : groupBaseInfo.getFaceUrl()).apply(requestOptions).into(holder.coverIV);
         holder.groupNameTV.setText(groupBaseInfo.getGroupName());
         holder.itemView.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -81,8 +82,8 @@ public class GroupListItemAdapter extends RecyclerView.Adapter<GroupListItemAdap
         TextView groupNameTV;
         private TheViewHolder(View itemView) {
             super(itemView);
-            coverIV = (ImageView) itemView.findViewById(2131296946);
-            groupNameTV = (TextView) itemView.findViewById(2131296947);
+            coverIV = itemView.findViewById(R.id.groupCoverIv);
+            groupNameTV = itemView.findViewById(R.id.groupNameTv);
         }
     }
 }

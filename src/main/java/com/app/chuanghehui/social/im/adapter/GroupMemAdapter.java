@@ -10,6 +10,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.app.chuanghehui.commom.utils.BannerRouter;
+import com.app.chuanghehui.R;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.request.RequestOptions;
 import com.tencent.imsdk.TIMUserProfile;
@@ -42,12 +43,12 @@ public class GroupMemAdapter extends RecyclerView.Adapter<GroupMemAdapter.TheVie
 
     private void initOption() {
         // Only a placeholder is set here; no separate error drawable is configured.
-        requestOptions = new RequestOptions().circleCrop().placeholder(2131231055);
+        requestOptions = new RequestOptions().circleCrop().placeholder(R.drawable.ic_group_default);
     }
 
     @Override
     public TheViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        View view = layoutInflater.inflate(2131493226,parent,false);
+        View view = layoutInflater.inflate(R.layout.item_group_member,parent,false);
         return new TheViewHolder(view);
     }
 
@@ -75,8 +76,8 @@ public class GroupMemAdapter extends RecyclerView.Adapter<GroupMemAdapter.TheVie
 
         private TheViewHolder(View itemView) {
             super(itemView);
-            coverIV = itemView.findViewById(2131297565);
-            nameTV = (TextView)itemView.findViewById(2131297567);
+            coverIV = itemView.findViewById(R.id.memberAvatarIv);
+            nameTV = itemView.findViewById(R.id.memberNameTv);
         }
     }
 

@@ -85,18 +85,18 @@ public class ImChatsAdapter extends RecyclerView.Adapter<ImChatsAdapter.ChatView
     //执行长按item事件
     private void performLongClick(ViewGroup performedView, Message message, ChatViewHolder viewHolder){
 	    // Inflated with no parent because the view is placed in a PopupWindow, not the list.
-	    View contentView = LayoutInflater.from(context).inflate(2131493426, null);
+	    View contentView = LayoutInflater.from(context).inflate(R.layout.popup_chat_menu, null);
 
-        TextView sendTv = (TextView) contentView.findViewById(2131299030);
-        View sendLine = contentView.findViewById(2131298093);
+        TextView sendTv = contentView.findViewById(R.id.tv_resend);
+        View sendLine = contentView.findViewById(R.id.line_resend);
 
-	    TextView copyTv = (TextView) contentView.findViewById(2131299027);
-	    View copyLine = contentView.findViewById(2131298095);
+	    TextView copyTv = contentView.findViewById(R.id.tv_copy);
+	    View copyLine = contentView.findViewById(R.id.line_copy);
 
-	    TextView deleteTv = (TextView) contentView.findViewById(2131299028);
+	    TextView deleteTv = contentView.findViewById(R.id.tv_delete);
 
-        TextView recallTv = (TextView) contentView.findViewById(2131299029);
-        View recallLine = contentView.findViewById(2131298094);
+        TextView recallTv = contentView.findViewById(R.id.tv_recall);
+        View recallLine = contentView.findViewById(R.id.line_recall);
 
 	    final PopupWindow popWindow = new PopupWindow(contentView, ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
 
@@ -170,7 +170,7 @@ public class ImChatsAdapter extends RecyclerView.Adapter<ImChatsAdapter.ChatView
                 ClipboardManager cm = (ClipboardManager)context.getSystemService(Context.CLIPBOARD_SERVICE);
                 // 将文本内容放到系统剪贴板里。
                 cm.setPrimaryClip(ClipData.newPlainText(null,((TextView)performedView.getChildAt(0)).getText().toString()));
-                Toast.makeText(context,context.getString(2131821080),Toast.LENGTH_SHORT).show();
+                Toast.makeText(context,context.getString(R.string.chat_copied),Toast.LENGTH_SHORT).show();
             }
         });
 
@@ -217,9 +217,9 @@ public class ImChatsAdapter extends RecyclerView.Adapter<ImChatsAdapter.ChatView
         // Placeholder and error use the same drawable, so a failed avatar looks like a loading
         // one.
         requestOptions = new RequestOptions().circleCrop()
-                .placeholder(2131231042)
+                .placeholder(R.drawable.ic_chat_avatar_default)
                 .diskCacheStrategy(DiskCacheStrategy.DATA)
-                .error(2131231042);
+                .error(R.drawable.ic_chat_avatar_default);
     }
 
     /**
@@ -368,9 +368,9 @@ public class ImChatsAdapter extends RecyclerView.Adapter<ImChatsAdapter.ChatView
 
     @Override
     public ChatViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        View view = LayoutInflater.from(context).inflate(2131493184, parent, false);
+        View view = LayoutInflater.from(context).inflate(R.layout.item_chat_message, parent, false);
         ChatViewHolder holder = new ChatViewHolder(view);
-        // Each holder gets the adapter's shared k instance.
+        // Each holder gets the adapter's shared image viewer helper.
         holder.iwHelper = iwHelper;
         return holder;
     }
@@ -398,21 +398,21 @@ public class ImChatsAdapter extends RecyclerView.Adapter<ImChatsAdapter.ChatView
 
         public ChatViewHolder(View itemView) {
             super(itemView);
-            leftMessage = (RelativeLayout) itemView.findViewById(2131297201);
-            leftName = (TextView)itemView.findViewById(2131297202);
+            leftMessage = itemView.findViewById(R.id.leftMessage);
+            leftName = itemView.findViewById(R.id.leftName);
 
-            rightMessage = (RelativeLayout) itemView.findViewById(2131297857);
+            rightMessage = itemView.findViewById(R.id.rightMessage);
 
-            leftPanel = (RelativeLayout) itemView.findViewById(2131297203);
-            rightPanel = (RelativeLayout) itemView.findViewById(2131297858);
-            sending = (ProgressBar) itemView.findViewById(2131298092);
-            sendError = (ImageView) itemView.findViewById(2131298087);
-            rightDesc = (TextView) itemView.findViewById(2131297856);
+            leftPanel = itemView.findViewById(R.id.leftPanel);
+            rightPanel = itemView.findViewById(R.id.rightPanel);
+            sending = itemView.findViewById(R.id.sending);
+            sendError = itemView.findViewById(R.id.sendError);
+            rightDesc = itemView.findViewById(R.id.rightDesc);
             rightDesc.setTextColor(context.getResources().getColor(R.color.black));
-            systemMessage = (TextView) itemView.findViewById(2131298494);
+            systemMessage = itemView.findViewById(R.id.systemMessage);
 
-            leftAvatar = (CircleImageView) itemView.findViewById(2131297200);
-            rightAvatar = (CircleImageView) itemView.findViewById(2131297855);
+            leftAvatar = itemView.findViewById(R.id.leftAvatar);
+            rightAvatar = itemView.findViewById(R.id.rightAvatar);
         }
     }
 }

@@ -39,7 +39,7 @@ public class NewFriendsListAdapter extends RecyclerView.Adapter<NewFriendsListAd
 	}
 
 	private void initGlideOption() {
-		requestOptions = new RequestOptions().circleCrop().placeholder(2131231736).error(2131231062);
+		requestOptions = new RequestOptions().circleCrop().placeholder(R.drawable.ic_avatar_default).error(R.drawable.ic_new_friend_error);
 	}
 
 	@Override
@@ -49,7 +49,7 @@ public class NewFriendsListAdapter extends RecyclerView.Adapter<NewFriendsListAd
 
 	@Override
 	public TheViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-		View view = LayoutInflater.from(context).inflate(2131493220, parent, false);
+		View view = LayoutInflater.from(context).inflate(R.layout.item_new_friend, parent, false);
 		return new TheViewHolder(view);
 	}
 
@@ -77,7 +77,7 @@ public class NewFriendsListAdapter extends RecyclerView.Adapter<NewFriendsListAd
 		// last had it.
 		switch (data.getStatus()){
 			case 0:
-				holder.statusTv.setText(context.getString(2131820573));
+				holder.statusTv.setText(context.getString(R.string.friend_accept));
 				holder.statusTv.setTextColor(context.getResources().getColor(R.color.col_accept_text));
 				// Set explicitly because a recycled holder may have been made non-clickable by
 				// another status.
@@ -116,19 +116,19 @@ public class NewFriendsListAdapter extends RecyclerView.Adapter<NewFriendsListAd
 				});
 				break;
 			case 1:
-				holder.statusTv.setText(context.getString(2131820575));
+				holder.statusTv.setText(context.getString(R.string.friend_added));
 				holder.statusTv.setTextColor(context.getResources().getColor(R.color.line_btn));
 				// Non-clickable because a recycled holder may still carry the accept listener from
 				// status 0.
 				holder.statusTv.setClickable(false);
 				break;
 			case 2:
-				holder.statusTv.setText(context.getString(2131820855));
+				holder.statusTv.setText(context.getString(R.string.friend_refused));
 				holder.statusTv.setTextColor(context.getResources().getColor(R.color.line_btn));
 				holder.statusTv.setClickable(false);
 				break;
 			case 3:
-				holder.statusTv.setText(context.getString(2131821142));
+				holder.statusTv.setText(context.getString(R.string.friend_expired));
 				holder.statusTv.setTextColor(context.getResources().getColor(R.color.line_btn));
 				holder.statusTv.setClickable(false);
 				break;
@@ -149,10 +149,10 @@ public class NewFriendsListAdapter extends RecyclerView.Adapter<NewFriendsListAd
 		TextView statusTv;
 		private TheViewHolder(View itemView) {
 			super(itemView);
-			coverIV = (ImageView) itemView.findViewById(2131296625);
-			nameTV = (TextView) itemView.findViewById(2131297632);
-			descTv = (TextView) itemView.findViewById(2131296654);
-			statusTv = (TextView) itemView.findViewById(2131298472);
+			coverIV = itemView.findViewById(R.id.friendCoverIv);
+			nameTV = itemView.findViewById(R.id.friendNameTv);
+			descTv = itemView.findViewById(R.id.friendDescTv);
+			statusTv = itemView.findViewById(R.id.friendStatusTv);
 		}
 	}
 
