@@ -50,11 +50,11 @@ class FriendVerifyActivity : BaseActivity() {
         }
 
         applicationEt.addTextChangedListener(object : TextWatcher {
-            override fun beforeTextChanged(charSequence: CharSequence, i: Int, i1: Int, i2: Int) {
+            override fun beforeTextChanged(charSequence: CharSequence, start: Int, count: Int, after: Int) {
 
             }
 
-            override fun onTextChanged(charSequence: CharSequence, i: Int, i1: Int, i2: Int) {
+            override fun onTextChanged(charSequence: CharSequence, start: Int, before: Int, count: Int) {
 
             }
 
@@ -69,9 +69,8 @@ class FriendVerifyActivity : BaseActivity() {
 
         send_requestBt.setOnClickListener(object : View.OnClickListener{
             override fun onClick(v: View?) {
-                var applicationET: EditText = applicationEt
                 // The note is sent trimmed, so leading and trailing spaces are dropped.
-                val message: String = applicationET.text.toString().trim()
+                val message: String = applicationEt.text.toString().trim()
                 val identify = intent.getStringExtra("identify")
 
                 val map = HashMap<String, String>()
@@ -99,21 +98,14 @@ class FriendVerifyActivity : BaseActivity() {
                             }
                         } else {
 
-                            var param1: String
-                            var param2: String
-                            var param3: String
-                            var title: String
-                            var follow: Int
-
                             // A limit response carries param1, param2, param3, title and follow at
                             // the top level. getString and getInt throw JSONException if any of
                             // them is absent.
-                            val respData = JSONObject(resp.toString())
-                            param1 = respData.getString("param1")
-                            param2 = respData.getString("param2")
-                            param3 = respData.getString("param3")
-                            title = respData.getString("title")
-                            follow = respData.getInt("follow")
+                            val param1 = resp.getString("param1")
+                            val param2 = resp.getString("param2")
+                            val param3 = resp.getString("param3")
+                            val title = resp.getString("title")
+                            val follow = resp.getInt("follow")
 
 
                             runOnUiThread {
@@ -134,8 +126,7 @@ class FriendVerifyActivity : BaseActivity() {
                                                     // The click is tracked before the follow request is
                                                     // sent, with identify as the event id.
                                                     EventTracker.track("click", "followClick", "关注的点击", "个人主页", eventId = identify.toString())
-                                                    val contextReport: Context = MyApp.instance().applicationContext
-                                                    EventTracker.trackEvent(contextReport, "followClick", mapOf("event_source" to "个人主页", "event_id" to identify.toString()))
+                                                    EventTracker.trackEvent(MyApp.instance().applicationContext, "followClick", mapOf("event_source" to "个人主页", "event_id" to identify.toString()))
 
 
                                                     // The follow request targets the same user id that
