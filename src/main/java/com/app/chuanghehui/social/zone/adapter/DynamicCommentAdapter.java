@@ -73,7 +73,7 @@ public class DynamicCommentAdapter extends RecyclerView.Adapter<DynamicCommentAd
     private void initOption() {
         requestOptions = new RequestOptions()
                 .circleCrop()
-                .placeholder(2131231736);
+                .placeholder(R.drawable.ic_avatar_default);
     }
 
     /**
@@ -83,8 +83,8 @@ public class DynamicCommentAdapter extends RecyclerView.Adapter<DynamicCommentAd
         // The sheet and its content view are built only once and reused afterwards. The listeners
         // below are set again on every call so they capture the current comment id and name.
         if (selectResDialog == null) {
-            selectResDialog = new Dialog(context, 2131886310);
-            dialogContentView = LayoutInflater.from(context).inflate(2131493072, null);
+            selectResDialog = new Dialog(context, R.style.CommentSheetDialog);
+            dialogContentView = LayoutInflater.from(context).inflate(R.layout.dialog_comment_action, null);
             selectResDialog.setContentView(dialogContentView);
             ViewGroup.LayoutParams layoutParams = dialogContentView.getLayoutParams();
             // Stretches the sheet to the full screen width; together with bottom gravity it sits
@@ -92,7 +92,7 @@ public class DynamicCommentAdapter extends RecyclerView.Adapter<DynamicCommentAd
             layoutParams.width = context.getResources().getDisplayMetrics().widthPixels;
             dialogContentView.setLayoutParams(layoutParams);
             Objects.requireNonNull(selectResDialog.getWindow()).setGravity(Gravity.BOTTOM);
-            selectResDialog.getWindow().setWindowAnimations(2131886311);
+            selectResDialog.getWindow().setWindowAnimations(R.style.CommentSheetDialogAnim);
         }
         // canDelete is the row's isMe flag, so delete is offered only on the user's own comments.
         // The reused view needs GONE set explicitly, or an earlier VISIBLE would remain.
@@ -125,7 +125,7 @@ public class DynamicCommentAdapter extends RecyclerView.Adapter<DynamicCommentAd
                                             // ending a reply that may be in progress. Comments
                                             // then reload from page 1.
                                             comment_inputEt.setText("");
-                                            comment_inputEt.setHint(context.getString(2131821078));
+                                            comment_inputEt.setHint(context.getString(R.string.comment_hint));
                                             ((DynamicDetailActivity) context).setCommend_id("");
                                             ((DynamicDetailActivity) context).getNetCommentDatas(1);
                                         }
@@ -273,7 +273,7 @@ public class DynamicCommentAdapter extends RecyclerView.Adapter<DynamicCommentAd
 
     @Override
     public TheViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        View view = layoutInflater.inflate(2131493190, parent, false);
+        View view = layoutInflater.inflate(R.layout.item_dynamic_comment, parent, false);
         return new TheViewHolder(view);
     }
 

@@ -21,6 +21,7 @@ import com.app.chuanghehui.commom.utils.BannerRouter
 import com.app.chuanghehui.commom.utils.DisplayUtils
 import com.app.chuanghehui.commom.utils.UserController
 import com.app.chuanghehui.config.AppConfig
+import com.app.chuanghehui.social.SocialConstant
 import com.app.chuanghehui.social.net.OkHttpClientManager
 import com.app.chuanghehui.social.utils.TimeUtil
 import com.app.chuanghehui.social.zone.model.Author
@@ -60,8 +61,8 @@ class DynamicItemAdapter(val context: Context,
     private fun initOption() {
         requestOptions = RequestOptions()
                 .circleCrop()
-                .placeholder(2131230841)
-                .error(2131230841)
+                .placeholder(R.drawable.ic_author_default)
+                .error(R.drawable.ic_author_default)
     }
 
     private fun initOption2() {
@@ -69,8 +70,8 @@ class DynamicItemAdapter(val context: Context,
                 .diskCacheStrategy(DiskCacheStrategy.RESOURCE)
                 .optionalCenterCrop()
                 .centerCrop()
-                .placeholder(2131099799)
-                .error(2131099799)
+                .placeholder(R.color.img_placeholder)
+                .error(R.color.img_placeholder)
     }
 
     /**
@@ -104,7 +105,7 @@ class DynamicItemAdapter(val context: Context,
                 intent.putExtra("isFriend", isFriend)
                 intent.putExtra("isMe", isMe)
                 intent.putExtra("isClickComment", false)
-                (context as SchoolMatesZoneActivity).startActivityForResult(intent, 1010)
+                (context as SchoolMatesZoneActivity).startActivityForResult(intent, SocialConstant.Dynamic_RequestCode)
             }
             Glide.with(context).load(author.getAvatar()).apply(requestOptions).into(holder.avatar)
             holder.avatar.setOnClickListener {
@@ -125,40 +126,11 @@ class DynamicItemAdapter(val context: Context,
                 holder.title.setText("")
             }
             if (item.getContent() != null) {
-                val content: String? = item.getContent()
-                if (content!!.length != 0) {
-                    // Trim characters <= ' ' from both ends to see whether any text remains
-                    var end: Int = content.length - 1
-                    var start: Int = 0
-                    var startFound: Boolean = false
-                    while (start <= end) {
-                        var current: Int
-                        current = if (startFound) {
-                            end
-                        } else {
-                            start
-                        }
-                        if (content[current] > ' ') {
-                            current = 1
-                        } else {
-                            current = 0
-                        }
-                        if (!startFound) {
-                            if (current == 0) {
-                                start++
-                            } else {
-                                startFound = true
-                            }
-                        } else if (current == 0) {
-                            end--
-                        } else {
-                            break
-                        }
-                    }
-                    // This matches String.trim(): text counts only if a character above ' '
-                    // remains. The untrimmed content is still what gets shown. For "  hi ", start
-                    // stops at 2 and end at 3.
-                    if (content.subSequence(start, end + 1).toString() != "") {
+                val content: String = item.getContent()
+                if (content.length != 0) {
+                    // Text counts only if a character above ' ' remains, as String.trim() sees it.
+                    // The untrimmed content is still what gets shown.
+                    if (content.trim { it <= ' ' } != "") {
                         holder.content.setText(item.getContent())
                         holder.content.setVisibility(View.VISIBLE)
                     } else {
@@ -195,9 +167,9 @@ class DynamicItemAdapter(val context: Context,
                 holder.add_friend.setVisibility(View.GONE)
             }
             if (item.isIs_like()) {
-                holder.likeIv.setImageResource(2131231223)
+                holder.likeIv.setImageResource(R.drawable.ic_liked)
             } else {
-                holder.likeIv.setImageResource(2131231222)
+                holder.likeIv.setImageResource(R.drawable.ic_unliked)
             }
             holder.ll_like.setOnClickListener(View.OnClickListener {
                 if (UserController.Companion.isGuest()) {
@@ -208,9 +180,9 @@ class DynamicItemAdapter(val context: Context,
                     // The icon flips at once, but is_like keeps its old value until the request
                     // returns. Both callbacks below decide from that old value.
                     if (!item.isIs_like()) {
-                        holder.likeIv.setImageResource(2131231223)
+                        holder.likeIv.setImageResource(R.drawable.ic_liked)
                     } else {
-                        holder.likeIv.setImageResource(2131231222)
+                        holder.likeIv.setImageResource(R.drawable.ic_unliked)
                     }
                     val url = "api/cli/dynamic/like/" + item.getId()
                     OkHttpClientManager.getmInstance().postNet(AppConfig.baseUrl + url, null, object : OkHttpClientManager.HttpCallBack<Any> {
@@ -219,10 +191,10 @@ class DynamicItemAdapter(val context: Context,
                             (context as SchoolMatesZoneActivity).runOnUiThread(Runnable {
                                 if (!item.isIs_like()) {
                                     item.setIs_like(false)
-                                    holder.likeIv.setImageResource(2131231222)
+                                    holder.likeIv.setImageResource(R.drawable.ic_unliked)
                                 } else {
                                     item.setIs_like(true)
-                                    holder.likeIv.setImageResource(2131231223)
+                                    holder.likeIv.setImageResource(R.drawable.ic_liked)
                                 }
                                 Toast.makeText(context, "操作失败！", Toast.LENGTH_SHORT).show()
                             })
@@ -238,7 +210,7 @@ class DynamicItemAdapter(val context: Context,
                                     item.setIs_like(false)
                                     item.setLikes_count(item.getLikes_count() - 1)
                                     if (item.getLikes_count() == 0) {
-                                        holder.likeTv.setText(context.getResources().getString(2131821089))
+                                        holder.likeTv.setText(context.getResources().getString(R.string.like_label))
                                     } else {
                                         holder.likeTv.setText("" + item.getLikes_count())
                                     }
@@ -251,12 +223,12 @@ class DynamicItemAdapter(val context: Context,
             if (item.getLikes_count() > 0) {
                 holder.likeTv.setText("" + item.getLikes_count())
             } else {
-                holder.likeTv.setText(context.getText(2131821089))
+                holder.likeTv.setText(context.getText(R.string.like_label))
             }
             if (item.getComments_count() > 0) {
                 holder.comment.setText("" + item.getComments_count())
             } else {
-                holder.comment.setText(context.getText(2131821077))
+                holder.comment.setText(context.getText(R.string.comment_label))
             }
             holder.comment.setOnClickListener {
                 val intent = Intent(context, DynamicDetailActivity::class.java)
@@ -265,7 +237,7 @@ class DynamicItemAdapter(val context: Context,
                 intent.putExtra("isFriend", isFriend)
                 intent.putExtra("isMe", isMe)
                 intent.putExtra("isClickComment", true)
-                (context as SchoolMatesZoneActivity).startActivityForResult(intent, 1010)
+                (context as SchoolMatesZoneActivity).startActivityForResult(intent, SocialConstant.Dynamic_RequestCode)
             }
             // This must run after the friend block above, because it hides both friend views for
             // the user's own posts.
@@ -306,7 +278,6 @@ class DynamicItemAdapter(val context: Context,
                 holder.delete.setVisibility(View.GONE)
             }
             val list: MutableList<String> = ArrayList<String>()
-            list.clear()
             if (!item.getResources().isNullOrEmpty()) {
                 for (resources: Resources in item.getResources()) {
                     list.add(resources.path)
@@ -317,8 +288,7 @@ class DynamicItemAdapter(val context: Context,
                 holder.ll_imgs.setVisibility(View.GONE)
             } else {
                 holder.ll_imgs.setVisibility(View.VISIBLE)
-                val params: LinearLayout.LayoutParams
-                params = holder.ll_imgs.getLayoutParams() as LinearLayout.LayoutParams
+                val params = holder.ll_imgs.getLayoutParams() as LinearLayout.LayoutParams
                 // The keys 0 to 2 match the three thumbnails. uriList holds every path, so the
                 // viewer can page past the third image.
                 val mappings = SparseArray<ImageView>()
@@ -335,8 +305,7 @@ class DynamicItemAdapter(val context: Context,
                 // One image is sized from the dimensions in its path. Two or more share a fixed
                 // 120dp row with weighted widths.
                 if (list.size == 1) {
-                    val imgParams: LinearLayout.LayoutParams
-                    imgParams = holder.img1.getLayoutParams() as LinearLayout.LayoutParams
+                    val imgParams = holder.img1.getLayoutParams() as LinearLayout.LayoutParams
                     // The path ends in "_<n>_<n>" plus a 4-char extension holding the image size
                     val wh = list[0].substring(0, list[0].length - 4)
                     val width: Int = Integer.parseInt(wh.substring(wh.lastIndexOf("_") + 1))
@@ -405,8 +374,7 @@ class DynamicItemAdapter(val context: Context,
                     params.height = DisplayUtils.dp2px(context,
                             DEFAULT_IMG_SIZE)
                     holder.ll_imgs.setLayoutParams(params)
-                    val imgParams: LinearLayout.LayoutParams
-                    imgParams = holder.img1.getLayoutParams() as LinearLayout.LayoutParams
+                    val imgParams = holder.img1.getLayoutParams() as LinearLayout.LayoutParams
                     imgParams.height = LinearLayout.LayoutParams.MATCH_PARENT
                     imgParams.width = LinearLayout.LayoutParams.MATCH_PARENT
                     // This restores the weight that the single-image branch set to 0, so img1
@@ -449,7 +417,7 @@ class DynamicItemAdapter(val context: Context,
     fun onCreateViewHolder(parent: ViewGroup, viewType: Int): TheViewHolder {
         // attachToRoot is false because RecyclerView attaches the row itself. Parent is passed
         // only so the root's layout params are resolved.
-        val view: View = layoutInflater.inflate(2131493221, parent, false)
+        val view: View = layoutInflater.inflate(R.layout.item_dynamic, parent, false)
         return TheViewHolder(view)
     }
 

@@ -46,7 +46,7 @@ public class LikedListItemAdapter extends RecyclerView.Adapter<LikedListItemAdap
         // Loads avatars circle-cropped, showing the placeholder until the image arrives.
         requestOptions = new RequestOptions()
                 .circleCrop()
-                .placeholder(2131231736);
+                .placeholder(R.drawable.ic_avatar_default);
     }
 
     @Override
@@ -111,7 +111,7 @@ public class LikedListItemAdapter extends RecyclerView.Adapter<LikedListItemAdap
 
     @Override
     public TheViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        View view = layoutInflater.inflate(2131493219, parent, false);
+        View view = layoutInflater.inflate(R.layout.item_liked_list, parent, false);
         return new TheViewHolder(view);
     }
 

@@ -43,7 +43,7 @@ public class ResItemAdapter extends RecyclerView.Adapter<ResItemAdapter.TheViewH
     /**
      * The picker is capped at 9 images.
      */
-    private final int MAX_SECLCT_NUM = 9;
+    private final int MAX_SELECT_NUM = 9;
     /**
      * Nine images plus the footer make 10 items. When the count reaches 10, the add button is
      * hidden.
@@ -154,7 +154,7 @@ public class ResItemAdapter extends RecyclerView.Adapter<ResItemAdapter.TheViewH
         PictureSelector.create((PublishDynamicActivity) context).openGallery(PictureMimeType.ofImage())
                 .imageEngine(GlideEngine.Companion.get())// 外部传入图片加载引擎
                 .selectionMode(PictureConfig.MULTIPLE)
-                .maxSelectNum(MAX_SECLCT_NUM)
+                .maxSelectNum(MAX_SELECT_NUM)
                 .selectionMedia(getSelectedMedias())
                 .setOutputCameraPath(AppConfig.rootPath + "/CustomPic")
                 .compress(true)

@@ -139,7 +139,7 @@ public class DynamicDetailActivity extends BaseActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(2131492925);
+        setContentView(R.layout.activity_dynamic_detail);
         setStatusBarColor();
         context = this;
         initView();
@@ -216,10 +216,10 @@ public class DynamicDetailActivity extends BaseActivity {
             }
         });
         //判断游客还是会员
-        comment_inputEt.setOnFocusChangeListener((view, b) -> {
+        comment_inputEt.setOnFocusChangeListener((view, hasFocus) -> {
             // Guests are never allowed to keep focus in the input. Focus is dropped and the guest
             // screen opens instead, so typing never starts.
-            if (b && UserController.instance.isGuest()) {
+            if (hasFocus && UserController.instance.isGuest()) {
                 comment_inputEt.clearFocus();
                 startActivity(new Intent(context, GuestModeActivity.class));
             }
@@ -229,7 +229,7 @@ public class DynamicDetailActivity extends BaseActivity {
         });
         // Any scroll while typing closes the keyboard and brings back the like button, which is
         // hidden while the keyboard is open.
-        sc_view.setOnScrollChangeListener((NestedScrollView.OnScrollChangeListener) (v, s, s1, s2, s3) -> {
+        sc_view.setOnScrollChangeListener((NestedScrollView.OnScrollChangeListener) (v, scrollX, scrollY, oldScrollX, oldScrollY) -> {
             if (comment_inputEt.hasFocus()) {
                 hideKeyBoard(getCurrentFocus());
                 beLike_tv.setVisibility(View.VISIBLE);
@@ -317,7 +317,7 @@ public class DynamicDetailActivity extends BaseActivity {
 
                         @Override
                         public void onResponse(String response) {
-                            ((DynamicDetailActivity) context).runOnUiThread(() -> {
+                            runOnUiThread(() -> {
                                 // clickedPosition defaults to -1 when the caller did not pass it,
                                 // and it is returned as delPosition so the list can drop that row.
                                 int delPosition = getIntent().getIntExtra("clickedPosition", -1);
@@ -505,7 +505,6 @@ public class DynamicDetailActivity extends BaseActivity {
                                 dynamicItem.setIs_like(false);
                                 dynamicItem.setLikes_count(dynamicItem.getLikes_count() - 1);
                                 setLiked(dynamicItem.getLikes_count());
-                                int likesCount = dynamicItem.getLikes_count();
                                 likedNum.setText(String.format("点赞(%d)", dynamicItem.getLikes_count()));
                             }
                             getLikedNetDatas(1);
@@ -526,17 +525,17 @@ public class DynamicDetailActivity extends BaseActivity {
     }
 
     void setLikedDrawable() {
-        beLike_tv.setText(getResources().getString(2131821090));
+        beLike_tv.setText(getResources().getString(R.string.liked_label));
         beLike_tv.setTextColor(getResources().getColor(R.color.colorAccent));
 
-        Drawable drawable = getResources().getDrawable(2131231223);
+        Drawable drawable = getResources().getDrawable(R.drawable.ic_liked);
         beLike_tv.setCompoundDrawablesWithIntrinsicBounds(drawable, null, null, null);
     }
 
     void setUnLikeDrawable() {
-        beLike_tv.setText(getResources().getString(2131821089));
-        beLike_tv.setTextColor(getResources().getColor(2131099744));
-        Drawable drawable = getResources().getDrawable(2131231222);
+        beLike_tv.setText(getResources().getString(R.string.like_label));
+        beLike_tv.setTextColor(getResources().getColor(R.color.c999999));
+        Drawable drawable = getResources().getDrawable(R.drawable.ic_unliked);
         beLike_tv.setCompoundDrawablesWithIntrinsicBounds(drawable, null, null, null);
     }
 
@@ -640,8 +639,8 @@ public class DynamicDetailActivity extends BaseActivity {
 
         int itemWidth = DisplayUtils.dp2px(context, 44);
         int itemRightMargin = DisplayUtils.dp2px(context, 10);
-        int width2 = DisplayUtils.dp2px(context, 10);
-        int needWidth = DisplayUtils.getScreenWidth(this) - width2 * 2;
+        int sideMargin = DisplayUtils.dp2px(context, 10);
+        int needWidth = DisplayUtils.getScreenWidth(this) - sideMargin * 2;
 
         // In this branch countWidth exceeds needWidth, so fewer than jsonArraySize items fit and
         // the result stays below the list size. That keeps the subList bound in getLikedNetDatas
@@ -653,8 +652,7 @@ public class DynamicDetailActivity extends BaseActivity {
             // gap, and needWidth is 1080 - 60 = 1020. Twenty likes need 20 * 162 = 3240 px, so the
             // result is 1020 / 162 - 1 = 5, which is one fewer than the six that fit, while
             // moreLikedIV is shown.
-            int selectItemSize = (needWidth) / (itemWidth + itemRightMargin) - 1;
-            return selectItemSize;
+            return needWidth / (itemWidth + itemRightMargin) - 1;
         } else {
             moreLikedIV.setVisibility(View.GONE);
             return jsonArraySize;
@@ -691,7 +689,7 @@ public class DynamicDetailActivity extends BaseActivity {
 
     void initInputMethod(Context context) {
         // 获取输入法管理器
-        imm = (InputMethodManager) context.getSystemService(context.INPUT_METHOD_SERVICE);
+        imm = (InputMethodManager) context.getSystemService(Context.INPUT_METHOD_SERVICE);
     }
 
     /**

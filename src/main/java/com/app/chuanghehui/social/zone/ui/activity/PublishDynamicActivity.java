@@ -85,7 +85,6 @@ public class PublishDynamicActivity extends BaseActivity {
             @Override
             public void onProgress(PutObjectRequest request, long currentSize, long totalSize) {
                 Logger.t("PutObject").d("currentSize: " + currentSize + " totalSize: " + totalSize);
-                final long progress = (currentSize * 100) / totalSize;
             }
         });
 
@@ -112,11 +111,11 @@ public class PublishDynamicActivity extends BaseActivity {
             }
 
             @Override
-            public void onFailure(PutObjectRequest request, ClientException clientExcepion, ServiceException serviceException) {
+            public void onFailure(PutObjectRequest request, ClientException clientException, ServiceException serviceException) {
                 // 请求异常
-                if (clientExcepion != null) {
+                if (clientException != null) {
                     // 本地异常如网络异常等
-                    clientExcepion.printStackTrace();
+                    clientException.printStackTrace();
                 }
                 if (serviceException != null) {
                     // 服务异常
@@ -348,10 +347,10 @@ public class PublishDynamicActivity extends BaseActivity {
         }
 
         if (postParams != null) {
-            Iterator iterator = postParams.keySet().iterator();
+            Iterator<String> iterator = postParams.keySet().iterator();
             int next = 0;
             while (iterator.hasNext()) {
-                String key = (String) iterator.next();
+                String key = iterator.next();
                 // The "img[]" fields go out in the map's own order, so each in turn gets the full
                 // URL under RES_BASE_URL of the next object name, and the post keeps the order of
                 // the uploads. Replacing the value of an existing key is not a structural change,

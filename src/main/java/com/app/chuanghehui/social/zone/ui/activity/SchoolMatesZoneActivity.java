@@ -19,6 +19,7 @@ import com.app.chuanghehui.R;
 import com.app.chuanghehui.config.AppConfig;
 import com.app.chuanghehui.commom.base.BaseActivity;
 import com.app.chuanghehui.commom.utils.UserController;
+import com.app.chuanghehui.social.SocialConstant;
 import com.app.chuanghehui.social.utils.GlideEngine;
 import com.app.chuanghehui.social.utils.GlideSimpleLoader;
 import com.app.chuanghehui.social.zone.adapter.DynamicItemAdapter;
@@ -95,9 +96,9 @@ public class SchoolMatesZoneActivity extends BaseActivity {
                 case PictureConfig.REQUEST_CAMERA:
                     selectSendPic(data);
                     break;
-                // Request code 1010 carries either a deletion or new like/comment values for one
+                // The detail's request code carries either a deletion or new like/comment values for one
                 // item. An extra of -1 means it was not sent.
-                case 1010:
+                case SocialConstant.Dynamic_RequestCode:
                     //刷新单个或移除单个
                     if (data != null) {
                         int delPosition = data.getIntExtra("delPosition", -1);
@@ -211,7 +212,7 @@ public class SchoolMatesZoneActivity extends BaseActivity {
         }
 
         Request request = new Request.Builder()
-                .url(AppConfig.baseUrl + "api/cli/dynamics" + url)
+                .url(AppConfig.baseUrl + SocialConstant.DynamicListAPI + url)
                 .addHeader("Authorization", UserController.instance.getUser().getAccessToken())
                 .get().build();
         // OkHttp runs this callback on a background thread, so every view change inside it is
