@@ -9,10 +9,10 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import com.app.chuanghehui.R
 import com.app.chuanghehui.commom.base.PageLoader
 import com.app.chuanghehui.model.NewsBean
-import com.app.chuanghehui.ui.activity.social.viewholder.DynamicNewsAdapter
+import com.app.chuanghehui.ui.activity.social.viewholder.QuestionViewHolder
 import com.app.chuanghehui.ui.activity.social.viewholder.DynamicNewsViewHolder
 import com.app.chuanghehui.ui.activity.social.viewholder.NewsViewHolder
-import com.app.chuanghehui.ui.activity.social.viewholder.PopupHelper
+import com.app.chuanghehui.ui.activity.social.viewholder.AnswerViewHolder
 import com.app.chuanghehui.ui.activity.social.viewholder.SocialDynamicViewHolder
 import com.app.chuanghehui.ui.activity.social.viewholder.SocialNewsViewHolder
 
@@ -71,8 +71,8 @@ class NewsAdapter(private val context: Context, private val detailPage: Boolean)
             ARTICLE -> DynamicNewsViewHolder(this, inflater.inflate(R.layout.item_news_article, parent, false))
             THIRD_ARTICLE -> SocialDynamicViewHolder(this, inflater.inflate(R.layout.item_news_third_article, parent, false))
             VIEWPOINT -> NewsViewHolder(this, inflater.inflate(R.layout.item_news_viewpoint, parent, false))
-            QUESTION -> DynamicNewsAdapter(this, inflater.inflate(R.layout.item_news_question, parent, false))
-            ANSWER -> PopupHelper(this, inflater.inflate(R.layout.item_news_answer, parent, false))
+            QUESTION -> QuestionViewHolder(this, inflater.inflate(R.layout.item_news_question, parent, false))
+            ANSWER -> AnswerViewHolder(this, inflater.inflate(R.layout.item_news_answer, parent, false))
             else -> SocialNewsViewHolder(this, inflater.inflate(R.layout.item_news_exercise, parent, false))
         }
     }
@@ -85,8 +85,8 @@ class NewsAdapter(private val context: Context, private val detailPage: Boolean)
             is SocialDynamicViewHolder -> holder.bind(item, own, detailPage)
             is SocialNewsViewHolder -> holder.bind(item, own, detailPage)
             is NewsViewHolder -> holder.bind(item, own, detailPage)
-            is DynamicNewsAdapter -> holder.bind(item, own, detailPage)
-            is PopupHelper -> holder.bind(item, own, detailPage)
+            is QuestionViewHolder -> holder.bind(item, own, detailPage)
+            is AnswerViewHolder -> holder.bind(item, own, detailPage)
         }
     }
 

@@ -9,8 +9,8 @@ import com.app.chuanghehui.model.NewsBean
 class ActionClickListener(
     private val holder: SocialDynamicViewHolder,
     private val dynamicData: NewsBean.Dynamic_data,
-    private val flagC: Boolean,
-    private val flagD: Boolean,
+    private val detailPage: Boolean,
+    private val showPoint: Boolean,
 ) : View.OnClickListener {
     override fun onClick(view: View?) {
         holder.share(dynamicData)

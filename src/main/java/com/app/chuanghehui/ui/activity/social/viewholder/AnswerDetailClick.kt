@@ -8,10 +8,10 @@ import com.app.chuanghehui.ui.activity.social.dynamicTypeDetail.AnswerDetailActi
 import org.jetbrains.anko.startActivity
 
 internal class AnswerDetailClick(
-    private val holder: PopupHelper,
+    private val holder: AnswerViewHolder,
     private val dynamicData: NewsBean.Dynamic_data,
     private val fromUgcDetail: Boolean, //是否在ugc详情界面点击的
-    private val extraFlag: Boolean
+    private val showPoint: Boolean
 ) : View.OnClickListener {
 
     /**

@@ -11,7 +11,7 @@ internal class ArticleClickListener(
         private val holder: DynamicNewsViewHolder,
         private val dynamicData: NewsBean.Dynamic_data,
         private val isUgcPage: Boolean,
-        private val showDetail: Boolean,
+        private val showPoint: Boolean,
 ) : View.OnClickListener {
     override fun onClick(v: View?) {
         // The tracking source depends on where the list is shown.

@@ -7,7 +7,7 @@ import com.app.chuanghehui.model.NewsBean
 import com.app.chuanghehui.ui.activity.social.dynamicTypeDetail.ArticleDetailActivity
 import org.jetbrains.anko.startActivity
 
-internal class ArticleDetailClickListener(private val holder: DynamicNewsViewHolder, private val dynamicData: NewsBean.Dynamic_data, private val isUgcDetail: Boolean, private val enabled: Boolean) : View.OnClickListener {
+internal class ArticleDetailClickListener(private val holder: DynamicNewsViewHolder, private val dynamicData: NewsBean.Dynamic_data, private val isUgcDetail: Boolean, private val isSelfView: Boolean) : View.OnClickListener {
     /**
      * The event source separates clicks on the UGC detail page from clicks in the feed list.
      */

@@ -4,7 +4,7 @@ import com.app.chuanghehui.base.callback.ConfirmCallback
 import com.app.chuanghehui.commom.utils.ShareUtils
 
 class ConfirmResultCallback(
-    private val menuListener: PopupMenuItemListener3,
+    private val menuListener: ThirdArticleMenuItemListener,
 ) : ConfirmCallback {
     /**
      * Only a result whose text is "1" deletes the item. Any other result just closes the dialog.

@@ -4,13 +4,13 @@ import android.view.View
 import com.app.chuanghehui.model.NewsBean
 
 internal class DynamicActionClickListener(
-    private val adapter: DynamicNewsAdapter,
+    private val holder: QuestionViewHolder,
     private val dynamicData: NewsBean.Dynamic_data,
-    private val flagOne: Boolean,
-    private val flagTwo: Boolean
+    private val detailPage: Boolean,
+    private val showPoint: Boolean
 ) : View.OnClickListener {
     override fun onClick(v: View?) {
-        // Hands off to the adapter's shared handler. It does the same as DynamicMoreClickListener.
-        adapter.onDynamicClick(dynamicData)
+        // Hands off to the holder's shared handler. It does the same as DynamicMoreClickListener.
+        holder.onDynamicClick(dynamicData)
     }
 }

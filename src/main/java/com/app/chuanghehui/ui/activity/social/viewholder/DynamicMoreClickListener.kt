@@ -4,13 +4,13 @@ import android.view.View
 import com.app.chuanghehui.model.NewsBean
 
 internal class DynamicMoreClickListener(
-    private val adapter: DynamicNewsAdapter,
+    private val holder: QuestionViewHolder,
     private val dynamicData: NewsBean.Dynamic_data,
-    private val flagOne: Boolean,
-    private val flagTwo: Boolean
+    private val detailPage: Boolean,
+    private val showPoint: Boolean
 ) : View.OnClickListener {
     override fun onClick(v: View?) {
-        // Same call as DynamicActionClickListener: the adapter's shared dynamic handler.
-        adapter.onDynamicClick(dynamicData)
+        // Same call as DynamicActionClickListener: the holder's shared dynamic handler.
+        holder.onDynamicClick(dynamicData)
     }
 }

@@ -11,8 +11,8 @@ import org.jetbrains.anko.startActivity
 class ExerciseClickListener(
     private val holder: SocialNewsViewHolder,
     private val dynamicData: NewsBean.Dynamic_data,
-    private val flagC: Boolean,
-    private val flagD: Boolean,
+    private val showPoint: Boolean,
+    private val isUgcPage: Boolean,
 ) : View.OnClickListener {
     override fun onClick(view: View?) {
         // If exercise is null, user_id is passed as the text "null", because toString on a null

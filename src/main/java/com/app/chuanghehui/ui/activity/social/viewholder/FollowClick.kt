@@ -7,10 +7,10 @@ import com.app.chuanghehui.model.NewsBean
 
 internal class FollowClick(
     private val rootView: View,
-    private val holder: PopupHelper,
+    private val holder: AnswerViewHolder,
     private val dynamicData: NewsBean.Dynamic_data?,
     private val fromUgcDetail: Boolean, //是否在ugc详情界面点击的
-    private val extraFlag: Boolean
+    private val showPoint: Boolean
 ) : View.OnClickListener {
 
     /**

@@ -5,7 +5,7 @@ import androidx.appcompat.widget.AppCompatTextView
 import com.app.chuanghehui.R
 import com.app.chuanghehui.model.NewsBean
 
-internal class FollowClickListener(val rootView: View, val holder: DynamicNewsViewHolder, val dynamicData: NewsBean.Dynamic_data?, val enabled: Boolean, val visible: Boolean) : View.OnClickListener {
+internal class FollowClickListener(val rootView: View, val holder: DynamicNewsViewHolder, val dynamicData: NewsBean.Dynamic_data?, val fromDetailPage: Boolean, val isSelfView: Boolean) : View.OnClickListener {
     override fun onClick(v: View?) {
         val textview = rootView.findViewById<AppCompatTextView>(R.id.tv_fellowed)
         // Always sends "1" for this action and passes the label view so the call can update it.

@@ -10,8 +10,8 @@ class FollowTextClickListener(
     private val itemView: View,
     private val holder: SocialDynamicViewHolder,
     private val dynamicData: NewsBean.Dynamic_data,
-    private val flagD: Boolean,
-    private val flagE: Boolean,
+    private val detailPage: Boolean,
+    private val showPoint: Boolean,
 ) : View.OnClickListener {
     override fun onClick(view: View?) =
         holder.toggleFollow(itemView.findViewById<AppCompatTextView>(R.id.tv_fellowed), dynamicData.third_articles?.user_id.toString(), "1")

@@ -21,7 +21,7 @@ internal class LikeClickListener(
         private val holder: DynamicNewsViewHolder,
         private val dynamicData: NewsBean.Dynamic_data,
         private val isUgcPage: Boolean,
-        private val showDetail: Boolean,
+        private val showPoint: Boolean,
 ) : View.OnClickListener {
 
     override fun onClick(v: View?) {
@@ -71,8 +71,8 @@ internal class ExerciseLikeClickListener internal constructor(
     private val itemView: View,
     private val holder: SocialNewsViewHolder,
     private val dynamicData: NewsBean.Dynamic_data,
-    private val flagd: Boolean,
-    private val flage: Boolean
+    private val showPoint: Boolean,
+    private val isUgcPage: Boolean
 ) : View.OnClickListener {
 
     /**

@@ -10,7 +10,7 @@ internal class MoreActionClick(
     val holder: NewsViewHolder,
     val dynamicData: NewsBean.Dynamic_data,
     val fromUgcDetail: Boolean, //是否在ugc详情界面点击的
-    val extraFlag: Boolean
+    val showPoint: Boolean
 ) : View.OnClickListener {
     override fun onClick(v: View?) {
         holder.showMoreAction(dynamicData)

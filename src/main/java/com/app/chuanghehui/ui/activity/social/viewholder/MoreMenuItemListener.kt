@@ -14,7 +14,7 @@ class MoreMenuItemListener internal constructor(internal val holder: MorePointCl
         Log.e("TAG",s);
         when (s) {
             "删除" -> {
-                ShareUtils.DialogHelper.showConfirmDialog(holder.holder.context, ExitRemarkBean("是否确定删除？", "删除后数据不可恢复", "取消", "确定"), DeleteConfirmCallback2(this))
+                ShareUtils.DialogHelper.showConfirmDialog(holder.holder.context, ExitRemarkBean("是否确定删除？", "删除后数据不可恢复", "取消", "确定"), ArticleDeleteConfirmCallback(this))
             }
             "置顶" -> {
                 // Pinning and unpinning both go through the same toggle call, which depends on the

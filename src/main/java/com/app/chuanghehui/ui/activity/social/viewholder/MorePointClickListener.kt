@@ -7,7 +7,7 @@ import com.app.chuanghehui.R
 import com.app.chuanghehui.model.NewsBean
 import com.app.chuanghehui.ui.activity.social.compnent.HomePageNewsPopupComponent
 
-internal class MorePointClickListener(val rootView: View, val holder: DynamicNewsViewHolder, val dynamicData: NewsBean.Dynamic_data, val enabled: Boolean, val visible: Boolean) : View.OnClickListener {
+internal class MorePointClickListener(val rootView: View, val holder: DynamicNewsViewHolder, val dynamicData: NewsBean.Dynamic_data, val fromDetailPage: Boolean, val isSelfView: Boolean) : View.OnClickListener {
     /**
      * A new popup is built on every click and replaces the holder's previous one, using the post's
      * is_top state.

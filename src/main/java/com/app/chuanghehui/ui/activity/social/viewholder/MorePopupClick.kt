@@ -12,7 +12,7 @@ internal class MorePopupClick(
     val holder: NewsViewHolder,
     val dynamicData: NewsBean.Dynamic_data,
     private val fromUgcDetail: Boolean, //是否在ugc详情界面点击的
-    private val extraFlag: Boolean
+    private val showPoint: Boolean
 ) : View.OnClickListener {
 
     /**

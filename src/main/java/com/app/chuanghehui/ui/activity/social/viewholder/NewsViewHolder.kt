@@ -30,9 +30,9 @@ class NewsViewHolder(adapter: NewsAdapter?, itemView: View) : NewsItemHolder(ada
         val tags = itemView.findViewById<TagFlowLayout>(R.id.tagsFL)
         tags.visibility = if (data.tags.isNullOrEmpty()) View.GONE else View.VISIBLE
         data.tags?.let { tags.adapter = AppUtils.createTagAdapter(context, it) }
-        tags.setOnTagClickListener(TagClickListener2(this, data, detailPage, showPoint))
+        tags.setOnTagClickListener(ViewPointTagClickListener(this, data, detailPage, showPoint))
         itemView.findViewById<View>(R.id.ll_comment).setOnClickListener(ViewPointDetailClickListener(this, data, detailPage, showPoint))
-        itemView.findViewById<View>(R.id.ll_like).setOnClickListener(LikeClickListener4(itemView, this, data, detailPage, showPoint))
+        itemView.findViewById<View>(R.id.ll_like).setOnClickListener(ViewPointLikeClickListener(itemView, this, data, detailPage, showPoint))
         itemView.findViewById<View>(R.id.ll_share).setOnClickListener { share(data) }
         itemView.findViewById<View>(R.id.iv_point).setOnClickListener(MoreActionClick(this, data, detailPage, showPoint))
         itemView.findViewById<View>(R.id.tv_fellowed).setOnClickListener { updateFollow(it as androidx.appcompat.widget.AppCompatTextView, data.viewpoints?.user_id.toString(), "1") }
@@ -45,6 +45,6 @@ class NewsViewHolder(adapter: NewsAdapter?, itemView: View) : NewsItemHolder(ada
         context,
         ShareNewsBean(username = data.nickname, avatar = data.avatar, tags = data.tags, content = RichText(data.viewpoints?.content),
             lessonImage = data.viewpoints?.class_info?.cover, lessontitle = data.viewpoints?.class_info?.course_name, share_url = data.share_url),
-        ShareResultCallback2(this, data)
+        ViewPointShareResultCallback(this, data)
     )
 }

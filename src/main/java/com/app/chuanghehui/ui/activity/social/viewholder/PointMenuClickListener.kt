@@ -8,14 +8,14 @@ import com.app.chuanghehui.ui.activity.social.compnent.HomePageNewsPopupComponen
 
 /**
  * Same popup as PointPopupClickListener, for SocialDynamicViewHolder. holder and dynamicData are
- * public so PopupMenuItemListener3 and ConfirmResultCallback can reach the item.
+ * public so ThirdArticleMenuItemListener and ConfirmResultCallback can reach the item.
  */
 class PointMenuClickListener(
     private val itemView: View,
     val holder: SocialDynamicViewHolder,
     val dynamicData: NewsBean.Dynamic_data,
-    private val flagD: Boolean,
-    private val flagE: Boolean,
+    private val detailPage: Boolean,
+    private val showPoint: Boolean,
 ) : View.OnClickListener {
     override fun onClick(view: View?) {
         // A new popup replaces the stored one on every click. is_top decides whether pin or unpin
@@ -33,7 +33,7 @@ class PointMenuClickListener(
             )
 
         //监听事件
-        holder.popupComponent?.setOnItemClickListener(PopupMenuItemListener3(this));
+        holder.popupComponent?.setOnItemClickListener(ThirdArticleMenuItemListener(this));
 
 
     }

@@ -14,8 +14,8 @@ class PointPopupClickListener(
     private val itemView: View,
     val holder: SocialNewsViewHolder,
     val dynamicData: NewsBean.Dynamic_data,
-    private val flagD: Boolean,
-    private val flagE: Boolean,
+    private val showPoint: Boolean,
+    private val isUgcPage: Boolean,
 ) : View.OnClickListener {
     override fun onClick(view: View?) {
         // Each click builds a new popup and replaces the one stored on the holder.

@@ -9,25 +9,25 @@ import com.app.chuanghehui.ui.activity.social.compnent.HomePageNewsPopupComponen
 
 internal class PopupMenuClickListener(
     private val anchorView: View,
-    val popupHelper: PopupHelper,
+    val holder: AnswerViewHolder,
     val dynamicData: NewsBean.Dynamic_data,
-    private val isTop: Boolean,
+    private val showPoint: Boolean,
     private val isUgcPage: Boolean
 ) : View.OnClickListener {
     override fun onClick(v: View?) {
-        // Built fresh per click from the current is_top(), not the isTop captured at construction.
-        popupHelper.popupComponent = HomePageNewsPopupComponent(popupHelper.context, dynamicData.is_top)
+        // Built fresh per click from the current is_top.
+        holder.popupComponent = HomePageNewsPopupComponent(holder.context, dynamicData.is_top)
         val location = IntArray(2)
         anchorView.findViewById<ImageView>(R.id.iv_point).getLocationOnScreen(location)
         // The !! throws if no window exists; y lands the popup its height plus 120 px below the
         // icon's top.
-        popupHelper.popupComponent!!.showAtLocation(
+        holder.popupComponent!!.showAtLocation(
             anchorView.findViewById<ImageView>(R.id.iv_point),
             Gravity.NO_GRAVITY,
             location[0],
-            location[1] + popupHelper.popupComponent!!.height + 120
+            location[1] + holder.popupComponent!!.height + 120
         )
-        popupHelper.popupComponent?.setOnItemClickListener(PopupMenuItemListener4(this))
+        holder.popupComponent?.setOnItemClickListener(AnswerMenuItemListener(this))
     }
 
 }

@@ -12,10 +12,10 @@ import org.jetbrains.anko.startActivity
  * answer itself, and object_type is always "2".
  */
 internal class QuestionCollectionClick(
-    private val holder: PopupHelper,
+    private val holder: AnswerViewHolder,
     private val dynamicData: NewsBean.Dynamic_data,
     private val fromUgcDetail: Boolean, //是否在ugc详情界面点击的
-    private val extraFlag: Boolean
+    private val showPoint: Boolean
 ) : View.OnClickListener {
 
     override fun onClick(v: View?) {

@@ -8,10 +8,10 @@ import com.app.chuanghehui.ui.activity.social.dynamicTypeDetail.QuestionDetailAc
 import org.jetbrains.anko.startActivity
 
 internal class QuestionDetailAltClickListener(
-    private val adapter: DynamicNewsAdapter,
+    private val holder: QuestionViewHolder,
     private val dynamicData: NewsBean.Dynamic_data,
-    private val flagOne: Boolean,
-    private val flagTwo: Boolean
+    private val detailPage: Boolean,
+    private val showPoint: Boolean
 ) : View.OnClickListener {
     override fun onClick(v: View?) {
         // Logging and reporting happen before the detail screen starts. Both send the same ugc_id
@@ -38,7 +38,7 @@ internal class QuestionDetailAltClickListener(
         )
         // Extras are all Strings. A missing question sends user_id as "null" rather than leaving
         // the extra out.
-        adapter.activity.startActivity<QuestionDetailActivity>(
+        holder.activity.startActivity<QuestionDetailActivity>(
             "user_id" to dynamicData.questions?.user_id.toString(),
             "ugc_id" to dynamicData.ugc_id.toString(),
             "object_type" to dynamicData.object_type.toString()

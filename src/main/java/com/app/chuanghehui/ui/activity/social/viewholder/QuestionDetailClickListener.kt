@@ -8,10 +8,10 @@ import com.app.chuanghehui.ui.activity.social.dynamicTypeDetail.QuestionDetailAc
 import org.jetbrains.anko.startActivity
 
 internal class QuestionDetailClickListener(
-    private val adapter: DynamicNewsAdapter,
+    private val holder: QuestionViewHolder,
     private val dynamicData: NewsBean.Dynamic_data,
-    private val flagOne: Boolean,
-    private val flagTwo: Boolean
+    private val detailPage: Boolean,
+    private val showPoint: Boolean
 ) : View.OnClickListener {
     override fun onClick(v: View?) {
         // Both tracking calls run before navigation. If questions is null, user_id is tracked as
@@ -37,7 +37,7 @@ internal class QuestionDetailClickListener(
             )
         )
         // Every extra is passed as a String. user_id becomes "null" when questions is null.
-        adapter.activity.startActivity<QuestionDetailActivity>(
+        holder.activity.startActivity<QuestionDetailActivity>(
             "user_id" to dynamicData.questions?.user_id.toString(),
             "ugc_id" to dynamicData.ugc_id.toString(),
             "object_type" to dynamicData.object_type.toString()

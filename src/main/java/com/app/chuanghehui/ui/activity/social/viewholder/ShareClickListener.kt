@@ -7,8 +7,8 @@ import com.app.chuanghehui.model.NewsBean
 internal class ShareClickListener internal constructor(
         private val holder: SocialNewsViewHolder,
         private val dynamicData: NewsBean.Dynamic_data,
-        private val flagd: Boolean,
-        private val flage: Boolean) : View.OnClickListener {
+        private val showPoint: Boolean,
+        private val isUgcPage: Boolean) : View.OnClickListener {
 
     /**
      * Sharing is handed entirely to the holder, with no login or guest check.
@@ -21,7 +21,7 @@ internal class ShareClickListener internal constructor(
 }
 
 internal class AnswerShareClickListener(
-    private val owner: PopupHelper,
+    private val owner: AnswerViewHolder,
     private val data: NewsBean.Dynamic_data,
     private val showPoint: Boolean,
     private val detailPage: Boolean

@@ -14,7 +14,7 @@ import com.app.chuanghehui.model.NewsBean
 import com.app.chuanghehui.ui.activity.social.share.ShareQuestionDialog
 
 class ShareResultCallback constructor(
-    private val holder: PopupHelper,
+    private val holder: AnswerViewHolder,
     private val dynamicData: NewsBean.Dynamic_data
 ) : ShareCallback{
     /**

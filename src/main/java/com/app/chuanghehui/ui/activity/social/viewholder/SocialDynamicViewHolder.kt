@@ -92,7 +92,7 @@ class SocialDynamicViewHolder(val adapter: NewsAdapter?, itemView: View) : BaseV
         } else {
             itemView.findViewById<ImageView>(R.id.iv_like).setImageResource(R.drawable.happy_on)
         }
-        itemView.findViewById<LinearLayout>(R.id.ll_like).setOnClickListener(LikeClickListener3(itemView, this, data, detailPage, showPoint))
+        itemView.findViewById<LinearLayout>(R.id.ll_like).setOnClickListener(ThirdArticleLikeClickListener(itemView, this, data, detailPage, showPoint))
 
         if (showPoint) {
             itemView.findViewById<ImageView>(R.id.iv_point).visibility = View.VISIBLE

@@ -214,7 +214,7 @@ class SocialNewsViewHolder(
             itemView.findViewById<AppCompatTextView>(R.id.tv_fellowed).visibility = View.GONE
         }
         itemView.findViewById<AppCompatTextView>(R.id.tv_fellowed)
-            .setOnClickListener(FollowClickListener3(itemView, this, data, showPoint, isUgcPage))
+            .setOnClickListener(ExerciseFollowClickListener(itemView, this, data, showPoint, isUgcPage))
 
     }
 

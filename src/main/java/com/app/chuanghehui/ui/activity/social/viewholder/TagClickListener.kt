@@ -18,7 +18,7 @@ internal class TagClickListener(
         private val holder: DynamicNewsViewHolder,
         private val dynamicData: NewsBean.Dynamic_data,
         private val isUgcPage: Boolean,
-        private val showDetail: Boolean,
+        private val showPoint: Boolean,
 ) : TagFlowLayout.OnTagClickListener {
     override fun onTagClick(view: View, position: Int, layout: FlowLayout): Boolean {
         val userId = dynamicData.tags?.get(position)?.user_id
@@ -37,8 +37,8 @@ internal class TagClickListener(
 /** 标签点击 */
 internal class ThirdArticleTagClickListener internal constructor(private val holder: SocialDynamicViewHolder,
                                                      private val dynamicData: NewsBean.Dynamic_data,
-                                                     private val flagd: Boolean,
-                                                     private val flage: Boolean) : TagFlowLayout.OnTagClickListener {
+                                                     private val detailPage: Boolean,
+                                                     private val showPoint: Boolean) : TagFlowLayout.OnTagClickListener {
 
     /**
      * position indexes dynamicData.tags; the same tag is looked up for both trackers and the

@@ -10,23 +10,23 @@ import org.jetbrains.anko.startActivity
 /** 推荐文章点击 */
 internal class ThirdArticleClickListener internal constructor(private val holder: SocialDynamicViewHolder,
                                                               private val dynamicData: NewsBean.Dynamic_data,
-                                                              private val flagd: Boolean,
-                                                              private val flage: Boolean) : View.OnClickListener {
+                                                              private val detailPage: Boolean,
+                                                              private val showPoint: Boolean) : View.OnClickListener {
 
     /**
-     * The flagd flag picks the source label for both trackers: "UGC详情页" when true, "动态列表"
+     * The detailPage flag picks the source label for both trackers: "UGC详情页" when true, "动态列表"
      * otherwise.
      */
     override fun onClick(v: View?) {
         // A null third_articles makes the template write the text "null" as the user id.
         EventTracker.track("click", "ugcContentPageView", "内容的访问",
-                if (flagd) "UGC详情页" else "动态列表",
+                if (detailPage) "UGC详情页" else "动态列表",
                 "推荐文章",
                 "${dynamicData.ugc_id}",
                 "${dynamicData.third_articles?.user_id}")
         EventTracker.trackEvent(MyApp.instance().applicationContext,
                 "ugcContentPageView", mapOf(
-                "event_source" to (if (flagd) "UGC详情页" else "动态列表"),
+                "event_source" to (if (detailPage) "UGC详情页" else "动态列表"),
                 "event_type" to "推荐文章",
                 "event_ext" to "${dynamicData.ugc_id}",
                 "event_id" to "${dynamicData.third_articles?.user_id}"

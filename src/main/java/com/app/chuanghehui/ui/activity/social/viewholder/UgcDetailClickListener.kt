@@ -7,7 +7,7 @@ internal class UgcDetailClickListener(
         private val holder: DynamicNewsViewHolder,
         private val dynamicData: NewsBean.Dynamic_data,
         private val isUgcPage: Boolean,
-        private val showDetail: Boolean,
+        private val showPoint: Boolean,
 ) : View.OnClickListener {
 
     override fun onClick(v: View?) {

@@ -11,7 +11,7 @@ internal class ViewPointDetailClick(
     private val holder: NewsViewHolder,
     private val dynamicData: NewsBean.Dynamic_data,
     private val fromUgcDetail: Boolean, //是否在ugc详情界面点击的
-    private val extraFlag: Boolean
+    private val showPoint: Boolean
 ) : View.OnClickListener {
 
     /**

@@ -11,7 +11,7 @@ internal class ViewPointDetailClickListener(
     private val host: NewsViewHolder,
     private val dynamicData: NewsBean.Dynamic_data,
     private val isUgcPage: Boolean,
-    private val isFromDetail: Boolean
+    private val showPoint: Boolean
 ) : View.OnClickListener {
     override fun onClick(v: View?) {
         // The source label depends on whether the click comes from the UGC detail page or the feed

@@ -13,7 +13,7 @@ internal class ViewPointJumpListener(
     private val host: NewsViewHolder,
     private val dynamicData: NewsBean.Dynamic_data,
     private val isUgcPage: Boolean,
-    private val isFromDetail: Boolean
+    private val showPoint: Boolean
 ) : View.OnClickListener {
     override fun onClick(v: View?) {
         // Any course_type other than 1, including a missing viewpoints object, opens the plain

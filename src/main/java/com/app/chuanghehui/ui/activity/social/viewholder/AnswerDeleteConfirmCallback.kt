@@ -3,12 +3,12 @@ package com.app.chuanghehui.ui.activity.social.viewholder
 import com.app.chuanghehui.commom.utils.ShareUtils
 import com.app.chuanghehui.base.callback.ConfirmCallback
 
-class DeleteConfirmCallback4(val parent: PopupMenuItemListener4) : ConfirmCallback {
+class AnswerDeleteConfirmCallback(val parent: AnswerMenuItemListener) : ConfirmCallback {
     override fun onCallback(ob:Any) {
         // Only a result of "1" deletes; any other result just dismisses the confirm dialog.
         when (ob.toString()) {
             "1" -> {
-                parent.parent.popupHelper.deleteDynamic(parent.parent.dynamicData)
+                parent.parent.holder.deleteDynamic(parent.parent.dynamicData)
             }
             else -> ShareUtils.DialogHelper.release()
         }

@@ -5,12 +5,12 @@ import androidx.appcompat.widget.AppCompatTextView
 import com.app.chuanghehui.R
 import com.app.chuanghehui.model.NewsBean
 
-class FollowClickListener3(
+class ExerciseFollowClickListener(
     private val itemView: View,
     private val holder: SocialNewsViewHolder,
     private val dynamicData: NewsBean.Dynamic_data,
-    private val flagD: Boolean,
-    private val flagE: Boolean,
+    private val showPoint: Boolean,
+    private val isUgcPage: Boolean,
 ) : View.OnClickListener {
     /**
      * Passes the follow label view, the exercise author id and a fixed "1". A missing exercise

@@ -5,30 +5,30 @@ import com.app.chuanghehui.commom.utils.ShareUtils
 import com.app.chuanghehui.model.ExitRemarkBean
 import com.app.chuanghehui.ui.activity.social.compnent.HomePageNewsPopupComponent
 
-class PopupMenuItemListener2 internal constructor(internal val holder: MorePopupClickListener) :
+class QuestionMenuItemListener internal constructor(internal val listener: MorePopupClickListener) :
     HomePageNewsPopupComponent.MenuItemClickListener {
     override fun onItemClick(menuitem: HomePageNewsPopupComponent.MENUITEM?, s: String?) {
         Log.e("TAG", s)
         // Matches on the displayed label s. Pin and unpin both call toggleTop.
         when (s) {
             "取消置顶" -> {
-                holder.adapter.toggleTop(holder.dynamicData)
+                listener.holder.toggleTop(listener.dynamicData)
             }
             "置顶" -> {
-                holder.adapter.toggleTop(holder.dynamicData)
+                listener.holder.toggleTop(listener.dynamicData)
 
 
             }
             "删除" -> {
-                // Only asks for confirmation here. DeleteConfirmCallback3 performs the delete
+                // Only asks for confirmation here. QuestionDeleteConfirmCallback performs the delete
                 // through holder.
                 ShareUtils.DialogHelper.showConfirmDialog(
-                    holder.adapter.context, ExitRemarkBean(
+                    listener.holder.context, ExitRemarkBean(
                         "是否确定删除？",
                         "删除后数据不可恢复",
                         "取消",
                         "确定"
-                    ), DeleteConfirmCallback3(this)
+                    ), QuestionDeleteConfirmCallback(this)
                 )
             }
         }

@@ -9,11 +9,11 @@ import com.zhy.view.flowlayout.FlowLayout
 import com.zhy.view.flowlayout.TagFlowLayout
 import org.jetbrains.anko.startActivity
 
-internal class TagClickListener2(
+internal class ViewPointTagClickListener(
     val host: NewsViewHolder,
     val dynamicData: NewsBean.Dynamic_data,
     val isUgcPage: Boolean,
-    val isFromDetail: Boolean
+    val showPoint: Boolean
 ) : TagFlowLayout.OnTagClickListener {
 
     /**

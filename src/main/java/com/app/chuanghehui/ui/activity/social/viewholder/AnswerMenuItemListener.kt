@@ -5,22 +5,22 @@ import com.app.chuanghehui.commom.utils.ShareUtils
 import com.app.chuanghehui.model.ExitRemarkBean
 import com.app.chuanghehui.ui.activity.social.compnent.HomePageNewsPopupComponent
 
-class PopupMenuItemListener4 internal constructor(internal val parent: PopupMenuClickListener) : HomePageNewsPopupComponent.MenuItemClickListener {
+class AnswerMenuItemListener internal constructor(internal val parent: PopupMenuClickListener) : HomePageNewsPopupComponent.MenuItemClickListener {
 
     /**
-     * Deletion waits for confirmation; DeleteConfirmCallback4 reaches popupHelper and dynamicData
+     * Deletion waits for confirmation; AnswerDeleteConfirmCallback reaches holder and dynamicData
      * through this listener's parent.
      */
     override fun onItemClick(menuitem: HomePageNewsPopupComponent.MENUITEM?, text: String?) {
         Log.e("TAG", text)
         // Items are matched by label text, not menuitem; both pin labels call toggleTop.
         when (text) {
-            "置顶" -> parent.popupHelper.toggleTop(parent.dynamicData)
-            "取消置顶" -> parent.popupHelper.toggleTop(parent.dynamicData)
+            "置顶" -> parent.holder.toggleTop(parent.dynamicData)
+            "取消置顶" -> parent.holder.toggleTop(parent.dynamicData)
             "删除" -> ShareUtils.DialogHelper.showConfirmDialog(
-                activity = parent.popupHelper.activity,
+                activity = parent.holder.activity,
                 dialogBean = ExitRemarkBean("是否确定删除？", "删除后数据不可恢复", "取消", "确定"),
-                confirmCallback = DeleteConfirmCallback4(this)
+                confirmCallback = AnswerDeleteConfirmCallback(this)
             )
         }
     }

@@ -13,7 +13,7 @@ import com.app.chuanghehui.commom.utils.ToastUtils
 import com.app.chuanghehui.model.NewsBean
 import com.app.chuanghehui.ui.activity.social.share.ShareLessonDialog
 
-class ShareResultCallback2 internal constructor(private val holder: NewsViewHolder,
+class ViewPointShareResultCallback internal constructor(private val holder: NewsViewHolder,
                                                 private val dynamicData: NewsBean.Dynamic_data) : ShareCallback {
     /**
      * The share is recorded for every channel before branching, but only when the context is a

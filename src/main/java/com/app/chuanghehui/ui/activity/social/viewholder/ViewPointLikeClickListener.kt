@@ -15,12 +15,12 @@ import android.view.View
 import com.app.chuanghehui.Tools.EventTracker
 import org.jetbrains.anko.startActivity
 
-internal class LikeClickListener4(
+internal class ViewPointLikeClickListener(
     private val itemView: View,
     private val host: NewsViewHolder,
     private val dynamicData: NewsBean.Dynamic_data,
     private val isUgcPage: Boolean,
-    private val isFromDetail: Boolean
+    private val showPoint: Boolean
 ) : View.OnClickListener {
     override fun onClick(v: View?) {
         // Checked first; a blocked click does nothing and records no tracking.

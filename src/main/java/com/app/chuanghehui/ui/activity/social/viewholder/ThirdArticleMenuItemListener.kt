@@ -8,7 +8,7 @@ import com.app.chuanghehui.ui.activity.social.compnent.HomePageNewsPopupComponen
 /**
  * Routes popup menu choices by their label text. Labels not matched below are ignored.
  */
-class PopupMenuItemListener3(
+class ThirdArticleMenuItemListener(
     val holder: PointMenuClickListener,
 ) :
     HomePageNewsPopupComponent.MenuItemClickListener {

@@ -11,7 +11,7 @@ import org.jetbrains.anko.startActivity
 /**
  * A question row: the question, how many answered it, and the button to answer it.
  */
-class DynamicNewsAdapter(adapter: NewsAdapter?, itemView: View) : NewsItemHolder(adapter, itemView) {
+class QuestionViewHolder(adapter: NewsAdapter?, itemView: View) : NewsItemHolder(adapter, itemView) {
     fun bind(data: NewsBean.Dynamic_data, showPoint: Boolean, detailPage: Boolean) {
         bindCommon(data, showPoint, detailPage)
         itemView.findViewById<TextView>(R.id.tv_title).text = data.questions?.title
@@ -19,9 +19,9 @@ class DynamicNewsAdapter(adapter: NewsAdapter?, itemView: View) : NewsItemHolder
         itemView.findViewById<TextView>(R.id.tv_answer_num).text = "${data.questions?.answer_num ?: 0}个回答"
         itemView.findViewById<View>(R.id.tv_answer).setOnClickListener(PostAnswerClickListener(this, data, detailPage, showPoint))
         itemView.findViewById<View>(R.id.ll_comment).setOnClickListener(QuestionDetailAltClickListener(this, data, detailPage, showPoint))
-        itemView.findViewById<View>(R.id.ll_like).setOnClickListener(LikeClickListener2(itemView, this, data, detailPage, showPoint))
+        itemView.findViewById<View>(R.id.ll_like).setOnClickListener(QuestionLikeClickListener(itemView, this, data, detailPage, showPoint))
         itemView.findViewById<View>(R.id.iv_point).setOnClickListener(MorePopupClickListener(itemView, this, data, detailPage, showPoint))
-        itemView.findViewById<View>(R.id.tv_fellowed).setOnClickListener(FollowClickListener2(itemView, this, data, detailPage, showPoint))
+        itemView.findViewById<View>(R.id.tv_fellowed).setOnClickListener(QuestionFollowClickListener(itemView, this, data, detailPage, showPoint))
         itemView.setOnClickListener(DynamicActionClickListener(this, data, detailPage, showPoint))
     }
 

@@ -13,24 +13,24 @@ import com.app.chuanghehui.model.NewsBean
 import com.app.chuanghehui.ui.activity.login.GuestModeActivity
 import org.jetbrains.anko.startActivity
 
-internal class LikeClickListener2(
+internal class QuestionLikeClickListener(
     private val itemView: View,
-    private val adapter: DynamicNewsAdapter,
+    private val holder: QuestionViewHolder,
     private val dynamicData: NewsBean.Dynamic_data,
-    private val flagOne: Boolean,
-    private val flagTwo: Boolean
+    private val detailPage: Boolean,
+    private val showPoint: Boolean
 ) : View.OnClickListener {
     override fun onClick(v: View?) {
         // Leaves early when LoginGuard refuses the click. Guests are sent to GuestModeActivity,
         // and no like request is made for them.
         if (!AppUtils.LoginGuard.canClick()) return
         if (UserController.isGuest()) {
-            adapter.activity.startActivity<GuestModeActivity>()
+            holder.activity.startActivity<GuestModeActivity>()
             return
         }
         // The type is taken from the state at tap time: "1" when not yet liked, "2" otherwise.
         val type = if (dynamicData.had_like == 0) "1" else "2"
-        val activity = adapter.activity as BaseActivity
+        val activity = holder.activity as BaseActivity
         activity.httpRequest(activity.apiStores.updateLike(dynamicData.ugc_id.toString(), type), {
             dynamicData.let {
                 // had_like flips only after the request succeeds. The count and icon below read
@@ -50,20 +50,20 @@ internal class LikeClickListener2(
             if (dynamicData.had_like == 0)
                 itemView.findViewById<ImageView>(R.id.iv_like).setImageDrawable(
                     ContextCompat.getDrawable(
-                        adapter.activity,
+                        holder.activity,
                         R.drawable.happy
                     )
                 )
             else
                 itemView.findViewById<ImageView>(R.id.iv_like).setImageDrawable(
                     ContextCompat.getDrawable(
-                        adapter.activity,
+                        holder.activity,
                         R.drawable.happy_on
                     )
                 )
         }, {
             // On failure, had_like, the count and the icon stay unchanged.
-            ToastUtils.show(adapter.activity, "操作异常")
+            ToastUtils.show(holder.activity, "操作异常")
         })
     }
 }

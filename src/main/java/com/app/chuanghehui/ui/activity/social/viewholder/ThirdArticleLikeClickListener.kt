@@ -19,12 +19,12 @@ import org.jetbrains.anko.startActivity
  * Like button handler for a dynamic item. had_like, the count and the icon change only after
  * updateLike succeeds.
  */
-class LikeClickListener3(
+class ThirdArticleLikeClickListener(
     private val itemView: View,
     private val holder: SocialDynamicViewHolder,
     private val dynamicData: NewsBean.Dynamic_data,
-    private val flagD: Boolean,
-    private val flagE: Boolean,
+    private val detailPage: Boolean,
+    private val showPoint: Boolean,
 ) : View.OnClickListener {
     override fun onClick(view: View?) {
         // Logged-out users get no feedback here. Guests are sent to GuestModeActivity instead of

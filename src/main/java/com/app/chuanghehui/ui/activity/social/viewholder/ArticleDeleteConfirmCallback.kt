@@ -3,7 +3,7 @@ package com.app.chuanghehui.ui.activity.social.viewholder
 import com.app.chuanghehui.base.callback.ConfirmCallback
 import com.app.chuanghehui.commom.utils.ShareUtils
 
-class DeleteConfirmCallback2 internal constructor(private val menuHandler: MoreMenuItemListener) : ConfirmCallback {
+class ArticleDeleteConfirmCallback internal constructor(private val menuHandler: MoreMenuItemListener) : ConfirmCallback {
 
     /**
      * Only a result whose text is "1" confirms the deletion; any other result just closes the

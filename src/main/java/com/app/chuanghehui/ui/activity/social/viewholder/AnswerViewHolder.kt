@@ -12,7 +12,7 @@ import com.app.chuanghehui.model.ShareNewsBean
  * An answer row: the question it answers, which opens the question, and the answer, which opens
  * the answer with its comments.
  */
-class PopupHelper(adapter: NewsAdapter?, itemView: View) : NewsItemHolder(adapter, itemView) {
+class AnswerViewHolder(adapter: NewsAdapter?, itemView: View) : NewsItemHolder(adapter, itemView) {
     fun bind(data: NewsBean.Dynamic_data, showPoint: Boolean, detailPage: Boolean) {
         bindCommon(data, showPoint, detailPage)
         itemView.findViewById<TextView>(R.id.tv_question).text = data.answers?.question_title

@@ -11,9 +11,9 @@ import com.app.chuanghehui.model.NewsBean
  * Always sends "1" (follow) for data.questions.user_id. If data or questions is null, the id
  * becomes the string "null".
  */
-internal class FollowClickListener2(
+internal class QuestionFollowClickListener(
     private val itemView: View,
-    private val owner: DynamicNewsAdapter,
+    private val owner: QuestionViewHolder,
     private val data: NewsBean.Dynamic_data?,
     private val fromDetailPage: Boolean,
     private val showPointButton: Boolean
