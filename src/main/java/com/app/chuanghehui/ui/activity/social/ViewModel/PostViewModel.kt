@@ -402,14 +402,14 @@ class PostViewModel(application: Application) : BaseViewModel(application) {
                         }
                     }
                 }
-                postArticle3(title, data, privacy)
+                postArticle(title, data, privacy)
             }
         } else {
-            postArticle3(title, data, privacy)
+            postArticle(title, data, privacy)
         }
     }
 
-    private fun postArticle3(
+    private fun postArticle(
         title: String,
         newList: List<ArticleItem>,
         privacy: Int

@@ -51,7 +51,7 @@ class SocialDynamicViewHolder(val adapter: NewsAdapter?, itemView: View) : BaseV
             itemView.findViewById<TextView>(R.id.tv_content).text = data.third_articles?.title
         } else {
             (data.third_articles?.reason?.content ?: "").let {
-                FriendMatcher.highlight(context, it, data.third_articles?.reason?.friends, itemView.findViewById<TextView>(R.id.tv_content), ContextCompat.getColor(context, 2131099761), 18f)
+                FriendMatcher.highlight(context, it, data.third_articles?.reason?.friends, itemView.findViewById<TextView>(R.id.tv_content), ContextCompat.getColor(context, R.color.friend_highlight), 18f)
             }
         }
         itemView.findViewById<TextView>(R.id.tv_create_at).text = data.create_at

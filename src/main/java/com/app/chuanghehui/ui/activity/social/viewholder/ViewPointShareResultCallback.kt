@@ -2,7 +2,9 @@ package com.app.chuanghehui.ui.activity.social.viewholder
 
 import android.graphics.Bitmap
 import com.app.chuanghehui.MyApp
+import com.app.chuanghehui.R
 import com.app.chuanghehui.Tools.EventTracker
+import com.app.chuanghehui.Tools.ImageSaver
 import com.app.chuanghehui.core.callback.ShareCallback
 import com.app.chuanghehui.commom.base.BaseActivity
 import com.app.chuanghehui.commom.utils.PermissionUtils
@@ -57,12 +59,12 @@ class ViewPointShareResultCallback internal constructor(private val holder: News
             if (PermissionUtils.checkStorage(holder.activity)) {
                 // The millisecond suffix keeps the file names distinct, giving for example
                 // "chuanghehui<millis>.png". The call returns whether the write succeeded.
-                val result = com.app.chuanghehui.Tools.ImageSaver.save(obj as Bitmap, "chuanghehui" + System.currentTimeMillis() + ".png", holder.context)
+                val result = ImageSaver.save(obj as Bitmap, "chuanghehui" + System.currentTimeMillis() + ".png", holder.context)
                 // success / failure message strings
                 if (result) {
-                    ToastUtils.show(holder.context, ToastUtils.getString(holder.context, 2131820781))
+                    ToastUtils.show(holder.context, ToastUtils.getString(holder.context, R.string.save_success))
                 } else {
-                    ToastUtils.show(holder.context, ToastUtils.getString(holder.context, 2131820780))
+                    ToastUtils.show(holder.context, ToastUtils.getString(holder.context, R.string.save_failed))
                 }
             }
             // Only these three channels close the dialog. An unknown channel leaves it open after
