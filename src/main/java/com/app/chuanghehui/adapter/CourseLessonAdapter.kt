@@ -32,7 +32,7 @@ class CourseLessonAdapter(
 
     private val inflater = LayoutInflater.from(mContext)
 
-    private val textColorNormal = mContext.resources.getColor(2131099758)
+    private val textColorNormal = mContext.resources.getColor(R.color.c666666)
     private val accentColor = mContext.resources.getColor(R.color.colorAccent)
 
     private val dateTimeFormat = SimpleDateFormat("yyyy-MM-dd hh:mm:ss")
@@ -46,7 +46,7 @@ class CourseLessonAdapter(
     }
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): ViewHolder {
-        val itemView = inflater.inflate(2131493280, parent, false)
+        val itemView = inflater.inflate(R.layout.item_course_schedules, parent, false)
         return ViewHolder(itemView)
     }
 

@@ -45,7 +45,7 @@ class RecommendActivity : BaseActivity() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        setContentView(2131492985)
+        setContentView(R.layout.activity_recommend)
         setStatusBarColor()
 
         bindClickListeners()

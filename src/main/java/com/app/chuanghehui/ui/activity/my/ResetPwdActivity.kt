@@ -48,7 +48,7 @@ class ResetPwdActivity : BaseActivity() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        setContentViewWithToolBar(2131492988)
+        setContentViewWithToolBar(R.layout.activity_reset_pwd)
 
         setStatusBarColor()
         initViews()
