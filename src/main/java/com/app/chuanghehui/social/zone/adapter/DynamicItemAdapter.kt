@@ -335,7 +335,7 @@ class DynamicItemAdapter(val context: Context,
                         if ((DEFAULT_IMG_SIZE * scale > DisplayUtils.getScreenWidthDp(context as SchoolMatesZoneActivity)).not()) {
                             imgParams.width = DisplayUtils.dp2px(context, DEFAULT_IMG_SIZE * scale)
                         } else {
-                            imgParams.width = DisplayUtils.dp2px(context, DisplayUtils.getScreenWidthDp(context as SchoolMatesZoneActivity).toFloat())
+                            imgParams.width = DisplayUtils.dp2px(context, DisplayUtils.getScreenWidthDp(context).toFloat())
                         }
                     } else if (scale < 1.0f) {
                         params.height = LinearLayout.LayoutParams.WRAP_CONTENT
