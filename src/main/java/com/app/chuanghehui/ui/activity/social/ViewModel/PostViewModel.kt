@@ -317,16 +317,6 @@ class PostViewModel(application: Application) : BaseViewModel(application) {
             item.privacy = privacy
         }
 
-        item.tags?.forEachIndexed { index, tag ->
-            val tagStr = item.tags?.let {
-                if (index == it.size - 1) {
-                    "${tag.tag_id}"
-                } else {
-                    "${tag.tag_id},"
-                }
-            }
-        }
-
         // A type other than 1 to 4 sends nothing and calls neither onSuccess nor onFailure.
         when (type) {
             1 -> { //观点
@@ -432,15 +422,6 @@ class PostViewModel(application: Application) : BaseViewModel(application) {
         topicsLive?.value?.getOrNull().let { topics ->
             if (!topics.isNullOrEmpty()) {
                 param.tags = topics
-            }
-        }
-        param.tags?.forEachIndexed { index, item ->
-            val tagStr = param.tags?.let {
-                if (index == it.size - 1) {
-                    "${item.tag_id}"
-                } else {
-                    "${item.tag_id},"
-                }
             }
         }
         param.privacy = privacy
