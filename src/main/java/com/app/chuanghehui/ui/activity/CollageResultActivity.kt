@@ -140,7 +140,7 @@ class CollageResultActivity : BaseActivity() {
                 this.group = PojoUtils.convert(
                     it,
                     PublicCourseVipXCXBean.Group::class.java
-                ) as PublicCourseVipXCXBean.Group
+                )
             }
             // Only status 4 (opened card) and 3 (group info) change the layout. Any other status
             // leaves it as it is.

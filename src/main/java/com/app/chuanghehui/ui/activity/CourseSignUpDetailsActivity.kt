@@ -405,8 +405,8 @@ class CourseSignUpDetailsActivity : BaseActivity(){
         planId = intent?.getStringExtra("plan_id") ?: "1"
         isGroupSuccess = intent.getBooleanExtra("isGroupSuccess", false)
 
-        toolBar?.setNavigationOnClickListener(NavigationClickListener2(this))
-        ivShare?.setOnClickListener(ShareClickListener2(this))
+        toolBar?.setNavigationOnClickListener(CourseSignUpNavigationClickListener(this))
+        ivShare?.setOnClickListener(CourseSignUpShareClickListener(this))
         toolbarTitleTv?.text = "课程详情"
         h5webView?.webViewClient = WebViewClientImpl()
         h5webView?.webChromeClient = WebChromeClientImpl(this)

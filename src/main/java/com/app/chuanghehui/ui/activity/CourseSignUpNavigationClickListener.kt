@@ -6,7 +6,7 @@ import android.view.View
 /**
  * The toolbar arrow leaves the page as the back key does.
  */
-class NavigationClickListener2(private val act: CourseSignUpDetailsActivity) : View.OnClickListener {
+class CourseSignUpNavigationClickListener(private val act: CourseSignUpDetailsActivity) : View.OnClickListener {
     override fun onClick(v: View?) {
         act.onKeyDown(KeyEvent.KEYCODE_BACK, null)
     }

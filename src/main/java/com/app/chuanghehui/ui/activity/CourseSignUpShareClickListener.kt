@@ -5,7 +5,7 @@ import android.view.View
 /**
  * Shares the plan's group buy.
  */
-class ShareClickListener2(private val act: CourseSignUpDetailsActivity) : View.OnClickListener {
+class CourseSignUpShareClickListener(private val act: CourseSignUpDetailsActivity) : View.OnClickListener {
     override fun onClick(v: View?) {
         act.shareInfo()
     }

@@ -96,8 +96,8 @@ class SocialMsgActivity : BaseActivity(), SocialMsgView {
         })
     }
 
-    override fun setPage(i: Int) {
-        pageUtil.setPage(i)
+    override fun setPage(page: Int) {
+        pageUtil.setPage(page)
     }
 
     override fun onLoadError() {

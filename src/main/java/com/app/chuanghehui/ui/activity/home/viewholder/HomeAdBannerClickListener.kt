@@ -3,7 +3,6 @@ package com.app.chuanghehui.ui.activity.home.viewholder
 import com.app.chuanghehui.Tools.EventTracker
 import com.app.chuanghehui.commom.utils.AppUtils
 import com.app.chuanghehui.commom.utils.BannerRouter
-import com.app.chuanghehui.model.BannerItem
 import com.app.chuanghehui.model.HomeItem
 import com.youth.banner.listener.OnBannerListener
 
@@ -21,7 +20,7 @@ internal class HomeAdBannerClickListener(
         if (!AppUtils.LoginGuard.checkLogin()) {
             return
         }
-        (homeItem!!.middle_focus[position] as BannerItem).let { modelAd ->
+        homeItem.middle_focus[position].let { modelAd ->
             //打点
             EventTracker.track(
                 "click",

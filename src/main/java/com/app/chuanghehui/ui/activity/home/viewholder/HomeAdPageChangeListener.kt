@@ -2,7 +2,6 @@ package com.app.chuanghehui.ui.activity.home.viewholder
 
 import androidx.viewpager.widget.ViewPager
 import com.app.chuanghehui.Tools.EventTracker
-import com.app.chuanghehui.model.BannerItem
 import com.app.chuanghehui.model.HomeItem
 
 /**
@@ -15,10 +14,10 @@ class HomeAdPageChangeListener(
 ) :
     ViewPager.OnPageChangeListener {
 
-    override fun onPageScrollStateChanged(p0: Int) {
+    override fun onPageScrollStateChanged(state: Int) {
     }
 
-    override fun onPageScrolled(p0: Int, p1: Float, p2: Int) {
+    override fun onPageScrolled(position: Int, positionOffset: Float, positionOffsetPixels: Int) {
 
     }
 
@@ -30,7 +29,7 @@ class HomeAdPageChangeListener(
                 EventTracker.track(
                     "view",
                     "appBannerView",
-                    "轮播资源位的展示", pos + 1, 2, (homeItem!!.middle_focus[pos] as BannerItem).id?.toString() ?: "", ""
+                    "轮播资源位的展示", pos + 1, 2, homeItem.middle_focus[pos].id?.toString() ?: "", ""
                 )
             }
         }

@@ -3,7 +3,7 @@ package com.app.chuanghehui.ui.activity.msg.contact
 import com.app.chuanghehui.model.SocialMsgItem
 
 interface SocialMsgView {
-    fun setPage(i: Int)
+    fun setPage(page: Int)
 
     fun onLoadError()
 
