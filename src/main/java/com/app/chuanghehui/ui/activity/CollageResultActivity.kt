@@ -107,10 +107,10 @@ class CollageResultActivity : BaseActivity() {
         httpRequest(apiStores.getGroupcheck(outTradeNo.toString(), payType),
             { response ->
                 DialogHelper.dismissLoading()
-                var jp2 = JsonParser()
+                var parser = JsonParser()
                 if (response != null) {
-                    if (jp2.parse(response.toString()).isJsonObject) {
-                        var jsonObject = jp2.parse(response.toString()).asJsonObject
+                    if (parser.parse(response.toString()).isJsonObject) {
+                        var jsonObject = parser.parse(response.toString()).asJsonObject
                         var isSuccess: JsonElement = jsonObject.get("is_success")
                         // Only is_success == 1 counts as paid. Sign-up details are fetched only on
                         // success.
@@ -239,14 +239,14 @@ class CollageResultActivity : BaseActivity() {
         // Avatars are added from the last one backwards, at most six of them
         var length = this.group.group_partner.avatar.size
         var i = length - 1
-        var t = 0
+        var step = 0
         while (i >= 0) {
-            if (t <= 5) {
-                // t == length - 1 only on the last pass (i == 0, the first avatar), and only if
-                // length <= 6. With 3 avatars: i=2,1,0 and t=0,1,2, so index 0 gets the "last"
-                // layout. With 8 avatars, indices 7..2 are added, and at i == 0 t is 7, so nothing
+            if (step <= 5) {
+                // step == length - 1 only on the last pass (i == 0, the first avatar), and only if
+                // length <= 6. With 3 avatars: i=2,1,0 and step=0,1,2, so index 0 gets the "last"
+                // layout. With 8 avatars, indices 7..2 are added, and at i == 0 step is 7, so nothing
                 // is drawn.
-                if (t == length - 1) {
+                if (step == length - 1) {
                     var v = LayoutInflater.from(this)
                         .inflate(
                             R.layout.layout_last_head_portrait, pile_head, false
@@ -266,7 +266,7 @@ class CollageResultActivity : BaseActivity() {
                     this.pile_head.addView(v)
                 }
             }
-            t++
+            step++
             i--
         }
     }

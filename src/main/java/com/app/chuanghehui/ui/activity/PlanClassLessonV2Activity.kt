@@ -102,8 +102,8 @@ class PlanClassLessonV2Activity : BaseActivity() {
 
                 // The share dialog shows only when has_check is 0 and the stored flag is empty.
                 if (it.has_check == 0) {
-                    val gg = ToastUtils.getValue(this, "AddmissionDialog")
-                    if (gg.isNullOrEmpty()) {
+                    val dialogShown = ToastUtils.getValue(this, "AddmissionDialog")
+                    if (dialogShown.isNullOrEmpty()) {
                         ToastUtils.saveValue(this, "AddmissionDialog", "1")
                         showShareDialog()
                     }

@@ -124,7 +124,7 @@ class StartPageActivity : BaseActivity() {
      * Startup data loads only once "AllowAgreementLicense" is saved. A null or empty value shows
      * the agreement dialog first.
      */
-    private fun checkAgreement(): Unit {
+    private fun checkAgreement() {
         val agreementTag = getSavedString(this, "AllowAgreementLicense")
         if (agreementTag.isNullOrEmpty()) {
             showAgreementDialog()
@@ -133,7 +133,7 @@ class StartPageActivity : BaseActivity() {
         }
     }
 
-    private fun setTransparentStatusBar(): Unit {
+    private fun setTransparentStatusBar() {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             val decorView = window.decorView
             decorView.systemUiVisibility =
