@@ -3,6 +3,6 @@ package com.app.chuanghehui.ui.activity.social.dynamicTypeDetail
 import com.app.chuanghehui.commom.base.BaseActivity
 
 /**
- * A column article's page (extras "user_id", "ugc_id", "object_type"). Only its title is here yet.
+ * A column article's page (extras "user_id", "ugc_id", "object_type"). It shows only its title.
  */
 class ArticleDetailActivity : BaseActivity()
