@@ -3,6 +3,6 @@ package com.app.chuanghehui.ui.activity
 import com.app.chuanghehui.commom.base.BaseActivity
 
 /**
- * The detail page of an activity ("activityId"). Only its title is here yet.
+ * The detail page of an activity ("activityId"). It shows only its title.
  */
 class ActivityDetailsActivity : BaseActivity()

@@ -3,6 +3,6 @@ package com.app.chuanghehui.ui.activity
 import com.app.chuanghehui.commom.base.BaseActivity
 
 /**
- * The detail page of an article or activity ("medium_id"). Only its title is here yet.
+ * The detail page of an article or activity ("medium_id"). It shows only its title.
  */
 class DetailActivity : BaseActivity()

@@ -5,8 +5,7 @@ import android.content.Intent
 import com.app.chuanghehui.commom.base.BaseActivity
 
 /**
- * A class plan's scores, for the plan id. Only its title is here yet; its own code is not in the
- * first commit.
+ * A class plan's scores, for the plan id. It shows only its title.
  */
 class PlanClassMajorScoreActivity : BaseActivity() {
     companion object {

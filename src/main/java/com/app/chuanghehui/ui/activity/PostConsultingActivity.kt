@@ -3,6 +3,6 @@ package com.app.chuanghehui.ui.activity
 import com.app.chuanghehui.commom.base.BaseActivity
 
 /**
- * Asking an adviser about a plan ("plan_id"). Only its title is here yet.
+ * Asking an adviser about a plan ("plan_id"). It shows only its title.
  */
 class PostConsultingActivity : BaseActivity()

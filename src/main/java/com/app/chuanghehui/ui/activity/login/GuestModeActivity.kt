@@ -3,6 +3,6 @@ package com.app.chuanghehui.ui.activity.login
 import com.app.chuanghehui.commom.base.BaseActivity
 
 /**
- * Where a guest is asked to sign in. Only its title is here yet.
+ * Where a guest is asked to sign in. It shows only its title.
  */
 class GuestModeActivity : BaseActivity()

@@ -3,6 +3,6 @@ package com.app.chuanghehui.ui.activity.my
 import com.app.chuanghehui.commom.base.BaseActivity
 
 /**
- * A good of the points mall. Only its title is here yet.
+ * A good of the points mall. It shows only its title.
  */
 class ScoreStoreDetailActivity : BaseActivity()

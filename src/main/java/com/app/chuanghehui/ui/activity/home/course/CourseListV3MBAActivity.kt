@@ -3,6 +3,6 @@ package com.app.chuanghehui.ui.activity.home.course
 import com.app.chuanghehui.commom.base.BaseActivity
 
 /**
- * A MINI MBA course's lessons. Only its title is here yet; its own code is not in the first commit.
+ * A MINI MBA course's lessons. It shows only its title.
  */
 class CourseListV3MBAActivity : BaseActivity()
