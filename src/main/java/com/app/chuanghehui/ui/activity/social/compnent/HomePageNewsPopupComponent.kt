@@ -16,7 +16,7 @@ class HomePageNewsPopupComponent(context: Context, isTop: Int) :
     enum class MENUITEM { DELETE, TOP }
 
     interface MenuItemClickListener {
-        fun onItemClick(menuitem: MENUITEM?, s: String?)
+        fun onItemClick(menuitem: MENUITEM?, label: String?)
     }
 
     private var listener: MenuItemClickListener? = null

@@ -11,10 +11,10 @@ class AnswerMenuItemListener internal constructor(internal val parent: PopupMenu
      * Deletion waits for confirmation; AnswerDeleteConfirmCallback reaches holder and dynamicData
      * through this listener's parent.
      */
-    override fun onItemClick(menuitem: HomePageNewsPopupComponent.MENUITEM?, text: String?) {
-        Log.e("TAG", text)
+    override fun onItemClick(menuitem: HomePageNewsPopupComponent.MENUITEM?, label: String?) {
+        Log.e("TAG", label)
         // Items are matched by label text, not menuitem; both pin labels call toggleTop.
-        when (text) {
+        when (label) {
             "置顶" -> parent.holder.toggleTop(parent.dynamicData)
             "取消置顶" -> parent.holder.toggleTop(parent.dynamicData)
             "删除" -> ShareUtils.DialogHelper.showConfirmDialog(

@@ -10,9 +10,9 @@ class MoreMenuItemListener internal constructor(internal val holder: MorePointCl
      * The label text itself picks the action, so these strings must match the popup's labels
      * exactly; null or unknown labels do nothing.
      */
-    override fun onItemClick(menuitem: HomePageNewsPopupComponent.MENUITEM?, s: String?) {
-        Log.e("TAG",s);
-        when (s) {
+    override fun onItemClick(menuitem: HomePageNewsPopupComponent.MENUITEM?, label: String?) {
+        Log.e("TAG",label);
+        when (label) {
             "删除" -> {
                 ShareUtils.DialogHelper.showConfirmDialog(holder.holder.context, ExitRemarkBean("是否确定删除？", "删除后数据不可恢复", "取消", "确定"), ArticleDeleteConfirmCallback(this))
             }

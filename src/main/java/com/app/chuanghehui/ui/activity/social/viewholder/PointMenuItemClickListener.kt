@@ -7,12 +7,12 @@ import com.app.chuanghehui.ui.activity.social.compnent.HomePageNewsPopupComponen
 
 class PointMenuItemClickListener(val popupListener: PointPopupClickListener) : HomePageNewsPopupComponent.MenuItemClickListener {
     /**
-     * The action is chosen by the menu text s, not by menuitem; text matching no branch does
+     * The action is chosen by the menu label, not by menuitem; text matching no branch does
      * nothing.
      */
-    override fun onItemClick(menuitem: HomePageNewsPopupComponent.MENUITEM?, s: String?) {
-        Log.e("TAG", s)
-        when (s) {
+    override fun onItemClick(menuitem: HomePageNewsPopupComponent.MENUITEM?, label: String?) {
+        Log.e("TAG", label)
+        when (label) {
             "删除" -> {
                 // Delete happens only after the confirm dialog.
                 ShareUtils.DialogHelper.showConfirmDialog(popupListener.holder.context, ExitRemarkBean("是否确定删除？", "删除后数据不可恢复", "取消", "确定"), ExerciseDeleteConfirmCallback(this))

@@ -9,9 +9,9 @@ class PopupMenuItemListener internal constructor(internal val owner: MorePopupCl
     /**
      * Dispatches on the item's label text, not on menuitem. Labels not listed here are ignored.
      */
-    override fun onItemClick(menuitem: HomePageNewsPopupComponent.MENUITEM?, currentvalue: String?) {
-        Log.e("TAG", currentvalue)
-        when (currentvalue) {
+    override fun onItemClick(menuitem: HomePageNewsPopupComponent.MENUITEM?, label: String?) {
+        Log.e("TAG", label)
+        when (label) {
             "置顶", "取消置顶" -> owner.holder.toggleTop(owner.dynamicData)
             "删除" -> {
                 // Deleting cannot be undone, so it waits for confirmation in

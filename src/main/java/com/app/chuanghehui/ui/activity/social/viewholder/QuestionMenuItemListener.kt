@@ -7,10 +7,10 @@ import com.app.chuanghehui.ui.activity.social.compnent.HomePageNewsPopupComponen
 
 class QuestionMenuItemListener internal constructor(internal val listener: MorePopupClickListener) :
     HomePageNewsPopupComponent.MenuItemClickListener {
-    override fun onItemClick(menuitem: HomePageNewsPopupComponent.MENUITEM?, s: String?) {
-        Log.e("TAG", s)
-        // Matches on the displayed label s. Pin and unpin both call toggleTop.
-        when (s) {
+    override fun onItemClick(menuitem: HomePageNewsPopupComponent.MENUITEM?, label: String?) {
+        Log.e("TAG", label)
+        // Matches on the displayed label. Pin and unpin both call toggleTop.
+        when (label) {
             "取消置顶" -> {
                 listener.holder.toggleTop(listener.dynamicData)
             }

@@ -12,9 +12,9 @@ class ThirdArticleMenuItemListener(
     val holder: PointMenuClickListener,
 ) :
     HomePageNewsPopupComponent.MenuItemClickListener {
-    override fun onItemClick(menuitem: HomePageNewsPopupComponent.MENUITEM?, s: String?) {
-        Log.e("TAG", s)
-        when (s) {
+    override fun onItemClick(menuitem: HomePageNewsPopupComponent.MENUITEM?, label: String?) {
+        Log.e("TAG", label)
+        when (label) {
             "删除" -> {
                 // Delete asks for confirmation first. ConfirmResultCallback reaches the item
                 // through this listener's holder.
