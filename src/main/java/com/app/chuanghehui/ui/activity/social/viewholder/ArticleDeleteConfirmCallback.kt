@@ -11,8 +11,8 @@ class ArticleDeleteConfirmCallback internal constructor(private val menuHandler:
      */
     override fun onCallback(result: Any) {
         if (result.toString() == "1") {
-            val holder = menuHandler.holder
-            holder.holder.deleteUgc(holder.dynamicData)
+            val listener = menuHandler.listener
+            listener.holder.deleteUgc(listener.dynamicData)
         } else {
             ShareUtils.DialogHelper.release()
         }

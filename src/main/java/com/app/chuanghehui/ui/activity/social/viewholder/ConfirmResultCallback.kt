@@ -11,7 +11,7 @@ class ConfirmResultCallback(
      */
     override fun onCallback(ob: Any) {
         if (ob.toString() == "1") {
-            menuListener.holder.holder.deleteDynamic(menuListener.holder.dynamicData)
+            menuListener.listener.holder.deleteDynamic(menuListener.listener.dynamicData)
         } else {
             ShareUtils.DialogHelper.release()
         }

@@ -9,7 +9,7 @@ import com.app.chuanghehui.ui.activity.social.compnent.HomePageNewsPopupComponen
  * Routes popup menu choices by their label text. Labels not matched below are ignored.
  */
 class ThirdArticleMenuItemListener(
-    val holder: PointMenuClickListener,
+    val listener: PointMenuClickListener,
 ) :
     HomePageNewsPopupComponent.MenuItemClickListener {
     override fun onItemClick(menuitem: HomePageNewsPopupComponent.MENUITEM?, label: String?) {
@@ -17,9 +17,9 @@ class ThirdArticleMenuItemListener(
         when (label) {
             "删除" -> {
                 // Delete asks for confirmation first. ConfirmResultCallback reaches the item
-                // through this listener's holder.
+                // through the click listener that opened the menu.
                 ShareUtils.DialogHelper.showConfirmDialog(
-                    holder.holder.context,
+                    listener.holder.context,
                     ExitRemarkBean(
                         "是否确定删除？",
                         "删除后数据不可恢复",
@@ -31,10 +31,10 @@ class ThirdArticleMenuItemListener(
             }
             "置顶" -> {
                 // Pin and unpin both call toggleTop. The label does not choose the direction.
-                holder.holder.toggleTop(holder.dynamicData)
+                listener.holder.toggleTop(listener.dynamicData)
             }
             "取消置顶" -> {
-                holder.holder.toggleTop(holder.dynamicData)
+                listener.holder.toggleTop(listener.dynamicData)
             }
         }
     }
