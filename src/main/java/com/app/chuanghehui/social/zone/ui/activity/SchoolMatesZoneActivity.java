@@ -96,8 +96,8 @@ public class SchoolMatesZoneActivity extends BaseActivity {
                 case PictureConfig.REQUEST_CAMERA:
                     selectSendPic(data);
                     break;
-                // The detail's request code carries either a deletion or new like/comment values for one
-                // item. An extra of -1 means it was not sent.
+                // The detail's request code carries either a deletion or new like/comment values
+                // for one item. An extra of -1 means it was not sent.
                 case SocialConstant.Dynamic_RequestCode:
                     //刷新单个或移除单个
                     if (data != null) {
