@@ -3,7 +3,8 @@ package com.app.chuanghehui.ui.activity
 import com.app.chuanghehui.commom.base.BaseActivity
 
 /**
- * The group's share poster editor, given the group as [CourseCompanent.GROUP]. It shows only its title.
+ * The group's share poster editor, given the group as [CourseCompanent.GROUP]. It shows only its
+ * title.
  */
 class QQBImageEditActivity : BaseActivity()
 
