@@ -20,8 +20,8 @@ class QuestionMenuItemListener internal constructor(internal val listener: MoreP
 
             }
             "删除" -> {
-                // Only asks for confirmation here. QuestionDeleteConfirmCallback performs the delete
-                // through holder.
+                // Only asks for confirmation here. QuestionDeleteConfirmCallback performs the
+                // delete through the holder.
                 ShareUtils.DialogHelper.showConfirmDialog(
                     listener.holder.context, ExitRemarkBean(
                         "是否确定删除？",

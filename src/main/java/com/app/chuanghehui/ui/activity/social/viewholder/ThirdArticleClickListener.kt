@@ -14,8 +14,8 @@ internal class ThirdArticleClickListener internal constructor(private val holder
                                                               private val showPoint: Boolean) : View.OnClickListener {
 
     /**
-     * The detailPage flag picks the source label for both trackers: "UGC详情页" when true, "动态列表"
-     * otherwise.
+     * The detailPage flag picks the source label for both trackers: "UGC详情页" when true,
+     * "动态列表" otherwise.
      */
     override fun onClick(v: View?) {
         // A null third_articles makes the template write the text "null" as the user id.
