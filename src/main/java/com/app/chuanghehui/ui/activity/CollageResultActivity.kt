@@ -244,8 +244,8 @@ class CollageResultActivity : BaseActivity() {
             if (step <= 5) {
                 // step == length - 1 only on the last pass (i == 0, the first avatar), and only if
                 // length <= 6. With 3 avatars: i=2,1,0 and step=0,1,2, so index 0 gets the "last"
-                // layout. With 8 avatars, indices 7..2 are added, and at i == 0 step is 7, so nothing
-                // is drawn.
+                // layout. With 8 avatars, indices 7..2 are added, and at i == 0 step is 7, so
+                // nothing is drawn.
                 if (step == length - 1) {
                     var v = LayoutInflater.from(this)
                         .inflate(
